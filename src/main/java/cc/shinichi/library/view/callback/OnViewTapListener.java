@@ -1,0 +1,7 @@
+package cc.shinichi.library.view.callback;
+
+/**
+ * Declares no methods; it only serves as a type.
+ */
+public interface OnViewTapListener {
+}

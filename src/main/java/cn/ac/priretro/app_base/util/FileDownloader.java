@@ -1,0 +1,27 @@
+package cn.ac.priretro.app_base.util;
+
+import android.os.Environment;
+
+import cn.ac.priretro.app_base.base.BaseActivity;
+
+import com.lzy.okgo.convert.FileConvert;
+
+import java.io.File;
+
+public final class FileDownloader {
+    public BaseActivity activity;
+    public String downloadDir = Environment.getExternalStorageDirectory() + FileConvert.DM_TARGET_FOLDER;
+    public String filePath;
+    public String fileName;
+
+
+    public FileDownloader(BaseActivity activity, String fileName) {
+        this.activity = activity;
+        this.fileName = fileName;
+        filePath = null;
+    }
+
+    public interface SuccessCallback {
+        void onSuccess(File file);
+    }
+}

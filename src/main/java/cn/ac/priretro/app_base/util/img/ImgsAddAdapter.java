@@ -1,0 +1,111 @@
+package cn.ac.priretro.app_base.util.img;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.LayoutRes;
+import android.view.View;
+import android.widget.ImageView;
+
+import cc.shinichi.library.ImagePreview;
+
+import cn.ac.priretro.app_base.PhotoHelper;
+import cn.ac.priretro.app_base.R;
+import cn.ac.priretro.app_base.bean.ImgBean;
+import cn.ac.priretro.pcl_base.util.ActivityNavigator;
+import cn.ac.priretro.pcl_base.util.FileUtils;
+import cn.ac.priretro.pcl_base.util.StringUtils;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.h;
+import com.bumptech.glide.i;
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.resource.b.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
+
+    ImgSelectHelper helper;
+
+    public ImgsAddAdapter(ImgSelectHelper helper, @LayoutRes int layoutResId, List<ImgBean> data) {
+        super(layoutResId, data);
+        this.helper = helper;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ImgBean item) {
+        final int adapterPosition = helper.getAdapterPosition();
+        final boolean addItem = adapterPosition == getData().size() - 1;
+
+        ImageView imgDel = helper.getView(R.id.img_del);
+        if (this.helper.readOnly) {
+            imgDel.setVisibility(View.GONE);
+        } else {
+            if (addItem) {
+                imgDel.setVisibility(View.GONE);
+            } else {
+                imgDel.setVisibility(View.VISIBLE);
+            }
+        }
+        imgDel.setOnClickListener(v -> removeImage(adapterPosition, v));
+
+        final ImgBean itemData = item;
+        ImageView img = helper.getView(R.id.img);
+        if (addItem && !this.helper.readOnly) {
+            // 最后一项，添加按钮
+            e.a(img).a(new i.a(img));
+            img.setImageResource(0);
+        } else {
+            String imgPath = !StringUtils.isEmpty(item.getPath()) ? item.getPath() : item.getPathLocal();
+            h<Drawable> request = e.a(img).a(imgPath);
+            com.bumptech.glide.request.e options = new com.bumptech.glide.request.e().b(R.drawable.img_loading);
+            j transitionOptions = new c();
+            transitionOptions.a = com.bumptech.glide.util.h.a(new com.bumptech.glide.request.b.a.a_2().a(),
+                    "Argument must not be null");
+            request.a(options).a((c) transitionOptions).a(img);
+        }
+        img.setOnClickListener(v -> previewImage(itemData, adapterPosition, addItem, v));
+    }
+
+    private void removeImage(int itemPosition, View v) {
+        ImgSelectHelper helper = this.helper;
+        ImgBean imgBean = helper.imgs.get(itemPosition);
+        if (!StringUtils.isEmpty(imgBean.getId())) {
+            helper.deletedIds.add(imgBean.getId());
+        }
+        if (imgBean.getIdLocal() > 0) {
+            helper.deletedLocalIds.add("" + imgBean.getIdLocal());
+        }
+        helper.imgs.remove(itemPosition);
+        // 删除图片缓存文件
+        if (imgBean.getPathLocal() != null && imgBean.getPathLocal().contains("cache")) {
+            FileUtils.deleteFile(imgBean.getPathLocal());
+        }
+        helper.adapter.notifyDataSetChanged();
+    }
+
+    // 大图预览
+    private void previewImage(ImgBean itemData, int itemPosition, boolean addItem, View v) {
+        if (addItem && !this.helper.readOnly) {
+            helper.onAddClicked();
+        } else {
+            List<ImgBean> realImgs = helper.getRealImgs();
+            List<String> previewPaths = new ArrayList<>();
+            for (ImgBean imgBean : realImgs) {
+                if (!StringUtils.isEmpty(imgBean.getPath())) {
+                    previewPaths.add(imgBean.getPath());
+                } else {
+                    previewPaths.add(imgBean.getPathLocal());
+                }
+            }
+            ImagePreview preview = ImagePreview.a()
+                    .a(ActivityNavigator.getTopActivity());
+            preview.c = itemPosition;
+            ImagePreview previewWithImages = preview.a(previewPaths);
+            previewWithImages.d = PhotoHelper.getDownloadFolder();
+            previewWithImages.c();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package cn.ac.priretro.pcl_base.auto_form.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatCheckedTextView;
+import android.util.AttributeSet;
+
+import cn.ac.priretro.pcl_base.R;
+import cn.ac.priretro.pcl_base.auto_form.AutoFormItem;
+import cn.ac.priretro.pcl_base.util.JsonUtils;
+import cn.ac.priretro.pcl_base.util.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Checked whenever a value is present. The value string itself is kept and saved unchanged.
+ */
+public class AfHasValue extends AppCompatCheckedTextView implements AutoFormItem {
+
+    public AfHasValue(Context context) {
+        super(context);
+    }
+
+    private String key;
+    private int check;
+    private String checkHintPre;
+
+    /**
+     * Only this constructor reads the af_* attributes. The other constructors leave key null and
+     * check 0.
+     */
+    public AfHasValue(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AfHasValue);
+        key = typedArray.getString(R.styleable.AfHasValue_af_key);
+        // Defaults to -1 when af_check is absent, which turns off validation.
+        check = typedArray.getInt(R.styleable.AfHasValue_af_check, -1);
+        checkHintPre = typedArray.getString(R.styleable.AfHasValue_af_check_hint_pre);
+        typedArray.recycle();
+    }
+
+    public AfHasValue(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public String getAfKey() {
+        return key;
+    }
+
+    @Override
+    public String getAfValue() {
+        return this.value;
+    }
+
+    private String value;
+
+    @Override
+    public void setAfValue(String value) {
+        this.value = value;
+        // Null or empty unchecks the view. Any other string checks it.
+        if (StringUtils.isEmpty(value)) {
+            setChecked(false);
+        } else {
+            setChecked(true);
+        }
+    }
+
+    @Override
+    public int getAfCheck() {
+        return check;
+    }
+
+    @Override
+    public void setAfCheck(int check) {
+        this.check = check;
+    }
+
+    @Override
+    public String getAfCheckHintPre() {
+        return checkHintPre;
+    }
+
+    @Override
+    final public void saveTo(JSONObject jsonObject) {
+        JsonUtils.put(jsonObject, this.key, getAfValue());
+    }
+
+    @Override
+    final public void loadAndLock(JSONObject dataBind) {
+        loadFrom(dataBind);
+        // Disabled after loading so the bound state is shown read-only.
+        this.setEnabled(false);
+    }
+
+    @Override
+    final public void loadFrom(JSONObject dataBind) {
+        this.setAfValue(JsonUtils.getString(dataBind, key));
+    }
+}

@@ -1,0 +1,93 @@
+package cn.ac.priretro.pcl_base.auto_form.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import cn.ac.priretro.pcl_base.R;
+import cn.ac.priretro.pcl_base.auto_form.AutoFormItem;
+import cn.ac.priretro.pcl_base.util.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * A text field whose value is its displayed text, trimmed.
+ */
+public class AfTextView extends AppCompatTextView implements AutoFormItem {
+
+    public AfTextView(Context context) {
+        super(context);
+    }
+
+    private String key;
+    private int check;
+    private String checkHintPre;
+
+    /**
+     * Only this constructor reads the af_* attributes. The other constructors leave key null and
+     * check 0.
+     */
+    public AfTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AfTextView);
+        key = typedArray.getString(R.styleable.AfTextView_af_key);
+        // Defaults to -1 when af_check is absent, which turns off validation.
+        check = typedArray.getInt(R.styleable.AfTextView_af_check, -1);
+        checkHintPre = typedArray.getString(R.styleable.AfTextView_af_check_hint_pre);
+        typedArray.recycle();
+    }
+
+    public AfTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public String getAfKey() {
+        return key;
+    }
+
+    @Override
+    public String getAfValue() {
+        // Trimmed on read but not on set, so setting " a " saves "a".
+        return getText().toString().trim();
+    }
+
+    @Override
+    public void setAfValue(String value) {
+        setText(value);
+    }
+
+    @Override
+    public int getAfCheck() {
+        return check;
+    }
+
+    @Override
+    public void setAfCheck(int check) {
+        this.check = check;
+    }
+
+    @Override
+    public String getAfCheckHintPre() {
+        return checkHintPre;
+    }
+
+    @Override
+    final public void saveTo(JSONObject jsonObject) {
+        JsonUtils.put(jsonObject, this.key, getAfValue());
+    }
+
+    @Override
+    final public void loadAndLock(JSONObject dataBind) {
+        loadFrom(dataBind);
+        // Disabled after loading so the bound value is shown read-only.
+        this.setEnabled(false);
+    }
+
+    @Override
+    final public void loadFrom(JSONObject dataBind) {
+        setAfValue(JsonUtils.getString(dataBind, this.key));
+    }
+}

@@ -1,0 +1,154 @@
+package cn.ac.priretro.tws._start;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.ac.priretro.app_base.ServiceConfig;
+import cn.ac.priretro.app_base.base.BaseActivity;
+import cn.ac.priretro.app_base.enum_.ServiceAddress;
+import cn.ac.priretro.app_base.http.ApiUrls;
+import cn.ac.priretro.app_base.util.EnvConfigUtils;
+import cn.ac.priretro.app_base.util.FileDownloader;
+import cn.ac.priretro.app_base.util.FileDownloader$1;
+import cn.ac.priretro.app_base.util.ToastUtils;
+import cn.ac.priretro.pcl_base.util.ActivityNavigator;
+import cn.ac.priretro.pcl_base.util.AppInfo;
+import cn.ac.priretro.pcl_base.util.FileUtils;
+import cn.ac.priretro.pcl_base.util.JsonUtils;
+import cn.ac.priretro.pcl_base.util.SpUtils;
+import cn.ac.priretro.pcl_base.util.StringUtils;
+import cn.ac.priretro.tws.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.a.a;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public final class UpgradeChecker {
+    public boolean silent = false;
+
+    public BaseActivity activity;
+
+    public UpgradeChecker(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public Request buildRequest() {
+        return OkGo.get(ApiUrls.latestVersionUrl).tag(activity)
+                .params("os", 1)
+                .params("isFormal", ServiceConfig.serviceAddress == ServiceAddress.RELEASE ? 1 : 0)
+                .params("language", Locale.US.equals(activity.getResources().getConfiguration().locale) ? 2 : 1);
+    }
+
+    private static void onCancelClicked(MaterialDialog dialog, DialogAction which) {
+        AppInfo.exitApp();
+    }
+
+    private void onOkClicked(MaterialDialog dialog, DialogAction which) {
+        if ((activity instanceof SplashActivity)) {
+            a.a();
+            a.a("/Start/Main").navigation();
+            activity.finish();
+        }
+    }
+
+    private void onUpdateClicked(final MaterialDialog.Builder builder, final String downloadUrl, MaterialDialog dialog, DialogAction which) {
+        builder.i();
+
+        if (StringUtils.isEmpty((CharSequence) downloadUrl)) {
+            return;
+        }
+
+        if (!downloadUrl.endsWith(".apk")) {
+            try {
+                Uri uri = Uri.parse(downloadUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        FileDownloader downloader = new FileDownloader(activity, downloadUrl);
+        FileDownloader.OnDownloadListener listener = file -> UpgradeChecker.installApk(file);
+        // 安装包已下载过时直接安装
+        if (!StringUtils.isEmpty((CharSequence) downloader.fileName)) {
+            String filePath = downloader.dirPath + downloader.fileName;
+            if (FileUtils.isFileExists(filePath)) {
+                listener.onSuccess(new File(filePath));
+                return;
+            }
+        }
+        ((GetRequest) OkGo.get(downloader.url).tag(downloader.activity))
+                .execute(new FileDownloader$1(downloader, downloader.fileName, listener));
+    }
+
+    private static void installApk(File file) {
+        AppInfo.installApp(file);
+    }
+
+    static void onVersionChecked(UpgradeChecker checker, JSONObject response) {
+        final JSONObject data = JsonUtils.getJSONObject(response, "data");
+        final int newVersionCode = JsonUtils.getInt(data, "versionCode");
+        final int minimumVersionCode = JsonUtils.getInt(data, "minimumVersionCode");
+        final String newVersionName = JsonUtils.getString(data, "versionName");
+        final String updateMessage = JsonUtils.getString(data, "updateMessage");
+        final String downloadUrl = JsonUtils.getString(data, "dowloadUrl");
+
+        int defaultSpanCount = EnvConfigUtils.getDefaultSpanCount();
+        if (defaultSpanCount >= newVersionCode) {
+            if (!checker.silent) {
+                ToastUtils.showWarningToast(StringUtils.getString(R.string.app_upgrade_helper_already_latest));
+            }
+        } else {
+            boolean showDialog = true;
+            if (checker.activity instanceof SplashActivity) {
+                ((SplashActivity) checker.activity).updateRequired = true;
+                if (!ActivityNavigator.isActivityExistsInStack(SplashActivity.class)) {
+                    showDialog = false;
+                }
+            }
+
+            if (showDialog) {
+                boolean forceUpdate = defaultSpanCount < minimumVersionCode;
+
+                final MaterialDialog.Builder builder = new MaterialDialog.Builder(checker.activity)
+                        .a(StringUtils.getString(R.string.app_upgrade_helper_dialog_title) + newVersionName)
+                        .b(updateMessage)
+                        .d(R.string.app_upgrade_helper_dialog_positive)
+                        .f(R.color.app_text_2);
+                builder.f();
+                builder.g();
+
+                if (forceUpdate) {
+                    builder.g(R.string.app_cancel);
+                    builder.b((dialog, which) -> onCancelClicked(dialog, which));
+                } else {
+                    builder.g(R.string.app_upgrade_helper_dialog_negative);
+                    builder.b((dialog, which) -> checker.onOkClicked(dialog, which));
+                }
+                builder.a((dialog, which) -> checker.onUpdateClicked(builder, downloadUrl, dialog, which));
+                builder.i();
+            }
+        }
+
+        switch (ServiceConfig.serviceAddress) {
+            case RELEASE:
+                SpUtils.put("version_new_code", newVersionCode);
+                break;
+            case DEV:
+            case TEST:
+                SpUtils.put("version_new_test_code", newVersionCode);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package cn.ac.priretro.tws.bluetooth.scan;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import cn.ac.priretro.app_base.bean.db.BlueToothBean;
+import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.pcl_base.util.Utils;
+import cn.ac.priretro.tws.bluetooth.packet.AdvertisingData;
+import cn.ac.priretro.tws.bluetooth.util.BluetoothUtils;
+
+import com.clj.fastble.a_2;
+
+import java.util.Collections;
+
+/**
+ * Starts BLE scans and passes each sighting to a ContactRecorder. Nothing here assigns
+ * bluetoothAdapter, so it must be set before startScan2 is called.
+ */
+public final class BleScanner {
+    public ScanCallback scanCallback;
+    public BluetoothAdapter.LeScanCallback leScanCallback;
+    public volatile boolean scanning = false;
+    public int scanState = 0;
+
+    public BluetoothManager bluetoothManager = null;
+    public BluetoothAdapter bluetoothAdapter = null;
+    public AdvertiseSettings advertiseSettings = null;
+    public AdvertiseData advertiseData = null;
+    public AdvertiseData scanResponseData = null;
+    public LoggingAdvertiseCallback advertiseCallback = null;
+    public BluetoothLeAdvertiser advertiser = null;
+
+    public BleScanner() {
+        a_2.a.a().a(Utils.getApp());
+        a_2 manager = a_2.a.a();
+        com.clj.fastble.utils.a.a = true;
+        manager.c = 1;
+        manager.d = 5000L;
+        manager.b = 5000;
+        String deviceId = null;
+        // deviceId and recorder are set only when READ_PHONE_STATE is granted. Otherwise both stay
+        // null, and the scan callbacks have no recorder to call.
+        if (ActivityCompat.checkSelfPermission(Utils.getApp().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            deviceId = HttpManager.getUserInfo().getDeviceIdType() + HttpManager.getUserInfo().getDeviceId();
+            this.deviceId = deviceId;
+            recorder = new ContactRecorder();
+        }
+    }
+
+    public String deviceId;
+    ContactRecorder recorder;
+
+
+    /**
+     * scanning becomes true only when a scan was actually started. With no adapter, or no LE
+     * scanner, it is set to false and the method returns.
+     */
+    public final void startScan2() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            ScanSettings.Builder settingBuilder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
+            settingBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+            settingBuilder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
+            ScanSettings scanSettings = settingBuilder.build();
+
+            ScanFilter filter = new ScanFilter.Builder()
+                    .build();
+
+            scanCallback = new ScanCallback() {
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    recorder.handleScanResult(result);
+                    super.onScanResult(callbackType, result);
+                }
+
+                @Override
+                public void onScanFailed(int i) {
+                    // A failed scan passes null, which handleScanResult ignores, so a failure
+                    // records nothing.
+                    recorder.handleScanResult(null);
+                    super.onScanFailed(i);
+                }
+            };
+
+            //开始扫描
+
+            if (bluetoothAdapter == null || bluetoothAdapter.getBluetoothLeScanner() == null) {
+                scanning = false;
+                return;
+            } else {
+
+                // From Android 10 the scan runs with no filter list. Below that it passes one
+                // empty filter, which also matches every advertisement.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    bluetoothAdapter.getBluetoothLeScanner().startScan(null, scanSettings, scanCallback);
+                } else {
+                    bluetoothAdapter.getBluetoothLeScanner().startScan(Collections.singletonList(filter), scanSettings, scanCallback);
+                }
+
+            }
+        } else {
+            if (bluetoothAdapter == null) {
+                scanning = false;
+                return;
+            } else {
+                // Below API 23 the legacy LE scan is used. Its raw scan record goes through the
+                // same advertised-id parsing, but the device name is never checked here.
+                bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+                    @Override
+                    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                        ContactRecorder contactRecorder = recorder;
+                        AdvertisingData data = new AdvertisingData(scanRecord);
+                        BlueToothBean bean = ContactRecorder.createBlueToothBean(BluetoothUtils.rssiToMeters(rssi), device.getAddress(), rssi);
+                        contactRecorder.applyManufacturerData(data.records, bean);
+                        contactRecorder.saveIfNew(bean);
+                    }
+                });
+            }
+        }
+        scanning = true;
+    }
+
+    /**
+     * Returns false when a_2.a.a() yields null instead of calling through it.
+     */
+    public static boolean isInitialized() {
+
+        if (a_2.a.a() != null) {
+            return a_2.a.a().a();
+        } else {
+            return false;
+        }
+
+    }
+
+}
