@@ -86,7 +86,7 @@ public class AppMy extends Application {
         PushServiceFactory.init(this);
         // Push registration waits for the saved agreement flag, but PushServiceFactory.init above
         // always runs.
-        if(SpUtils.getBoolean("is_agree_agreement",false)) {
+        if(SpUtils.get("is_agree_agreement",false)) {
 
             final CloudPushService pushService = PushServiceFactory.getCloudPushService();
             pushService.register(this, new CommonCallback() {

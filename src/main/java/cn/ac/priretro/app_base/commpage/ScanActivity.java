@@ -54,7 +54,7 @@ public class ScanActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Utils.runDelayed(this::startScan, 100);
+        Utils.postDelayed(this::startScan, 100);
     }
 
     private void startScan() {

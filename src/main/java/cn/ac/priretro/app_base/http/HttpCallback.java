@@ -74,7 +74,7 @@ public abstract class HttpCallback extends StringCallback {
             if (!HttpManager.handleUnauthorized(response)) {
                 return;
             }
-            JSONObject data = JsonUtils.toJsonObject(response.a);
+            JSONObject data = JsonUtils.parseObject(response.a);
             HttpManager.checkResponse(data);
             if (null != statusLayoutManager) {
                 statusLayoutManager.a.a();

@@ -50,12 +50,12 @@ public final class HttpManager {
 
     public static void saveUser(UserInfo userInfo) {
         HttpManager.userInfo = userInfo;
-        SpUtils.put("app_user", BeanSerializer.toJson(userInfo));
+        SpUtils.put("app_user", BeanSerializer.serialize(userInfo));
     }
 
     public static UserInfo getUserInfo() {
         if (userInfo == null) {
-            String userData = SpUtils.getInstance().getString("app_user", emptyValue);
+            String userData = SpUtils.get("app_user", emptyValue);
             if (!StringUtils.isEmpty(userData)) {
                 userInfo = BeanSerializer.fromJson(userData, UserInfo.class);
             }

@@ -30,7 +30,7 @@ public class BlacklistSync {
     private static String TAG = BlacklistSync.class.getSimpleName();
 
     public static void syncBlacklist() {
-        String lastUpdateTime = SpUtils.getInstance().getString("blacklist_last_update_time", "");
+        String lastUpdateTime = SpUtils.get("blacklist_last_update_time", "");
         ((GetRequest) OkGo.get(ApiUrls.blacklistUrl)
                 .params("deviceId", HttpManager.getUserInfo().getDeviceId())
                 .params("lastUpdateTime", StringUtils.isEmpty(lastUpdateTime) ? null : lastUpdateTime)
@@ -38,7 +38,7 @@ public class BlacklistSync {
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        Utils.doAsync(new Utils.Task((Utils.Callback<Boolean>) result -> onSuccess(json, result)) {
+                        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onSuccess(json, result)) {
 
 
                             @Override

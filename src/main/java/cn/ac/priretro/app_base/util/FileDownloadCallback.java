@@ -47,9 +47,9 @@ public final class FileDownloadCallback extends FileCallback {
                 error = response.getException().getMessage();
             }
         }
-        ToastUtils.showError(StringUtils.getString(R.string.down_file_helper_progress_error_toast) + error);
+        ToastUtils.showWarningToast(StringUtils.getString(R.string.down_file_helper_progress_error_toast) + error);
         if (!StringUtils.isEmpty(downloader.filePath)) {
-            FileUtils.delete(downloader.downloadDir + downloader.filePath);
+            FileUtils.deleteFile(downloader.downloadDir + downloader.filePath);
         }
     }
 

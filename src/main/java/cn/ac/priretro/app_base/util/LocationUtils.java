@@ -201,7 +201,7 @@ public class LocationUtils {
                         public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                         }
                     });
-                    Utils.doAsync(new Utils.Task((Utils.Callback<Void>) v -> onLocationSaved(v)) {
+                    Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Void>) v -> onLocationSaved(v)) {
                         @Override
                         public final Object doInBackground() {
                             LocationBean bean = new LocationBean();

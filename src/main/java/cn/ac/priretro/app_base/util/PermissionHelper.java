@@ -12,7 +12,7 @@ public final class PermissionHelper {
     public static void requestPermissionWithMessages(final Activity activity, final Runnable runnable, final String contentToConfirm, final String contentIfRefused, final String... permissions) {
         PermissionUtils permissionUtils = PermissionUtils.permission(permissions);
         permissionUtils.rationaleListener = result -> DialogUtils.showConfirmDialog(activity, contentToConfirm, () -> invokeResult(result), PermissionHelper::noOp);
-        permissionUtils.callback = new PermissionUtils.SimpleCallback() { // 被拒绝--》跳转设置
+        permissionUtils.callback = new PermissionUtils.Callback() { // 被拒绝--》跳转设置
             @Override
             public void onGranted() {
                 if (runnable != null) runnable.run();
@@ -30,7 +30,7 @@ public final class PermissionHelper {
         permissionUtils.request();
     }
 
-    private static void invokeResult(PermissionUtils.OnRationaleListener.ShouldRequest result) {
+    private static void invokeResult(PermissionUtils.RationaleListener.ShouldRequest result) {
         result.proceed();
     }
 

@@ -30,7 +30,7 @@ public final class TimerTaskManager {
             // Runs only while the cache is empty, so an empty stored value is re-read each call.
             try {
                 //恢复数据
-                String data = SpUtils.getString(cacheKey,"");
+                String data = SpUtils.get(cacheKey,"");
                 if(!StringUtils.isEmpty((CharSequence) data)){
                     // Names are class names joined by '&', e.g. "a.B&c.D" yields two tasks built
                     // via no-arg constructors.

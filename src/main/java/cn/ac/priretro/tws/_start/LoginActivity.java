@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 
         Utils.postDelayed(context::applyStatusBar, 100);
 
-        ViewUtils.fitStatusBarHeight(fakeStatusBar);
+        ViewUtils.fitStatusBar(fakeStatusBar);
 
         path = getIntent().getStringExtra("path");
         isGetToken = getIntent().getBooleanExtra("isGetToken", false);
@@ -115,14 +115,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void applyStatusBar() {
-        ViewUtils.applyStatusBar(context);
+        ViewUtils.applyStatusBarStyle(context);
     }
 
     @OnClick(R.id.txt_areaCode)
     public void onTxtAreaCodeClicked() {
         String[] areaNames = new String[]{StringUtils.getString(R.string.login_phone_china), StringUtils.getString(R.string.login_phone_hk), StringUtils.getString(R.string.login_phone_aomen)};
         String[] ares = new String[]{"+86", "+852", "+853"};
-        new MaterialDialog.Builder(ActivityNavigator.getCurrentActivity())
+        new MaterialDialog.Builder(ActivityNavigator.getTopActivity())
                 .items(areaNames)
                 .itemsCallback((DialogV, itemView, position, text) -> onAreaCodeSelected(ares, DialogV, itemView, position, text))
                 .show();
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
             //蓝牙MAC
             JsonUtils.put(params, "bluetoothMac", StringUtils.nullToEmpty(BluetoothUtils.getBluetoothMac()));
             //SIM卡
-            TelephonyManager teleManage = (TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager teleManage = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
             JsonUtils.put(params, "sim1Sn", teleManage.getSimSerialNumber());
             // Always empty; only the first SIM serial is read.
             JsonUtils.put(params, "sim2Sn", "");
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
     private void onLoginSuccess(JSONObject params) {
         try {
             //停止服务
-            Utils.getContext().stopService(new Intent(Utils.getContext(), LocalService.class));
+            Utils.getApp().stopService(new Intent(Utils.getApp(), LocalService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
             Fragment fragment = fragmentArray[index];
             // Only the fragment at selectedIndex (0 here) gets isHide false; the other three start
             // hidden.
-            FragmentUtils.Args args = new FragmentUtils.Args(selectedIndex != index);
+            FragmentUtils.Args args = new FragmentUtils.Args(R.id.container, selectedIndex != index);
             Bundle arguments = fragment.getArguments();
             // A fragment without arguments gets a new Bundle. An existing Bundle is kept, and only
             // these four keys are overwritten.

@@ -48,7 +48,7 @@ public class PermissionActivity extends BaseActivity {
         setContentView(R.layout.permission);
         ButterKnife.bind(this);
 
-        Utils.runOnUiThreadDelayed(activity::setupStatusBar, 100);
+        Utils.postDelayed(activity::setupStatusBar, 100);
 
         ViewUtils.fitStatusBar(fakeStatusBar);
 

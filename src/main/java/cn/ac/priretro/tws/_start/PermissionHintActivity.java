@@ -50,7 +50,7 @@ public class PermissionHintActivity extends BaseActivity {
         ));
 
         // A user who agreed before gets the request right away, without tapping yes again.
-        if (SpUtils.getBoolean("is_agree_agreement", false))
+        if (SpUtils.get("is_agree_agreement", false))
             requestAgreedPermissions();
     }
 

@@ -210,9 +210,9 @@ public class HistoryTrackFragment extends BaseFragment {
         statusLayout.a();
         // The database query runs off the UI thread. Its result goes to showStatistics with this
         // call's endTime.
-        Utils.execute(new Utils.BackgroundTask(list -> showStatistics(endTime, list)) {
+        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<List>) list -> showStatistics(endTime, list)) {
             @Override
-            public List<MeetDeviceBean> call() {
+            public List<MeetDeviceBean> doInBackground() {
                 AppComponent appComponent = AppComponent.getInstance();
                 // Selects records whose contact time lies between startTime and endTime inclusive.
                 List<MeetDeviceBean> list = appComponent.daoSession.getMeetDeviceBeanDao().queryBuilder()
@@ -276,7 +276,7 @@ public class HistoryTrackFragment extends BaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Taps on the same view within 1000 ms of the previous one are ignored.
-        if (!ClickUtils.isClickAllowed(view, 1000)) return;
+        if (!ClickUtils.isValidClick(view, 1000)) return;
         MeetDeviceBean bean = (MeetDeviceBean) adapter.getData().get(position);
         if (bean != null){
             // A non-negative id type sends the id as PeerDeviceId. Otherwise the same id is sent

@@ -85,7 +85,7 @@ public class DecodeActivity extends BaseActivity {
     @OnClick(R.id.btn_scan)
     public void onBtnScanClicked(View view) {
         // Taps inside the 1000 ms window are rejected.
-        if (!ClickUtils.isClickAllowed(view, 1000)) return;
+        if (!ClickUtils.isValidClick(view, 1000)) return;
         // The scanner opens only after camera permission is granted.
         PermissionHelper.requestCameraPermission(this,
                 DecodeActivity::openScanner);

@@ -74,7 +74,7 @@ public class DeviceListActivity extends BaseActivity {
      * Clicks closer together than the 2000 ms window are ignored.
      */
     private static void onItemClicked(BaseQuickAdapter adapter1, View view, int position) {
-        if(!ClickUtils.isClickAllowed(view, 2000))
+        if(!ClickUtils.isValidClick(view, 2000))
             return;
         MeetDeviceBean bean = (MeetDeviceBean) adapter1.getData().get(position);
         if(bean != null){

@@ -117,7 +117,7 @@ public class HomeMainFragment extends BaseLazyFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        ViewUtils.fitStatusBarHeight(fakeStatusBar);
+        ViewUtils.fitStatusBar(fakeStatusBar);
 
         // The timer below captures this adapter and refills it on every tick.
         HomeMainAdapter adapter = new HomeMainAdapter(buildDeviceStats());
@@ -243,7 +243,7 @@ public class HomeMainFragment extends BaseLazyFragment {
     public void onEvent(ScanFinishEvent event) {
         // A scan result is dropped while a DecodeActivity already exists, so repeated events do
         // not stack pages.
-        if(ActivityNavigator.isActivityExists(DecodeActivity.class)) {
+        if(ActivityNavigator.isActivityExistsInStack(DecodeActivity.class)) {
             return;
         }
         DecodeActivity.launch(event.getCode());

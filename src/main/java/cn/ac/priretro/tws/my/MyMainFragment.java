@@ -144,7 +144,7 @@ public class MyMainFragment extends BaseLazyFragment {
         }
         txtVersionTxt2.setText(versionText);
 
-        int versionCode = EnvConfigUtils.getVersionCode();
+        int versionCode = EnvConfigUtils.getDefaultSpanCount();
         int latestVersionCode;
 
         // DEV and TEST read their own stored latest code, so the badge compares against the
@@ -152,10 +152,10 @@ public class MyMainFragment extends BaseLazyFragment {
         switch (ServiceConfig.serviceAddress) {
             case DEV:
             case TEST:
-                latestVersionCode = SpUtils.getInt("version_new_test_code");
+                latestVersionCode = SpUtils.get("version_new_test_code", 0);
                 break;
             default:
-                latestVersionCode = SpUtils.getInt("version_new_code");
+                latestVersionCode = SpUtils.get("version_new_code", 0);
                 break;
         }
 
@@ -180,7 +180,7 @@ public class MyMainFragment extends BaseLazyFragment {
         cardType.setCardBackgroundColor(ContextCompat.getColor(Utils.getApp(), type.colorRes));
 
         // A missing key counts as allowed, the same default UploadSettingsActivity uses.
-        if (SpUtils.getBoolean("IsAllowUpload", true)) {
+        if (SpUtils.get("IsAllowUpload", true)) {
             txtUploadStatus.setText(R.string.app_open);
         } else {
             txtUploadStatus.setText(R.string.app_closed);
@@ -362,7 +362,7 @@ public class MyMainFragment extends BaseLazyFragment {
     private void logout(){
         BaseActivity activity = (BaseActivity) getActivity();
         activity.showRunningDialog();
-        Utils.runInBackground(new Utils.BackgroundTask(result -> onLogoutFinished(activity,result)){
+        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onLogoutFinished(activity,result)){
             @Override
             public final Object doInBackground() {
                 try{

@@ -33,7 +33,7 @@ public class UploadSettingsActivity extends BaseActivity {
         ButterKnife.bind(this);
         initToolbar(R.id.toolbar, getString(R.string.my_main_upload_data));
         // A missing key counts as allowed, the same default MyMainFragment uses.
-        checktxtAllow.setChecked(SpUtils.getBoolean("IsAllowUpload", true));
+        checktxtAllow.setChecked(SpUtils.get("IsAllowUpload", true));
     }
 
 
@@ -56,7 +56,7 @@ public class UploadSettingsActivity extends BaseActivity {
             // The checked state is flipped here and stored at once, so the preference always
             // matches the view.
             checktxtAllow.setChecked(!checktxtAllow.isChecked());
-            SpUtils.putBoolean("IsAllowUpload", checktxtAllow.isChecked());
+            SpUtils.put("IsAllowUpload", checktxtAllow.isChecked());
         } else {
             MaterialDialog.a builder = new MaterialDialog.a(this);
             builder.b(R.string.my_upload_settings_login_dialog_content);

@@ -26,7 +26,7 @@ public class DeviceMessageReceiver extends MessageReceiver {
     @Override
     public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         // 处理推送通知
-        Log.i("DeviceMessageReceiver", "onNotification  title:" + title + ", summary:" + summary+",extraMap:"+ BeanSerializer.toJson(extraMap));
+        Log.i("DeviceMessageReceiver", "onNotification  title:" + title + ", summary:" + summary+",extraMap:"+ BeanSerializer.serialize(extraMap));
 
         if (extraMap != null) {
             Utils.runOnUiThread(() -> handleWarning(extraMap));

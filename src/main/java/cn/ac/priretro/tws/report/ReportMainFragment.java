@@ -66,7 +66,7 @@ public class ReportMainFragment extends BaseLazyFragment {
     }
 
     @Override
-    public final void initViews(Bundle savedInstanceState) {ViewUtils.setStatusBarHeight(fakeStatusBar);
+    public final void initViews(Bundle savedInstanceState) {ViewUtils.fitStatusBar(fakeStatusBar);
         // The badge is attached to the record view once per view creation and is read again on
         // every show and every refresh event.
         badge = new QBadgeView(getContext());

@@ -64,7 +64,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
     ReportOneselfActivity self = this;
 
     public static void start(int reportId) {
-        ActivityNavigator.startActivityWithExtras(new BundleBuilder().withInt("arg_id", reportId).bundle
+        ActivityNavigator.startActivity(new BundleBuilder().withInt("arg_id", reportId).bundle
                 , ReportOneselfActivity.class);
     }
 
@@ -185,7 +185,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
                             // becomes base URL + "/tws/attachment/<id>/download". A parse failure
                             // is only logged, and the grid stays empty.
                             List<String> ids = BeanSerializer.fromJson(diagnosticProof
-                                    , BeanSerializer.listTypeOf(String.class));
+                                    , BeanSerializer.getListType(String.class));
                             List<ImgBean> imgs = new ArrayList<>();
                             for (String id : ids) {
                                 ImgBean img = new ImgBean();
@@ -380,12 +380,12 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         // An empty string means the form passed validation. Otherwise it is the message to show.
         String auditErr = formManager.validate();
         if (!StringUtils.isEmpty(auditErr)) {
-            DialogUtils.showMessageDialog(self, auditErr);
+            DialogUtils.showConfirmDialog(self, auditErr);
             return;
         }
 
         if (!checkboxConfirm.isChecked()) {
-            DialogUtils.showMessageDialog(self
+            DialogUtils.showConfirmDialog(self
                     , StringUtils.getString(R.string.report_self_commit_hint));
             return;
         }
@@ -404,7 +404,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         // skipped. If nothing remains, the report is submitted without proof.
         List<File> imgFiles = new ArrayList<>();
         for (ImgBean img : imgs) {
-            if (FileUtils.exists(img.getPathLocal())) {
+            if (FileUtils.isFileExists(img.getPathLocal())) {
                 imgFiles.add(new File(img.getPathLocal()));
             }
         }

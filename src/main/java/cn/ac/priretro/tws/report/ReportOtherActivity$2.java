@@ -58,7 +58,7 @@ final class ReportOtherActivity$2 extends HttpCallback {
                 List<String> fileNames
                   = BeanSerializer.fromJson(
                   diagnosticProof,
-                  BeanSerializer.listType(String.class)
+                  BeanSerializer.getListType(String.class)
                 );
                 List<ImgBean> images = new ArrayList<>();
                 for (String fileName : fileNames) {

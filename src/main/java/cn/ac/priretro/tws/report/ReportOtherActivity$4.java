@@ -28,7 +28,7 @@ final class ReportOtherActivity$4 extends HttpCallback {
             final String fileNames = JsonUtils.getString(response, "files");
 
             // Submission starts only after a 300 ms delay, not directly in onSuccess.
-            Utils.runDelayed(
+            Utils.postDelayed(
               () -> invokeCallback(action, fileNames),
               300L
             );

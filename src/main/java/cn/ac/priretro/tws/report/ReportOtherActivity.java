@@ -181,7 +181,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
           break;
         }
 
-        DialogUtils.showConfirm(activity, StringUtils.getString(R.string.report_other_close_hint),
+        DialogUtils.showConfirmDialog(activity, StringUtils.getString(R.string.report_other_close_hint),
           this::close);
 
         return false;
@@ -353,11 +353,11 @@ public class ReportOtherActivity extends BasePhotoActivity {
   public void onBtnToolbarRightClicked() {
     final String formErrorString = autoForm.validate();
     if (!StringUtils.isEmpty((CharSequence) formErrorString)) {
-      DialogUtils.showMessage(activity, formErrorString);
+      DialogUtils.showConfirmDialog(activity, formErrorString);
       return;
     }
     if (!checkboxConfirm.isChecked()) {
-      DialogUtils.showMessage(activity, StringUtils.getString(R.string.report_self_commit_hint));
+      DialogUtils.showConfirmDialog(activity, StringUtils.getString(R.string.report_self_commit_hint));
       return;
     }
 
@@ -372,7 +372,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     }
     List<File> files = new ArrayList<>();
     for (ImgBean bean : images) {
-      if (FileUtils.exists(bean.getPathLocal())) {
+      if (FileUtils.isFileExists(bean.getPathLocal())) {
         files.add(new File(bean.getPathLocal()));
       }
     }

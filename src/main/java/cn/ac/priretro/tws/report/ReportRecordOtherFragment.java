@@ -135,7 +135,7 @@ public class ReportRecordOtherFragment extends BaseFragment
     @Override
     public final void showData(JSONObject jsonObject) {
         // Rows are appended, not replaced, so old rows remain unless clearData has run first.
-        List<JSONObject> data = JsonUtils.toJsonObjectList(JsonUtils.getJsonArray(jsonObject, "data"));
+        List<JSONObject> data = JsonUtils.toJsonObjectList(JsonUtils.getJSONArray(jsonObject, "data"));
         adapter.addData(data);
         // The empty state is judged on the whole list, so an empty later page keeps the rows
         // already shown.

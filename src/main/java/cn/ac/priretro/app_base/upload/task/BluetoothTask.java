@@ -64,7 +64,7 @@ public class BluetoothTask extends Worker {
             // The checks run in this order, and only the first failing one is logged. Any skip
             // returns failure.
             boolean canUpload = true;
-            if (!SpUtils.getBoolean("IsAllowUpload", true)) {
+            if (!SpUtils.get("IsAllowUpload", true)) {
                 canUpload = false;
                 LogUtils.log("允许实时上传数据关闭，放弃执行" + taskName);
             } else if (!NetworkUtil.isNetworkAvailable()) {
@@ -104,9 +104,9 @@ public class BluetoothTask extends Worker {
                     .execute();
             JSONObject jsonObject = JsonUtils.parseObject(response.body().string());
             HttpManager.checkResponse(jsonObject);
-            JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+            JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
             int frequency = JsonUtils.getInt(data, "frequency"); // 后端设置的上传周期
-            SpUtils.putInt("frequency_bluetooth", frequency);
+            SpUtils.put("frequency_bluetooth", frequency);
 
             // 统计待上传数据条数，超过1万条时，自动将上传周期改成1分钟
             long count = AppComponent.getInstance().daoSession.getBlueToothBeanDao().queryBuilder()
@@ -117,7 +117,7 @@ public class BluetoothTask extends Worker {
                 String logStr = taskName + "：待上传数据" + count + "条，自动将上传周期改成1分钟";
                 LogUtils.log(logStr);
                 Log.i(tag, logStr);
-                SpUtils.putInt("frequency_bluetooth", 1);
+                SpUtils.put("frequency_bluetooth", 1);
             } else {
                 String logStr = taskName + "：后端设置数据上传周期" + frequency + "分钟";
                 LogUtils.log(logStr);

@@ -57,7 +57,7 @@ public class LocationTask extends Worker {
                     .where(LocationBeanDao.Properties.LocateTime.lt(min)).buildDelete().executeDeleteWithoutDetachingEntities();
 
             boolean canUpload = true;
-            if (!SpUtils.getBoolean("IsAllowUpload", true)) {
+            if (!SpUtils.get("IsAllowUpload", true)) {
                 canUpload = false;
                 LogUtils.log("允许实时上传数据关闭，放弃执行" + taskName);
             } else if (!NetworkUtil.isNetworkAvailable()) {
@@ -95,9 +95,9 @@ public class LocationTask extends Worker {
                     .execute();
             JSONObject jsonObject = JsonUtils.parseObject(response.body().string());
             HttpManager.checkResponse(jsonObject);
-            JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
+            JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
             int frequency = JsonUtils.getInt(data, "frequency"); // 后端设置的上传周期
-            SpUtils.putInt("frequency_location", frequency);
+            SpUtils.put("frequency_location", frequency);
 
             // 修改数据库状态
             markUploaded(beans);

@@ -75,7 +75,7 @@ public final class LineChartConfigurator {
       xAxis.g();
       xAxis.k();
       xAxis.O = true;
-      xAxis.c(Utils.getInstance().getApplicationContext().getResources().getColor(R.color.time_chart_text));
+      xAxis.c(Utils.getApp().getApplicationContext().getResources().getColor(R.color.time_chart_text));
       xAxis.a((value, axis) -> {
          float[] values = axis.f;
          // Labels read like "9:00". The value equal to the final element of axis.f also gets the
@@ -91,7 +91,7 @@ public final class LineChartConfigurator {
       yAxisLeft.q();
       yAxisLeft.a(50f);
       yAxisLeft.a(6);
-      yAxisLeft.c(Utils.getInstance().getApplicationContext().getResources().getColor(R.color.time_chart_text));
+      yAxisLeft.c(Utils.getApp().getApplicationContext().getResources().getColor(R.color.time_chart_text));
       yAxisLeft.a((value, axis) -> {
          float[] values = axis.f;
          String v = ((int) value) + "";
@@ -124,7 +124,7 @@ public final class LineChartConfigurator {
       // A high limit, so the entry count does not stop values from being drawn.
       this.chart.setMaxVisibleValueCount(10000);
 
-      DeviceMarkerView marker = new DeviceMarkerView(Utils.getInstance().getApplicationContext());
+      DeviceMarkerView marker = new DeviceMarkerView(Utils.getApp().getApplicationContext());
       marker.setCallBack(new DeviceMarkerView.OnMarkerEntryListener(){
          @Override
          public void onEntrySelected(Entry entry) {
