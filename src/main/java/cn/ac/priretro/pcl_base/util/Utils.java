@@ -21,10 +21,13 @@ public final class Utils {
 
     private static Application app;
     private static ActivityLifecycle activityLifecycle = new ActivityLifecycle();
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private Utils() {
+    }
+
+    private static Handler mainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     public static void init(Application application) {
@@ -69,12 +72,12 @@ public final class Utils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN_HANDLER.post(runnable);
+            mainHandler().post(runnable);
         }
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        MAIN_HANDLER.postDelayed(runnable, delayMillis);
+        mainHandler().postDelayed(runnable, delayMillis);
     }
 
     /**
@@ -83,7 +86,7 @@ public final class Utils {
     public static void runInBackground(final BackgroundTask task) {
         EXECUTOR.execute(() -> {
             final Object result = task.doInBackground();
-            MAIN_HANDLER.post(() -> task.callback.onCall(result));
+            mainHandler().post(() -> task.callback.onCall(result));
         });
     }
 

@@ -2,11 +2,15 @@ package cn.ac.priretro.pcl_base.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -90,6 +94,29 @@ public class HelperRulesTest {
         assertTrue(ClickUtils.isValidClick(b, 1000));
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         assertTrue(ClickUtils.isValidClick(a, 1000));
+    }
+
+    @Test
+    public void backgroundWorkRunsOffTheMainThreadAndAnswersOnIt() throws Exception {
+        final Thread[] threads = new Thread[2];
+        final Object[] result = {null};
+        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) r -> {
+            result[0] = r;
+            threads[1] = Thread.currentThread();
+        }) {
+            @Override
+            public Object doInBackground() {
+                threads[0] = Thread.currentThread();
+                return true;
+            }
+        });
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, result[0]);
+        assertNotSame(Looper.getMainLooper().getThread(), threads[0]);
+        assertSame(Looper.getMainLooper().getThread(), threads[1]);
     }
 
     @Test
