@@ -122,6 +122,8 @@ public final class Utils {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            LocaleUtils.applySaved(app);
+            LocaleUtils.applySaved(activity);
             moveToTop(activity);
         }
 

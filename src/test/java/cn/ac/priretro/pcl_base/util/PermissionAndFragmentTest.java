@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import cn.ac.priretro.app_base.util.PermissionHelper;
 import cn.ac.priretro.tws.R;
@@ -123,6 +125,17 @@ public class PermissionAndFragmentTest {
         assertEquals("相机权限被禁用，请在设置中开启后再使用。", dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void chosenLanguageIsKeptForAppAndNewActivitiesUntilFollowSystem() {
+        LocaleUtils.applyLocale(Locale.SIMPLIFIED_CHINESE, "", false);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
+        AppCompatActivity later = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, later.getResources().getConfiguration().locale);
+
+        LocaleUtils.applyLocale(Locale.US, "", true);
+        assertEquals(Resources.getSystem().getConfiguration().locale, app.getResources().getConfiguration().locale);
     }
 
     @Test
