@@ -1,13 +1,18 @@
 package com.flyco.tablayout.listener;
 
 /**
- * Stand-in for FlycoTabLayout's tab data interface (the library is not served for the support
- * library): a tab's title and its selected/unselected icon resources.
+ * Stand-in for FlycoTabLayout's tab entry (the library is served only as an androidx build): the
+ * title a CommonTabLayout tab shows, with optional icons (0 = none).
  */
 public interface CustomTabEntity {
+
     String getTabTitle();
 
-    int getTabSelectedIcon();
+    default int getTabSelectedIcon() {
+        return 0;
+    }
 
-    int getTabUnselectedIcon();
+    default int getTabUnselectedIcon() {
+        return 0;
+    }
 }
