@@ -15,7 +15,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @Route(path = "/commpage/Scan")
 public class ScanActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class ScanActivity extends BaseActivity {
                 VibrateUtils.vibrate();
 
                 ScanFinishEvent event = new ScanFinishEvent(result);
-                c.a().c(event);
+                EventBus.getDefault().post(event);
 
                 activity.finish();
             }

@@ -1,6 +1,6 @@
 package cn.ac.priretro.app_base.commpage;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -9,8 +9,8 @@ public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    a.a();
-    serializationService = a.a(SerializationService.class);
+    serializationService = ARouter.getInstance()
+            .navigation(SerializationService.class);
     WebViewActivity substitute = (WebViewActivity)target;
     substitute.title = substitute.getIntent().getStringExtra("title");
     substitute.url = substitute.getIntent().getStringExtra("url");

@@ -14,7 +14,7 @@ import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.databinding.AbstractWebViewBinding;
 import cn.ac.priretro.pcl_base.util.StringUtils;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -34,8 +34,8 @@ public class WebViewActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.webview_activity);
 
-        a.a();
-        a.a(this);
+        ARouter.getInstance()
+                .inject(this);
 
         initToolbar(R.id.toolbar, title);
 

@@ -25,7 +25,7 @@ public final class UnreadCountHelper {
                     @Override
                     public void onSuccess(JSONObject response) {
                         unreadCount = JsonUtils.getInt(JsonUtils.getJSONObject(response, "data"), "unReadCount");
-                        org.greenrobot.eventbus.c.a().c(new ReportUnreadRefreshEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ReportUnreadRefreshEvent());
                     }
                 });
     }

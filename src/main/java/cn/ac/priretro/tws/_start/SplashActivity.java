@@ -14,7 +14,7 @@ import cn.ac.priretro.pcl_base.util.ActivityNavigator;
 import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.R;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.json.JSONObject;
@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity {
 
                         UMConfigure.init(Utils.getApp(), UMConfigure.DEVICE_TYPE_PHONE, "");
                         if (PermissionChecker.isTrackingAllowed()) {
-                            a.a();
-                            a.a("/Start/Main").navigation();
+                            ARouter.getInstance()
+                                    .build("/Start/Main").navigation();
                         } else {
                             ActivityNavigator.startActivity(PermissionActivity.class);
                         }

@@ -21,7 +21,7 @@ import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
@@ -53,8 +53,8 @@ public final class UpgradeChecker {
 
     private void onOkClicked(MaterialDialog dialog, DialogAction which) {
         if ((activity instanceof SplashActivity)) {
-            a.a();
-            a.a("/Start/Main").navigation();
+            ARouter.getInstance()
+                    .build("/Start/Main").navigation();
             activity.finish();
         }
     }

@@ -1,6 +1,6 @@
 package cn.ac.priretro.tws.history;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -13,8 +13,8 @@ public class HistoryDetailsActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        a.a();
-        serializationService = a.a(SerializationService.class);
+        serializationService = ARouter.getInstance()
+                .navigation(SerializationService.class);
         HistoryDetailsActivity substitute = (HistoryDetailsActivity) target;
         // Missing string extras leave null. Missing numeric extras keep the field's current value,
         // 0 by default, so a missing ClickType reads as 0.

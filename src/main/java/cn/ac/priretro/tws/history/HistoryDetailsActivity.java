@@ -20,7 +20,7 @@ import cn.ac.priretro.pcl_base.util.StringUtils;
 import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.bluetooth.adapter.BlueToothDetailsAdapter;
 
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -73,8 +73,8 @@ public class HistoryDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_details);
         ButterKnife.bind(this);
-        a.a();
-        a.a(this);
+        ARouter.getInstance()
+                .inject(this);
         initToolbar(R.id.toolbar, StringUtils.getString(R.string.history_device_detail));
 
         final Calendar c = Calendar.getInstance();

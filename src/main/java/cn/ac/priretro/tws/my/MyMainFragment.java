@@ -41,7 +41,7 @@ import cn.ac.priretro.tws._start.UpgradeChecker$2;
 import cn.ac.priretro.tws.keepalive.KeepAliveManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.Locale;
 
@@ -220,8 +220,8 @@ public class MyMainFragment extends BaseLazyFragment {
     @OnClick(R.id.linear_idcard_auth)
     public void onLinearIdCardAuthClicked() {
         if (HttpManager.getUserInfo().getCertification() == 0){
-            a.a();
-            a.a("/My/Certification")
+            ARouter.getInstance()
+                    .build("/My/Certification")
                     .navigation();
         }else if (HttpManager.getUserInfo().getCertification() == 1){
             ActivityNavigator.startActivity(CertificationSuccessActivity.class);
@@ -243,8 +243,8 @@ public class MyMainFragment extends BaseLazyFragment {
 
     @OnClick(R.id.linear_privacy)
     public void onLinearPrivacyClicked() {
-        a.a();
-        a.a("/commpage/WebView")
+        ARouter.getInstance()
+                .build("/commpage/WebView")
                 .withString("title", StringUtils.getString(R.string.my_main_privacy_title))
                 .withString("url", "http://app.example:9998/privacy")
                 .navigation();
@@ -312,8 +312,8 @@ public class MyMainFragment extends BaseLazyFragment {
         if (!ClickUtils.isValidClick(view, 1000L)) {
             return;
         }
-        a.a();
-        a.a("/My/MyQrcode")
+        ARouter.getInstance()
+                .build("/My/MyQrcode")
                 .navigation();
     }
 
@@ -324,8 +324,8 @@ public class MyMainFragment extends BaseLazyFragment {
 
     @OnClick(R.id.linear_feedback)
     public void onLayoutFeedbackClicked() {
-        a.a();
-        a.a("/My/Feedback")
+        ARouter.getInstance()
+                .build("/My/Feedback")
                 .navigation();
     }
 
@@ -342,8 +342,8 @@ public class MyMainFragment extends BaseLazyFragment {
 
     @OnClick(R.id.txt_login)
     public void onTxtLoginClicked() {
-        a.a();
-        a.a("/Login/Login")
+        ARouter.getInstance()
+                .build("/Login/Login")
                 .withBoolean("isGetToken", true)
                 .navigation();
     }

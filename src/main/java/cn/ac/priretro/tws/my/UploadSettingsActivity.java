@@ -14,7 +14,7 @@ import cn.ac.priretro.pcl_base.util.StringUtils;
 import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.android.arouter.a.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lets the user switch the IsAllowUpload flag that MyMainFragment shows as open or closed.
@@ -39,8 +39,8 @@ public class UploadSettingsActivity extends BaseActivity {
 
     @OnClick(R.id.txt_privacy)
     public void onTxtPrivacyClicked() {
-        a.a();
-        a.a("/commpage/WebView")
+        ARouter.getInstance()
+                .build("/commpage/WebView")
                 .withString("title", StringUtils.getString(R.string.login_privacy))
                 .withString("url", "http://app.example:9998/privacy")
                 .navigation();
@@ -62,8 +62,8 @@ public class UploadSettingsActivity extends BaseActivity {
             builder.b(R.string.my_upload_settings_login_dialog_content);
             builder.d(R.string.my_upload_settings_login_dialog_btnlogin);
             builder.a((dialog, which) -> {
-                    a.a();
-                    a.a("/Login/Login")
+                    ARouter.getInstance()
+                            .build("/Login/Login")
                             .withBoolean("isGetToken", true)
                             .navigation();
             });

@@ -437,7 +437,7 @@ public class LocationMapActivity extends BaseActivity {
     protected void onReturnAddress() {
         // Sends whatever the last completed reverse geocode stored. If none has completed, the
         // event still holds its initial field values.
-        EventBus.getDefault().c(addressSelectEvent);
+        EventBus.getDefault().post(addressSelectEvent);
         finish();
     }
 }
