@@ -10,9 +10,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class a$1 implements Runnable {
     final MaterialDialog val$a;
-    final MaterialDialog.a val$b;
+    final MaterialDialog.Builder val$b;
 
-    public a$1(MaterialDialog dialog, MaterialDialog.a builder) {
+    public a$1(MaterialDialog dialog, MaterialDialog.Builder builder) {
         this.val$a = dialog;
         this.val$b = builder;
     }
@@ -20,11 +20,11 @@ public final class a$1 implements Runnable {
     @Override
     public final void run() {
         // Focus comes first because showSoftInput only acts on the view holding input focus.
-        this.val$a.f.requestFocus();
-        InputMethodManager imm = (InputMethodManager) this.val$b.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.val$a.getInputEditText().requestFocus();
+        InputMethodManager imm = (InputMethodManager) this.val$b.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The service may be unavailable. In that case the keyboard is simply not requested.
         if (imm != null) {
-            imm.showSoftInput(this.val$a.f, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(this.val$a.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

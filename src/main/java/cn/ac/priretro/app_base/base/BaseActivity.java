@@ -104,11 +104,11 @@ public class BaseActivity extends AppCompatActivity {
             runningDialog.show();
         } else {
             runningDialog = new MaterialDialog.Builder(this)
-                    .a(R.string.app_running_hint)
-                    .d()
-                    .e()
-                    .g()
-                    .i();
+                    .title(R.string.app_running_hint)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .show();
         }
     }
 

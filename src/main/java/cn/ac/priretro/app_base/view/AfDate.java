@@ -263,12 +263,12 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
 
             materialDialog = new MaterialDialog.Builder(getContext())
                     .customView(dialogView, false)
-                    .d(R.string.app_confirm)
-                    .a((MaterialDialog dialog, DialogAction which) -> onDateTimeConfirm(c, datePicker, timePicker, dialog, which))
-                    .g(R.string.app_cancel)
-                    .e(R.string.app_clear)
-                    .c((MaterialDialog dialog, DialogAction which) -> onDateTimeClear(dialog, which))
-                    .i();
+                    .positiveText(R.string.app_confirm)
+                    .onPositive((MaterialDialog dialog, DialogAction which) -> onDateTimeConfirm(c, datePicker, timePicker, dialog, which))
+                    .negativeText(R.string.app_cancel)
+                    .neutralText(R.string.app_clear)
+                    .onNeutral((MaterialDialog dialog, DialogAction which) -> onDateTimeClear(dialog, which))
+                    .show();
         } else if (type == CONTROL_TYPE_MONTH) {
             // 显示年月选择控件
             Date date = getDateTime();
@@ -291,12 +291,12 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
 
             materialDialog = new MaterialDialog.Builder(getContext())
                     .customView(dialogView, false)
-                    .d(R.string.app_confirm)
-                    .a((MaterialDialog dialog, DialogAction which) -> onYearMonthConfirm(c, datePicker, dialog, which))
-                    .g(R.string.app_cancel)
-                    .e(R.string.app_clear)
-                    .c((MaterialDialog dialog, DialogAction which) -> onYearMonthClear(dialog, which))
-                    .i();
+                    .positiveText(R.string.app_confirm)
+                    .onPositive((MaterialDialog dialog, DialogAction which) -> onYearMonthConfirm(c, datePicker, dialog, which))
+                    .negativeText(R.string.app_cancel)
+                    .neutralText(R.string.app_clear)
+                    .onNeutral((MaterialDialog dialog, DialogAction which) -> onYearMonthClear(dialog, which))
+                    .show();
         }
     }
 

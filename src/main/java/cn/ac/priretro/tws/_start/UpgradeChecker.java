@@ -60,7 +60,7 @@ public final class UpgradeChecker {
     }
 
     private void onUpdateClicked(final MaterialDialog.Builder builder, final String downloadUrl, MaterialDialog dialog, DialogAction which) {
-        builder.i();
+        builder.show();
 
         if (StringUtils.isEmpty((CharSequence) downloadUrl)) {
             return;
@@ -120,22 +120,22 @@ public final class UpgradeChecker {
                 boolean forceUpdate = defaultSpanCount < minimumVersionCode;
 
                 final MaterialDialog.Builder builder = new MaterialDialog.Builder(checker.activity)
-                        .a(StringUtils.getString(R.string.app_upgrade_helper_dialog_title) + newVersionName)
-                        .b(updateMessage)
-                        .d(R.string.app_upgrade_helper_dialog_positive)
-                        .f(R.color.app_text_2);
-                builder.f();
-                builder.g();
+                        .title(StringUtils.getString(R.string.app_upgrade_helper_dialog_title) + newVersionName)
+                        .content(updateMessage)
+                        .positiveText(R.string.app_upgrade_helper_dialog_positive)
+                        .negativeColorRes(R.color.app_text_2);
+                builder.cancelable(false);
+                builder.canceledOnTouchOutside(false);
 
                 if (forceUpdate) {
-                    builder.g(R.string.app_cancel);
-                    builder.b((dialog, which) -> onCancelClicked(dialog, which));
+                    builder.negativeText(R.string.app_cancel);
+                    builder.onNegative((dialog, which) -> onCancelClicked(dialog, which));
                 } else {
-                    builder.g(R.string.app_upgrade_helper_dialog_negative);
-                    builder.b((dialog, which) -> checker.onOkClicked(dialog, which));
+                    builder.negativeText(R.string.app_upgrade_helper_dialog_negative);
+                    builder.onNegative((dialog, which) -> checker.onOkClicked(dialog, which));
                 }
-                builder.a((dialog, which) -> checker.onUpdateClicked(builder, downloadUrl, dialog, which));
-                builder.i();
+                builder.onPositive((dialog, which) -> checker.onUpdateClicked(builder, downloadUrl, dialog, which));
+                builder.show();
             }
         }
 

@@ -257,10 +257,10 @@ public class HomeMainFragment extends BaseLazyFragment {
     @OnClick(R.id.card_typeExplain)
     public void onCardTypeExplainClicked() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(StringUtils.getString(R.string.home_type_explain_title));
+        builder.title(StringUtils.getString(R.string.home_type_explain_title));
         builder.customView(R.layout.home_main_type_explain, true);
-        builder.d(R.string.app_confirm);
-        builder.i();
+        builder.positiveText(R.string.app_confirm);
+        builder.show();
     }
 
     @OnClick(R.id.img_qrcode)

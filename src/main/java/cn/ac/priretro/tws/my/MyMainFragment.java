@@ -256,9 +256,9 @@ public class MyMainFragment extends BaseLazyFragment {
         // Option ids follow R.array.settings_array_language_select: 0 follows the system, 1 is
         // simplified Chinese, 2 is US English. Each branch keeps the app locale, the service
         // language and the stored "language" value (1 Chinese, 2 English) in step.
-        new MaterialDialog.a(ActivityNavigator.getTopActivity())
-                .c(R.array.settings_array_language_select)
-                .a((dialog, itemView, optionId, option) -> {
+        new MaterialDialog.Builder(ActivityNavigator.getTopActivity())
+                .items(R.array.settings_array_language_select)
+                .itemsCallback((dialog, itemView, optionId, option) -> {
                     switch (optionId) {
                         case 0:
                             // For the system option, the locale is read back from the app
@@ -291,7 +291,7 @@ public class MyMainFragment extends BaseLazyFragment {
                             break;
                     }
                 })
-                .i();
+                .show();
 
     }
 

@@ -58,18 +58,18 @@ public class UploadSettingsActivity extends BaseActivity {
             checktxtAllow.setChecked(!checktxtAllow.isChecked());
             SpUtils.putBoolean("IsAllowUpload", checktxtAllow.isChecked());
         } else {
-            MaterialDialog.a builder = new MaterialDialog.a(this);
-            builder.b(R.string.my_upload_settings_login_dialog_content);
-            builder.d(R.string.my_upload_settings_login_dialog_btnlogin);
-            builder.a((dialog, which) -> {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.content(R.string.my_upload_settings_login_dialog_content);
+            builder.positiveText(R.string.my_upload_settings_login_dialog_btnlogin);
+            builder.onPositive((dialog, which) -> {
                     ARouter.getInstance()
                             .build("/Login/Login")
                             .withBoolean("isGetToken", true)
                             .navigation();
             });
-            builder.g(R.string.app_cancel);
-            builder.f(R.color.app_text_2);
-            builder.i();
+            builder.negativeText(R.string.app_cancel);
+            builder.negativeColorRes(R.color.app_text_2);
+            builder.show();
         }
     }
 }

@@ -117,10 +117,10 @@ public class ReportMainFragment extends BaseLazyFragment {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.b(R.string.report_main_cert_hint);
-        builder.d(R.string.report_main_go_cert);
-        builder.a((dialog, which) -> openCertification(dialog, which));
-        builder.i();
+        builder.content(R.string.report_main_cert_hint);
+        builder.positiveText(R.string.report_main_go_cert);
+        builder.onPositive((dialog, which) -> openCertification(dialog, which));
+        builder.show();
 
         return false;
     }

@@ -484,10 +484,10 @@ public class ReportOneselfActivity extends BasePhotoActivity {
             @Override
             public final void onSuccess(JSONObject data) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(self);
-                builder.b(R.string.report_self_commit_success);
-                builder.d(R.string.app_confirm);
-                builder.a((dialog, which) -> onConfirmClicked(dialog, which));
-                builder.i();
+                builder.content(R.string.report_self_commit_success);
+                builder.positiveText(R.string.app_confirm);
+                builder.onPositive((dialog, which) -> onConfirmClicked(dialog, which));
+                builder.show();
             }
 
             private void onConfirmClicked(MaterialDialog dialog, DialogAction which) {

@@ -443,12 +443,12 @@ public class ReportOtherActivity extends BasePhotoActivity {
         public void onSuccess(JSONObject response) {
 
           MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(ReportOtherActivity.this.activity);
-          dialogBuilder.b(R.string.report_self_commit_success);
-          dialogBuilder.d(R.string.app_confirm);
-          dialogBuilder.a(
+          dialogBuilder.content(R.string.report_self_commit_success);
+          dialogBuilder.positiveText(R.string.app_confirm);
+          dialogBuilder.onPositive(
             (MaterialDialog dialog, DialogAction which) -> ReportOtherActivity.this.activity.finish()
           );
-          dialogBuilder.i();
+          dialogBuilder.show();
         }
       });
   }

@@ -111,10 +111,10 @@ public final class ImgSelectHelper {
             return;
         }
 
-        new MaterialDialog.a(ActivityNavigator.getTopActivity())
-                .c(R.array.app_array_imgs_select)
-                .a((dialog, itemView, position, text) -> onDialogItemSelected(dialog, itemView, position, text))
-                .i();
+        new MaterialDialog.Builder(ActivityNavigator.getTopActivity())
+                .items(R.array.app_array_imgs_select)
+                .itemsCallback((dialog, itemView, position, text) -> onDialogItemSelected(dialog, itemView, position, text))
+                .show();
     }
 
     private void onDialogItemSelected(MaterialDialog dialog, View itemView, int position, CharSequence text) {
