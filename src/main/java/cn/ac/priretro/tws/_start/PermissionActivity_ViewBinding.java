@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cn.ac.priretro.pcl_base.util.Utils;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 
@@ -33,7 +33,7 @@ public class PermissionActivity_ViewBinding implements Unbinder {
     View view;
     target.fakeStatusBar = Utils.findRequiredView(source, R.id.fakeStatusBar, "field 'fakeStatusBar'");
     view = Utils.findRequiredView(source, R.id.btn_blue, "field 'btnBlue' and method 'onBtnBlueClicked'");
-    target.btnBlue = Utils.b(view, R.id.btn_blue, "field 'btnBlue'", Button.class);
+    target.btnBlue = Utils.castView(view, R.id.btn_blue, "field 'btnBlue'", Button.class);
     btnBlueView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so one tap opens one screen.
@@ -44,7 +44,7 @@ public class PermissionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_location, "field 'btnLocation' and method 'onBtnLocationClicked'");
-    target.btnLocation = Utils.b(view, R.id.btn_location, "field 'btnLocation'", Button.class);
+    target.btnLocation = Utils.castView(view, R.id.btn_location, "field 'btnLocation'", Button.class);
     btnLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class PermissionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_notifications, "field 'btnNotifications' and method 'onBtnNotificationsClicked'");
-    target.btnNotifications = Utils.b(view, R.id.btn_notifications, "field 'btnNotifications'", Button.class);
+    target.btnNotifications = Utils.castView(view, R.id.btn_notifications, "field 'btnNotifications'", Button.class);
     btnNotificationsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

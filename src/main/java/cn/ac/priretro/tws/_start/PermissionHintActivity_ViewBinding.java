@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import cn.ac.priretro.pcl_base.util.Utils;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 
@@ -29,7 +29,7 @@ public class PermissionHintActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // txt_privacy, txt_no and txt_yes are click targets only, with no fields on the activity.
     view = Utils.findRequiredView(source, R.id.txt_privacy, "method 'onTxtPrivacyClicked'");
     txtPrivacyView = view;

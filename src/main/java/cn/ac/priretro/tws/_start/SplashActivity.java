@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_skip)
     public void onTxtSkipClicked() {
         if (countdown == null) {
             return;
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
         countdown.onFinish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_start)
     public void onBtnStartClicked() {
         onTxtSkipClicked();
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 
@@ -22,10 +22,10 @@ public class HistoryDetailsActivity_ViewBinding implements Unbinder {
     public HistoryDetailsActivity_ViewBinding(HistoryDetailsActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = b.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.txtUid = b.a(source, R.id.txt_uid, "field 'txtUid'", TextView.class);
-        target.deviceType = b.a(source, R.id.img_device_type, "field 'deviceType'", ImageView.class);
-        target.showTime = b.a(source, R.id.tv_show_time, "field 'showTime'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.txtUid = Utils.findRequiredViewAsType(source, R.id.txt_uid, "field 'txtUid'", TextView.class);
+        target.deviceType = Utils.findRequiredViewAsType(source, R.id.img_device_type, "field 'deviceType'", ImageView.class);
+        target.showTime = Utils.findRequiredViewAsType(source, R.id.tv_show_time, "field 'showTime'", TextView.class);
     }
 
     @Override

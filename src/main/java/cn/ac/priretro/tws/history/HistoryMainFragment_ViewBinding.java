@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 
@@ -22,8 +22,8 @@ public class HistoryMainFragment_ViewBinding implements Unbinder {
     public HistoryMainFragment_ViewBinding(HistoryMainFragment target, View source) {
         this.target = target;
 
-        target.fakeStatusBar = b.a(source, R.id.fakeStatusBar, "field 'fakeStatusBar'");
-        target.tabLayout = b.a(source, R.id.tabLayout, "field 'tabLayout'", SegmentTabLayout.class);
+        target.fakeStatusBar = Utils.findRequiredView(source, R.id.fakeStatusBar, "field 'fakeStatusBar'");
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SegmentTabLayout.class);
     }
 
     @Override

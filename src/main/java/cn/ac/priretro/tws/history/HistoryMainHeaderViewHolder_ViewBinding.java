@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import cn.ac.priretro.pcl_base.util.Utils;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 

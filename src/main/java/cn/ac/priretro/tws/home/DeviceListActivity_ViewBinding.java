@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import cn.ac.priretro.pcl_base.util.Utils;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import cn.ac.priretro.pcl_base.util.Utils;
+import butterknife.internal.Utils;
 
 import cn.ac.priretro.tws.R;
 
