@@ -3,29 +3,24 @@ package cn.ac.priretro.tws;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Merging options returns GlideOptions, so the subclass type survives chaining.
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
+    @CheckResult
+    @NonNull
     @Override
-    @NonNull
-    @CheckResult
-    public final RequestOptions b(@NonNull RequestOptions o) {
-        return apply(o);
-    }
-
-    @CheckResult
-    @NonNull
-    public final GlideOptions apply(@NonNull RequestOptions options) {
-        // Throws ClassCastException if super.b returns anything other than a GlideOptions.
-        return (GlideOptions) super.b(options);
+    public final GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
+        // Throws ClassCastException if super.apply returns anything other than a GlideOptions.
+        return (GlideOptions) super.apply(options);
     }
 
     @CheckResult
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return (GlideOptions) super.g();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 }

@@ -20,8 +20,8 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
 
     @CheckResult
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        // Clones through super.a(). A result of another type throws ClassCastException.
-        return (GlideRequestBuilder) super.a();
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        // Clones through super.clone(). A result of another type throws ClassCastException.
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

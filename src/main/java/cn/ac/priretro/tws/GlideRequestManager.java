@@ -21,14 +21,14 @@ public final class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public final void a(@NonNull RequestOptions options) {
+    protected final synchronized void setRequestOptions(@NonNull RequestOptions options) {
         // A plain RequestOptions is applied onto a fresh GlideOptions, so the stored options keep
         // the subclass type.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // Wrap the options in GlideOptions
-            super.a(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 

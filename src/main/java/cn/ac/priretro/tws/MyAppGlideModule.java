@@ -18,6 +18,6 @@ public class MyAppGlideModule extends AppGlideModule {
         super.registerComponents(context, builder, registry);
         // Glide then reads GlideUrl loads as an InputStream through OkHttp, using the client
         // passed here instead of its default network stack.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.a.b.a.c.a()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.a.b.a.c.a()));
     }
 }
