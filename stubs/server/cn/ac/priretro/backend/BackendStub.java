@@ -268,8 +268,9 @@ public final class BackendStub {
             user.put("certification", 0);
             map("users").put(phone, user);
         }
-        user.put("deviceId", r.str("deviceId"));
-        user.put("deviceIdType", r.str("deviceIdType"));
+        for (String key : Arrays.asList("deviceId", "deviceIdType")) {
+            if (!r.str(key).isEmpty()) user.put(key, r.str(key));
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         map("tokens").put(token, phone);
         Map<String, Object> reply = ok(certification(user));
