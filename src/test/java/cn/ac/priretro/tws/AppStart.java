@@ -32,6 +32,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        cn.ac.priretro.backend.BackendStub.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("cn.ac.priretro.tws");
         Class<? extends Activity> launcher = Class.forName(RuntimeEnvironment.getApplication()
