@@ -50,14 +50,14 @@ public class HistoryDetailsActivity extends BaseActivity {
     @Autowired
     long endTime;
 
-    @BindView
+    @BindView(R.id.img_device_type)
     ImageView deviceType;
-    @BindView
+    @BindView(R.id.txt_uid)
     TextView txtUid;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private BlueToothDetailsAdapter adapter;
-    @BindView
+    @BindView(R.id.tv_show_time)
     TextView showTime;
     private long dayEndMillis = 0;
     private long dayStartMillis = 0;

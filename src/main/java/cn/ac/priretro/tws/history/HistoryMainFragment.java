@@ -26,10 +26,10 @@ public class HistoryMainFragment extends BaseLazyFragment {
 
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.fakeStatusBar)
     View fakeStatusBar;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     SegmentTabLayout tabLayout;
 
     public static HistoryMainFragment newInstance() {

@@ -68,37 +68,37 @@ public class ReportOneselfActivity extends BasePhotoActivity {
                 , ReportOneselfActivity.class);
     }
 
-    @BindView
+    @BindView(R.id.checkbox_confirm)
     CheckBox checkboxConfirm;
 
-    @BindView
+    @BindView(R.id.btn_toolbar_right)
     Button btn_toolbar_right;
 
-    @BindView
+    @BindView(R.id.check_reportStatus_1)
     CheckedTextView checkReportStatus1;
-    @BindView
+    @BindView(R.id.check_reportStatus_2)
     CheckedTextView checkReportStatus2;
-    @BindView
+    @BindView(R.id.check_reportStatus_3)
     CheckedTextView checkReportStatus3;
-    @BindView
+    @BindView(R.id.check_reportStatus_4)
     CheckedTextView checkReportStatus4;
-    @BindView
+    @BindView(R.id.txt_reportStatus)
     AfTextView txtReportStatus;
 
-    @BindView
+    @BindView(R.id.layout_onsetTime)
     LinearLayout layoutOnsetTime;
-    @BindView
+    @BindView(R.id.layout_diagnosticTime)
     LinearLayout layoutDiagnosticTime;
 
-    @BindView
+    @BindView(R.id.layout_contactTime)
     LinearLayout layoutContactTime;
-    @BindView
+    @BindView(R.id.layout_contactAddress)
     LinearLayout layoutContactAddress;
 
-    @BindView
+    @BindView(R.id.layout_cureTime)
     LinearLayout layoutCureTime;
 
-    @BindView
+    @BindView(R.id.recyclerView_aeger)
     RecyclerView recyclerViewAeger;
 
     AutoFormHelper formManager;
@@ -327,7 +327,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
     /**
      * 查看已有上报（argId > 0）时，点击item不能修改
      */
-    @OnClick(R.id.item_reportStatus1)
+    @OnClick(R.id.item_reportStatus_1)
     public void onItemReportStatus1Clicked() {
         if(argId > 0){
             return;
@@ -335,7 +335,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         txtReportStatus.setAfValue("1");
     }
 
-    @OnClick(R.id.item_reportStatus2)
+    @OnClick(R.id.item_reportStatus_2)
     public void onItemReportStatus2Clicked() {
         if(argId > 0){
             return;
@@ -343,7 +343,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         txtReportStatus.setAfValue("2");
     }
 
-    @OnClick(R.id.item_reportStatus3)
+    @OnClick(R.id.item_reportStatus_3)
     public void onItemReportStatus3Clicked() {
         if(argId > 0){
             return;
@@ -351,7 +351,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         txtReportStatus.setAfValue("3");
     }
 
-    @OnClick(R.id.item_reportStatus4)
+    @OnClick(R.id.item_reportStatus_4)
     public void onItemReportStatus4Clicked() {
         if(argId > 0){
             return;
@@ -359,7 +359,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         txtReportStatus.setAfValue("9");
     }
 
-    @OnClick(R.id.txt_curAddressShow)
+    @OnClick(R.id.txt_curAddressSelect)
     public void onTxtCurAddressSelectClicked() {
         if(argId > 0){
             return;
@@ -367,7 +367,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
         ARouter.getInstance().build("/Map/Location").withInt("requestCode", 1).navigation();
     }
 
-    @OnClick(R.id.txt_contactAddressShow)
+    @OnClick(R.id.txt_contactAddressSelect)
     public void onTxtContactAddressSelectClicked() {
         if(argId > 0){
             return;
