@@ -3,15 +3,16 @@ package cn.ac.priretro.app_base.bean.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BLACKLIST_DEVICE_BEAN".
 */
-public class BlacklistDeviceBeanDao extends a_2<BlacklistDeviceBean, String> {
+public class BlacklistDeviceBeanDao extends AbstractDao<BlacklistDeviceBean, String> {
 
     public static final String TABLENAME = "BLACKLIST_DEVICE_BEAN";
 
@@ -24,42 +25,42 @@ public class BlacklistDeviceBeanDao extends a_2<BlacklistDeviceBean, String> {
          * Ordinals 0 and 1 match the column order in createTable, the cursor offsets in readEntity
          * (offset + 0, offset + 1) and, plus one, the bind indices 1 and 2 in bindValues.
          */
-        public final static e DeviceId = new e(0, String.class, "deviceId", true, "DEVICE_ID");
-        public final static e Status = new e(1, int.class, "status", false, "STATUS");
+        public final static Property DeviceId = new Property(0, String.class, "deviceId", true, "DEVICE_ID");
+        public final static Property Status = new Property(1, int.class, "status", false, "STATUS");
     }
 
 
-    public BlacklistDeviceBeanDao(a config) {
+    public BlacklistDeviceBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public BlacklistDeviceBeanDao(a config, DaoSession daoSession) {
+    public BlacklistDeviceBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BLACKLIST_DEVICE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BLACKLIST_DEVICE_BEAN\" (" + //
                 "\"DEVICE_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: deviceId
                 "\"STATUS\" INTEGER NOT NULL );"); // 1: status
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BLACKLIST_DEVICE_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, BlacklistDeviceBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BlacklistDeviceBean entity) {
+        stmt.clearBindings();
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(1, deviceId);
+            stmt.bindString(1, deviceId);
         }
-        stmt.a(2, entity.getStatus());
+        stmt.bindLong(2, entity.getStatus());
     }
 
     @Override

@@ -3,15 +3,16 @@ package cn.ac.priretro.app_base.bean.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BLUE_TOOTH_BEAN".
 */
-public class BlueToothBeanDao extends a_2<BlueToothBean, Long> {
+public class BlueToothBeanDao extends AbstractDao<BlueToothBean, Long> {
 
     public static final String TABLENAME = "BLUE_TOOTH_BEAN";
 
@@ -25,37 +26,37 @@ public class BlueToothBeanDao extends a_2<BlueToothBean, Long> {
          * example, PeerRssi, ordinal 6, is read at offset + 6 and bound at index 7. Keep these,
          * the constructor order and createTable in step.
          */
-        public final static e Id = new e(0, Long.class, "id", true, "_id");
-        public final static e DeviceId = new e(1, String.class, "deviceId", false, "DEVICE_ID");
-        public final static e DeviceIdType = new e(2, int.class, "deviceIdType", false, "DEVICE_ID_TYPE");
-        public final static e PeerDeviceId = new e(3, String.class, "peerDeviceId", false, "PEER_DEVICE_ID");
-        public final static e PeerDeviceIdType = new e(4, int.class, "peerDeviceIdType", false, "PEER_DEVICE_ID_TYPE");
-        public final static e PeerBluetoothMac = new e(5, String.class, "peerBluetoothMac", false, "PEER_BLUETOOTH_MAC");
-        public final static e PeerRssi = new e(6, int.class, "peerRssi", false, "PEER_RSSI");
-        public final static e ContactTime = new e(7, String.class, "contactTime", false, "CONTACT_TIME");
-        public final static e Longitude = new e(8, double.class, "longitude", false, "LONGITUDE");
-        public final static e Latitude = new e(9, double.class, "latitude", false, "LATITUDE");
-        public final static e Altitude = new e(10, double.class, "altitude", false, "ALTITUDE");
-        public final static e Distance = new e(11, double.class, "distance", false, "DISTANCE");
-        public final static e Address = new e(12, String.class, "address", false, "ADDRESS");
-        public final static e IsUpload = new e(13, int.class, "isUpload", false, "IS_UPLOAD");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceId = new Property(1, String.class, "deviceId", false, "DEVICE_ID");
+        public final static Property DeviceIdType = new Property(2, int.class, "deviceIdType", false, "DEVICE_ID_TYPE");
+        public final static Property PeerDeviceId = new Property(3, String.class, "peerDeviceId", false, "PEER_DEVICE_ID");
+        public final static Property PeerDeviceIdType = new Property(4, int.class, "peerDeviceIdType", false, "PEER_DEVICE_ID_TYPE");
+        public final static Property PeerBluetoothMac = new Property(5, String.class, "peerBluetoothMac", false, "PEER_BLUETOOTH_MAC");
+        public final static Property PeerRssi = new Property(6, int.class, "peerRssi", false, "PEER_RSSI");
+        public final static Property ContactTime = new Property(7, String.class, "contactTime", false, "CONTACT_TIME");
+        public final static Property Longitude = new Property(8, double.class, "longitude", false, "LONGITUDE");
+        public final static Property Latitude = new Property(9, double.class, "latitude", false, "LATITUDE");
+        public final static Property Altitude = new Property(10, double.class, "altitude", false, "ALTITUDE");
+        public final static Property Distance = new Property(11, double.class, "distance", false, "DISTANCE");
+        public final static Property Address = new Property(12, String.class, "address", false, "ADDRESS");
+        public final static Property IsUpload = new Property(13, int.class, "isUpload", false, "IS_UPLOAD");
     }
 
 
-    public BlueToothBeanDao(a config) {
+    public BlueToothBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public BlueToothBeanDao(a config, DaoSession daoSession) {
+    public BlueToothBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only the TEXT columns and _id may be NULL. Every int and double field maps to a NOT NULL
         // column and is always bound.
-        db.a("CREATE TABLE " + constraint + "\"BLUE_TOOTH_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BLUE_TOOTH_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DEVICE_ID\" TEXT," + // 1: deviceId
                 "\"DEVICE_ID_TYPE\" INTEGER NOT NULL ," + // 2: deviceIdType
@@ -73,9 +74,9 @@ public class BlueToothBeanDao extends a_2<BlueToothBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BLUE_TOOTH_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -83,48 +84,48 @@ public class BlueToothBeanDao extends a_2<BlueToothBean, Long> {
      * together.
      */
     @Override
-    protected final void bindValues(c stmt, BlueToothBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BlueToothBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id);
         }
  
         String deviceId = entity.getDeviceId();
         if (deviceId != null) {
-            stmt.a(2, deviceId);
+            stmt.bindString(2, deviceId);
         }
-        stmt.a(3, entity.getDeviceIdType());
+        stmt.bindLong(3, entity.getDeviceIdType());
  
         String peerDeviceId = entity.getPeerDeviceId();
         if (peerDeviceId != null) {
-            stmt.a(4, peerDeviceId);
+            stmt.bindString(4, peerDeviceId);
         }
-        stmt.a(5, entity.getPeerDeviceIdType());
+        stmt.bindLong(5, entity.getPeerDeviceIdType());
  
         String peerBluetoothMac = entity.getPeerBluetoothMac();
         if (peerBluetoothMac != null) {
-            stmt.a(6, peerBluetoothMac);
+            stmt.bindString(6, peerBluetoothMac);
         }
-        stmt.a(7, entity.getPeerRssi());
+        stmt.bindLong(7, entity.getPeerRssi());
  
         String contactTime = entity.getContactTime();
         if (contactTime != null) {
-            stmt.a(8, contactTime);
+            stmt.bindString(8, contactTime);
         }
         // Coordinates and distance are bound even when never set, so an unset location is stored
         // as 0.0, not NULL.
-        stmt.a(9, entity.getLongitude());
-        stmt.a(10, entity.getLatitude());
-        stmt.a(11, entity.getAltitude());
-        stmt.a(12, entity.getDistance());
+        stmt.bindDouble(9, entity.getLongitude());
+        stmt.bindDouble(10, entity.getLatitude());
+        stmt.bindDouble(11, entity.getAltitude());
+        stmt.bindDouble(12, entity.getDistance());
  
         String address = entity.getAddress();
         if (address != null) {
-            stmt.a(13, address);
+            stmt.bindString(13, address);
         }
-        stmt.a(14, entity.getIsUpload());
+        stmt.bindLong(14, entity.getIsUpload());
     }
 
     @Override

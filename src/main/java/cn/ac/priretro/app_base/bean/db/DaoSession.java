@@ -2,19 +2,20 @@ package cn.ac.priretro.app_base.bean.db;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.a;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a blacklistDeviceBeanDaoConfig;
-    private final a blueToothBeanDaoConfig;
-    private final a locationBeanDaoConfig;
-    private final a meetDeviceBeanDaoConfig;
-    private final a testDataDaoConfig;
-    private final a workTimeBeanDaoConfig;
+    private final DaoConfig blacklistDeviceBeanDaoConfig;
+    private final DaoConfig blueToothBeanDaoConfig;
+    private final DaoConfig locationBeanDaoConfig;
+    private final DaoConfig meetDeviceBeanDaoConfig;
+    private final DaoConfig testDataDaoConfig;
+    private final DaoConfig workTimeBeanDaoConfig;
 
     private final BlacklistDeviceBeanDao blacklistDeviceBeanDao;
     private final BlueToothBeanDao blueToothBeanDao;
@@ -27,29 +28,29 @@ public class DaoSession extends c_2 {
      * Throws NullPointerException if daoConfigMap lacks any of the six DAO classes, since get
      * returns null and the result is dereferenced.
      */
-    public DaoSession(org.greenrobot.greendao.a.a db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, a> 
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> 
             daoConfigMap) {
         super(db);
 
         // Configs are set up before the DAOs because each DAO constructor receives its config.
         // Every DAO in the session gets the same identity scope type.
-        blacklistDeviceBeanDaoConfig = daoConfigMap.get(BlacklistDeviceBeanDao.class).a();
-        blacklistDeviceBeanDaoConfig.a(type);
+        blacklistDeviceBeanDaoConfig = daoConfigMap.get(BlacklistDeviceBeanDao.class).clone();
+        blacklistDeviceBeanDaoConfig.initIdentityScope(type);
 
-        blueToothBeanDaoConfig = daoConfigMap.get(BlueToothBeanDao.class).a();
-        blueToothBeanDaoConfig.a(type);
+        blueToothBeanDaoConfig = daoConfigMap.get(BlueToothBeanDao.class).clone();
+        blueToothBeanDaoConfig.initIdentityScope(type);
 
-        locationBeanDaoConfig = daoConfigMap.get(LocationBeanDao.class).a();
-        locationBeanDaoConfig.a(type);
+        locationBeanDaoConfig = daoConfigMap.get(LocationBeanDao.class).clone();
+        locationBeanDaoConfig.initIdentityScope(type);
 
-        meetDeviceBeanDaoConfig = daoConfigMap.get(MeetDeviceBeanDao.class).a();
-        meetDeviceBeanDaoConfig.a(type);
+        meetDeviceBeanDaoConfig = daoConfigMap.get(MeetDeviceBeanDao.class).clone();
+        meetDeviceBeanDaoConfig.initIdentityScope(type);
 
-        testDataDaoConfig = daoConfigMap.get(TestDataDao.class).a();
-        testDataDaoConfig.a(type);
+        testDataDaoConfig = daoConfigMap.get(TestDataDao.class).clone();
+        testDataDaoConfig.initIdentityScope(type);
 
-        workTimeBeanDaoConfig = daoConfigMap.get(WorkTimeBeanDao.class).a();
-        workTimeBeanDaoConfig.a(type);
+        workTimeBeanDaoConfig = daoConfigMap.get(WorkTimeBeanDao.class).clone();
+        workTimeBeanDaoConfig.initIdentityScope(type);
 
         blacklistDeviceBeanDao = new BlacklistDeviceBeanDao(blacklistDeviceBeanDaoConfig, this);
         blueToothBeanDao = new BlueToothBeanDao(blueToothBeanDaoConfig, this);
@@ -69,16 +70,16 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls b() on the same six configs set up in the constructor, so a config added above must be
+     * Calls clearIdentityScope() on the same six configs set up in the constructor, so a config added above must be
      * added here as well.
      */
     public void clear() {
-        blacklistDeviceBeanDaoConfig.b();
-        blueToothBeanDaoConfig.b();
-        locationBeanDaoConfig.b();
-        meetDeviceBeanDaoConfig.b();
-        testDataDaoConfig.b();
-        workTimeBeanDaoConfig.b();
+        blacklistDeviceBeanDaoConfig.clearIdentityScope();
+        blueToothBeanDaoConfig.clearIdentityScope();
+        locationBeanDaoConfig.clearIdentityScope();
+        meetDeviceBeanDaoConfig.clearIdentityScope();
+        testDataDaoConfig.clearIdentityScope();
+        workTimeBeanDaoConfig.clearIdentityScope();
     }
 
     public BlacklistDeviceBeanDao getBlacklistDeviceBeanDao() {
