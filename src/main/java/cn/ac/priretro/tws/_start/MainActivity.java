@@ -138,20 +138,20 @@ public class MainActivity extends BaseActivity {
         if (!ServiceUtils.isServiceRunning(LocalService.class)) {
             // Returns one WorkTimeBean or null. With no rows, hasEndTime below is true and only a
             // new row is inserted.
-            WorkTimeBean lastWork = AppComponent.getInstance().dbHelper.getWorkTimeBeanDao().queryBuilder()
-                    .a(WorkTimeBeanDao.Properties.Id).a(1).a().d();
+            WorkTimeBean lastWork = AppComponent.getInstance().daoSession.getWorkTimeBeanDao().queryBuilder()
+                    .orderDesc(WorkTimeBeanDao.Properties.Id).limit(1).build().unique();
             // An end time that is empty or the text "0" counts as missing; a missing row counts as
             // having one.
             boolean hasEndTime = lastWork == null || (!StringUtils.isEmpty(lastWork.getEndTime()) && !"0".equals(lastWork.getEndTime()));
             if (!hasEndTime) {
-                LocationBean lastLocation = AppComponent.getInstance().dbHelper.getLocationBeanDao().queryBuilder()
-                        .a(LocationBeanDao.Properties.Id).a(1).a().d();
+                LocationBean lastLocation = AppComponent.getInstance().daoSession.getLocationBeanDao().queryBuilder()
+                        .orderDesc(LocationBeanDao.Properties.Id).limit(1).build().unique();
                 // Without any location record this is 0, so the start-time check below never
                 // closes the session.
                 Long lastLocationTime = lastLocation != null ? lastLocation.getLocateTime() : Long.valueOf(0L);
                 boolean updated = false;
-                WorkTimeBeanDao workTimeDao = AppComponent.getInstance().dbHelper.getWorkTimeBeanDao();
-                WorkTimeBean workTime2 = workTimeDao.queryBuilder().a(WorkTimeBeanDao.Properties.Id).a(1).a().d();
+                WorkTimeBeanDao workTimeDao = AppComponent.getInstance().daoSession.getWorkTimeBeanDao();
+                WorkTimeBean workTime2 = workTimeDao.queryBuilder().orderDesc(WorkTimeBeanDao.Properties.Id).limit(1).build().unique();
                 if (workTime2 != null) {
                     // 上次工作时段没有endTime时，用最后一条定位记录的时间补上
                     long startTime2 = Long.parseLong(workTime2.getBeginTime());
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
                     workTimeDao.update(workTime2);
             }
             // 新建工作时间数据
-            WorkTimeBeanDao workTimeDao = AppComponent.getInstance().dbHelper.getWorkTimeBeanDao();
+            WorkTimeBeanDao workTimeDao = AppComponent.getInstance().daoSession.getWorkTimeBeanDao();
             // The new row gets a begin time and device id only. Its end time is not set here.
             WorkTimeBean workTime = new WorkTimeBean();
             workTime.setBeginTime(String.valueOf(System.currentTimeMillis()));

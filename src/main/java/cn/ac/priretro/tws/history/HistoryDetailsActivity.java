@@ -27,8 +27,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.Calendar;
 import java.util.List;
 
-import org.greenrobot.greendao.c.h;
-import org.greenrobot.greendao.c.j;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Detail screen for one peer, opened by route with id or MAC, user type, click type and a time
@@ -156,31 +156,31 @@ public class HistoryDetailsActivity extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     private List<BlueToothBean> queryPage(int type) {
-        h<BlueToothBean> queryBuilder = AppComponent.getInstance().daoSession.getBlueToothBeanDao().queryBuilder();
+        QueryBuilder<BlueToothBean> queryBuilder = AppComponent.getInstance().daoSession.getBlueToothBeanDao().queryBuilder();
 
         // Click type 1 builds the condition from the id or MAC alone. Every other value, including
         // a missing extra read as 0, also passes ContactTime with startTime and endTime.
         if (clickType == 1) {
             if(type == 1)
-                queryBuilder.a(BlueToothBeanDao.Properties.PeerDeviceId.a(this.peerDeviceId), new j[0]);
+                queryBuilder.where(BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId), new WhereCondition[0]);
             else if(type == 2)
-                queryBuilder.a(BlueToothBeanDao.Properties.PeerBluetoothMac.a(this.peerBluetoothMac), new j[0]);
+                queryBuilder.where(BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac), new WhereCondition[0]);
         } else  {
             if(type == 1) {
-                queryBuilder.a(queryBuilder.a(BlueToothBeanDao.Properties.ContactTime.a(this.startTime, this.endTime),
-                        BlueToothBeanDao.Properties.PeerDeviceId.a(this.peerDeviceId), new j[0]), new j[0]);
+                queryBuilder.where(queryBuilder.and(BlueToothBeanDao.Properties.ContactTime.between(this.startTime, this.endTime),
+                        BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId), new WhereCondition[0]), new WhereCondition[0]);
             } else if(type == 2) {
-                queryBuilder.a(queryBuilder.a(BlueToothBeanDao.Properties.ContactTime.a(this.startTime, this.endTime),
-                        BlueToothBeanDao.Properties.PeerBluetoothMac.a(this.peerBluetoothMac), new j[0]), new j[0]);
+                queryBuilder.where(queryBuilder.and(BlueToothBeanDao.Properties.ContactTime.between(this.startTime, this.endTime),
+                        BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac), new WhereCondition[0]), new WhereCondition[0]);
             }
         }
 
 
         // The offset is pageIndex * pageSize, with rows ordered by Id so consecutive pages
         // continue in a stable order.
-        List list = queryBuilder.a(BlueToothBeanDao.Properties.Id)
-                .b(pageIndex * pageSize).a(pageSize).a()
-                .c();
+        List list = queryBuilder.orderDesc(BlueToothBeanDao.Properties.Id)
+                .offset(pageIndex * pageSize).limit(pageSize).build()
+                .list();
 
         // Advances on every call, even when the page came back empty.
         pageIndex++;

@@ -260,10 +260,10 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
                 else
                 {
                     return AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().queryBuilder()
-                            .a(MeetDeviceBeanDao.Properties.ContactTime.a(start, end))
-                            .a(MeetDeviceBeanDao.Properties.ContactTime)
-                            .a()
-                            .c();
+                            .where(MeetDeviceBeanDao.Properties.ContactTime.between(start, end))
+                            .orderDesc(MeetDeviceBeanDao.Properties.ContactTime)
+                            .build()
+                            .list();
                 }
             }
         });

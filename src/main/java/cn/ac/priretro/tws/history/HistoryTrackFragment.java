@@ -217,8 +217,8 @@ public class HistoryTrackFragment extends BaseFragment {
                 // Selects records whose contact time lies between startTime and endTime inclusive.
                 List<MeetDeviceBean> list = appComponent.daoSession.getMeetDeviceBeanDao().queryBuilder()
                         .where(MeetDeviceBeanDao.Properties.ContactTime.between(startTime, endTime))
-                        .a(MeetDeviceBeanDao.Properties.ContactTime)
-                        .a().c();
+                        .orderDesc(MeetDeviceBeanDao.Properties.ContactTime)
+                        .build().list();
                 return list;
             }
         });

@@ -64,9 +64,9 @@ public class DeviceListActivity extends BaseActivity {
 
         //从数据库获取数据
         List<MeetDeviceBean> beans = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().queryBuilder()
-                .where(MeetDeviceBeanDao.Properties.Type.a(type))
-                .a(MeetDeviceBeanDao.Properties.ContactTime)
-                .a().c();
+                .where(MeetDeviceBeanDao.Properties.Type.eq(type))
+                .orderDesc(MeetDeviceBeanDao.Properties.ContactTime)
+                .build().list();
         adapter.setNewData(beans);
     }
 

@@ -149,9 +149,9 @@ public class HomeMainFragment extends BaseLazyFragment {
                     // time since the latest work period began, as hh:mm
                     WorkTimeBean workTimeBean = AppComponent.getInstance().daoSession.getWorkTimeBeanDao()
                             .queryBuilder()
-                            .a(WorkTimeBeanDao.Properties.Id)
-                            .a(1)
-                            .a().d();
+                            .orderDesc(WorkTimeBeanDao.Properties.Id)
+                            .limit(1)
+                            .build().unique();
                     String currentWorkTime;
                     if (workTimeBean != null) {
                         // beginTime is stored as text of epoch milliseconds. A non-numeric value
@@ -202,8 +202,8 @@ public class HomeMainFragment extends BaseLazyFragment {
 
         List<MeetDeviceBean> all = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao()
                 .queryBuilder()
-                .a(MeetDeviceBeanDao.Properties.ContactTime)
-                .a().c();
+                .orderDesc(MeetDeviceBeanDao.Properties.ContactTime)
+                .build().list();
 
         if (all == null) {
             all = new ArrayList<>();

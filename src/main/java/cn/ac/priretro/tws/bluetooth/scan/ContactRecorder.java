@@ -105,16 +105,16 @@ public final class ContactRecorder {
         }
 
         List<MeetDeviceBean> deviceBeans = meetDeviceBeanDao.queryBuilder()
-                .a(MeetDeviceBeanDao.Properties.PeerDeviceId.a(deviceId))
-                .a().c();
+                .where(MeetDeviceBeanDao.Properties.PeerDeviceId.eq(deviceId))
+                .build().list();
 
         List<BlacklistDeviceBean> blacklistDeviceBeans = null;
         // Only a parsed peer id with a positive type is checked against the blacklist. MAC-only
         // peers keep type -1 and skip the check.
         if (deviceIdType > 0) {
             blacklistDeviceBeans = blacklistDeviceBeanDao.queryBuilder()
-                    .a(BlacklistDeviceBeanDao.Properties.DeviceId.a(deviceId))
-                    .a().c();
+                    .where(BlacklistDeviceBeanDao.Properties.DeviceId.eq(deviceId))
+                    .build().list();
         }
 
         if (deviceBeans.size() != 0) {

@@ -20,7 +20,7 @@ public final class WorkTimeUtils {
         // Element 0 of this query result is treated below as the period still in progress.
         List<WorkTimeBean> beanList =
         AppComponent.getInstance().daoSession.getWorkTimeBeanDao().queryBuilder()
-                .a(new Property[]{WorkTimeBeanDao.Properties.Id}).a().c();
+                .orderDesc(new Property[]{WorkTimeBeanDao.Properties.Id}).build().list();
         if (beanList.size() > 0) {
             long totalTime = 0L;
             // 只统计结束了的时间段
