@@ -70,8 +70,8 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls clearIdentityScope() on the same six configs set up in the constructor, so a config added above must be
-     * added here as well.
+     * Calls clearIdentityScope() on the same six configs set up in the constructor, so a config
+     * added above must be added here as well.
      */
     public void clear() {
         blacklistDeviceBeanDaoConfig.clearIdentityScope();
