@@ -8,7 +8,7 @@ cd "$(dirname "$0")"
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res_args=()
-packages="cn.ac.priretro.app_base:cn.ac.priretro.pcl_base"
+packages="cn.ac.priretro.app_base:cn.ac.priretro.pcl_base:org.devio.takephoto"
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name

@@ -17,7 +17,7 @@ import cn.ac.priretro.pcl_base.util.ViewUtils;
 import cn.ac.priretro.tws.R;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 /**
  * History screen with two segment tabs, each showing its own child fragment in the container.
@@ -69,7 +69,7 @@ public class HistoryMainFragment extends BaseLazyFragment {
 
         tabLayout.setTabData(mTitles);
 
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public final void a(int position) {
                 showTab(position);
