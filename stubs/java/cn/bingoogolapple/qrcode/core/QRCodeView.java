@@ -15,6 +15,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stand-in for BGA QRCode's scanner view (the library is not served). There is no camera here:
  * the "camera" shows the frames handed to {@link #feedFrame(String)} or {@link #feedFrame(Bitmap)}
@@ -101,8 +105,10 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /** The camera delivers the image in this file as its next frame. */
-    public void feedFrame(String imagePath) {
-        feedFrame(BitmapFactory.decodeFile(imagePath));
+    public void feedFrame(String imagePath) throws IOException {
+        try (InputStream in = new FileInputStream(imagePath)) {
+            feedFrame(BitmapFactory.decodeStream(in));
+        }
     }
 
     /**

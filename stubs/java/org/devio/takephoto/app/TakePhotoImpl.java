@@ -19,7 +19,9 @@ import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.model.TakePhotoOptions;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * Part of the TakePhoto stand-in: the camera through ACTION_IMAGE_CAPTURE (writing to the given
- * file, shared through the app's FileProvider "<package>.fileprovider" when one is declared), the
+ * file, shared through the app's FileProvider "<package>.fileprovider", which must cover it), the
  * gallery through ACTION_GET_CONTENT (each picked image copied to a file). Each result is then
  * turned upright by its EXIF orientation and compressed as configured, and goes to the listener.
  */
@@ -79,13 +81,8 @@ public class TakePhotoImpl implements TakePhoto {
     @Override
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
-        Uri target = outPutUri;
-        try {
-            target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
-                    new File(outPutUri.getPath()));
-        } catch (IllegalArgumentException noProviderForFile) {
-            // no FileProvider covers the file: the camera app gets the file Uri itself
-        }
+        Uri target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(outPutUri.getPath()));
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, target)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAPTURE);
@@ -179,7 +176,7 @@ public class TakePhotoImpl implements TakePhoto {
         int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
                 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
                 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-        Bitmap bitmap = degrees == 0 ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = degrees == 0 ? null : decode(path, null);
         if (bitmap == null) {
             return;
         }
@@ -201,13 +198,13 @@ public class TakePhotoImpl implements TakePhoto {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(original.getPath(), bounds);
-        BitmapFactory.Options decode = new BitmapFactory.Options();
-        decode.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / decode.inSampleSize > MAX_SIDE) {
-            decode.inSampleSize *= 2;
+        decode(original.getPath(), bounds);
+        BitmapFactory.Options sampled = new BitmapFactory.Options();
+        sampled.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sampled.inSampleSize > MAX_SIDE) {
+            sampled.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(original.getPath(), decode);
+        Bitmap bitmap = decode(original.getPath(), sampled);
         if (bitmap == null) {
             throw new IOException("cannot decode " + original);
         }
@@ -220,9 +217,17 @@ public class TakePhotoImpl implements TakePhoto {
         }
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     private static void write(Bitmap bitmap, String path, int quality) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
         try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            bytes.writeTo(out);
         }
     }
 }
