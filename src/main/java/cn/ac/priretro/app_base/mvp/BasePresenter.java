@@ -10,7 +10,7 @@ import com.lzy.okgo.request.base.Request;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import me.bakumon.statuslayoutmanager.library.c;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class BasePresenter {
 
     protected Reference<ListView> viewRef;
 
-    protected c  statusLayoutManager;
+    protected StatusLayoutManager  statusLayoutManager;
 
     public BasePresenter(@NonNull ListView view) {
         viewRef = new WeakReference<ListView>(view);
@@ -33,7 +33,7 @@ public class BasePresenter {
     }
 
 
-    public final c getStatusLayoutManager() {
+    public final StatusLayoutManager getStatusLayoutManager() {
         // 页面已经销毁，此时不应该再作任何请求或网络操作
         if (getView() == null) {
             return null;

@@ -3,8 +3,8 @@ package cn.ac.priretro.app_base.util;
 import android.view.View;
 
 public final class StatusLayoutHelper {
-    public static me.bakumon.statuslayoutmanager.library.c createStatusLayout(View view, final Runnable retryAction) {
-        me.bakumon.statuslayoutmanager.library.c.a builder = new me.bakumon.statuslayoutmanager.library.c.a(view);
+    public static me.bakumon.statuslayoutmanager.library.StatusLayoutManager createStatusLayout(View view, final Runnable retryAction) {
+        me.bakumon.statuslayoutmanager.library.StatusLayoutManager.a builder = new me.bakumon.statuslayoutmanager.library.StatusLayoutManager.a(view);
         builder.k = true;
         builder.v = new me.bakumon.statuslayoutmanager.library.a() {
             @Override
@@ -17,6 +17,6 @@ public final class StatusLayoutHelper {
                 if (retryAction != null) retryAction.run();
             }
         };
-        return new me.bakumon.statuslayoutmanager.library.c(builder);
+        return new me.bakumon.statuslayoutmanager.library.StatusLayoutManager(builder);
     }
 }

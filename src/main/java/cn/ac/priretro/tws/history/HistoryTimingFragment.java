@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import me.bakumon.statuslayoutmanager.library.c;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 /**
  * Shows one day of contact records as an hourly chart plus a list. Tapping the chart narrows the
@@ -55,7 +55,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     Unbinder unbinder;
-    c statusLayoutManager;
+    StatusLayoutManager statusLayoutManager;
 
     private MeetDeviceAdapter adapter;
 

@@ -61,7 +61,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import me.bakumon.statuslayoutmanager.library.c;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 public class HistoryTrackFragment extends BaseFragment {
 
@@ -102,7 +102,7 @@ public class HistoryTrackFragment extends BaseFragment {
     RecyclerView recyclerView;
     public HistoryMainHeaderViewHolder headerViewHolder;
     private MeetDeviceAdapter adapter;
-    c statusLayout;
+    StatusLayoutManager statusLayout;
 
     @BindView(R.id.mapview)
     TextureMapView textureMapView ;

@@ -2,7 +2,7 @@ package cn.ac.priretro.app_base.mvp.view;
 
 import com.lzy.okgo.request.base.Request;
 
-import me.bakumon.statuslayoutmanager.library.c;
+import me.bakumon.statuslayoutmanager.library.StatusLayoutManager;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public interface ListView {
     /**
      * StatusLayoutManager
      */
-    c getStatusLayoutManager();
+    StatusLayoutManager getStatusLayoutManager();
 
     /**
      * @return Request
