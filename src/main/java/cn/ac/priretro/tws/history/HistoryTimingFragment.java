@@ -336,8 +336,8 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
 
             chartHelper.chart.setDrawMarkers(false);
             chartHelper.chart.getLineData().i();
-            // Cleared so that entryLists holds exactly the seven new lists, in type order 1 to 7.
-            chartHelper.entryLists.clear();
+            // Cleared so that entriesByType holds exactly the seven new lists, in type order 1 to 7.
+            chartHelper.entriesByType.clear();
             // Highest single-hour count across types 1 to 7. For example, 3 records of type 2 at
             // 9:00 and nothing else gives 3.
             int maxCount = 0;
@@ -360,7 +360,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
                 {
                     entries.add(new Entry(segIndex, countByTime[type][segIndex]));
                 }
-                chartHelper.entryLists.add(entries);
+                chartHelper.entriesByType.add(entries);
                 LineDataSet dataSet = new LineDataSet(entries, name);
                 dataSet.x = true;
                 dataSet.u = false;

@@ -29,7 +29,7 @@ public class DeviceMarkerView extends MarkerView {
     private TextView timeView;
 
     public DeviceMarkerView(Context context) {
-        super(context);
+        super(context, R.layout.history_chart_marker);
         tvType1 = findViewById(R.id.tv_type_1);
         tvType2 = findViewById(R.id.tv_type_2);
         tvType3 = findViewById(R.id.tv_type_3);

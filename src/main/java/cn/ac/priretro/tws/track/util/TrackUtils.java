@@ -6,7 +6,7 @@ import cn.ac.priretro.pcl_base.util.SettingsStore;
 import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.track.DeviceInfo;
 import cn.ac.priretro.tws.track.listener.NoOpTrackListener;
-import cn.ac.priretro.tws.track.listener.SimpleTrackListener;
+import cn.ac.priretro.tws.track.callback.TrackCallback;
 
 import com.amap.api.track.AMapTrackClient;
 import com.amap.api.track.OnTrackLifecycleListener;
@@ -138,7 +138,7 @@ public final class TrackUtils {
 
         Log.i("TrackUtils", "start track");
 
-        client.queryTerminal(new QueryTerminalRequest(serviceId, DeviceInfo.deviceId), new SimpleTrackListener() {
+        client.queryTerminal(new QueryTerminalRequest(serviceId, DeviceInfo.deviceId), new TrackCallback() {
 
             @Override
             public void onQueryTerminalCallback(QueryTerminalResponse response) {
@@ -152,7 +152,7 @@ public final class TrackUtils {
                         TrackParam trackParam = new TrackParam(serviceId, terminalId);
                         client.startTrack(trackParam, trackListener);
                     } else {
-                        client.addTerminal(new AddTerminalRequest(DeviceInfo.deviceId, serviceId), new SimpleTrackListener() {
+                        client.addTerminal(new AddTerminalRequest(DeviceInfo.deviceId, serviceId), new TrackCallback() {
                             @Override
                             public void onCreateTerminalCallback(AddTerminalResponse response) {
                                 if (response.isSuccess()) {
@@ -175,7 +175,7 @@ public final class TrackUtils {
 
 
     private static void createTrack() {
-        client.addTrack(new AddTrackRequest(serviceId, terminalId), new SimpleTrackListener() {
+        client.addTrack(new AddTrackRequest(serviceId, terminalId), new TrackCallback() {
             @Override
             public void onAddTrackCallback(AddTrackResponse addTrackResponse) {
                 if (addTrackResponse.isSuccess()) {

@@ -1,0 +1,25 @@
+package com.github.mikephil.charting.data;
+
+/** Stand-in for MPAndroidChart's data point. */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    /** getX (ProGuard name) */
+    public float b() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
