@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -63,9 +64,11 @@ public class AMapLocationClient {
             AMapLocation failed = new AMapLocation(new Location(LocationManager.GPS_PROVIDER));
             failed.errorCode = 12;
             failed.errorInfo = e.getMessage();
-            if (listener != null) {
-                listener.onLocationChanged(failed);
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onLocationChanged(failed);
+                }
+            });
         }
     }
 

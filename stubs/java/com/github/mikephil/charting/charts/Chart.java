@@ -22,8 +22,9 @@ import com.github.mikephil.charting.listener.c;
 /**
  * Stand-in for MPAndroidChart's chart, as a plain View: holds the data, axes, legend and marker,
  * draws the data sets as lines on a Canvas (x and y from 0 to their axis maximum), and hands a tap
- * to the value-selected listener as the nearest entry, which the marker then shows. t() and s()
- * (ProGuard names, meaning not known from the callers) are style switches it has no use for.
+ * to the value-selected listener as the nearest entry (by x, then y), which the marker then
+ * shows. t() and s() (ProGuard names, meaning not known from the callers) are style switches it
+ * has no use for.
  */
 public class Chart extends View {
     private static final float PAD = 48;
@@ -178,13 +179,17 @@ public class Chart extends View {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            // nearest x first, then nearest y among the entries at that x
             Entry nearest = null;
-            double best = Double.MAX_VALUE;
+            float bestX = Float.MAX_VALUE;
+            float bestY = Float.MAX_VALUE;
             for (int i = 0; i < data.getDataSets().size(); i++) {
                 for (Entry entry : data.getDataSets().get(i).getEntries()) {
-                    double d = Math.hypot(px(entry.getX()) - event.getX(), py(entry.getY()) - event.getY());
-                    if (inRange(entry) && d < best) {
-                        best = d;
+                    float dx = Math.abs(px(entry.getX()) - event.getX());
+                    float dy = Math.abs(py(entry.getY()) - event.getY());
+                    if (inRange(entry) && (dx < bestX - 0.5f || (dx <= bestX + 0.5f && dy < bestY))) {
+                        bestX = dx;
+                        bestY = dy;
                         nearest = entry;
                         highlightedSet = i;
                     }
