@@ -149,9 +149,9 @@ public class HomeMainFragment extends BaseLazyFragment {
                     // time since the latest work period began, as hh:mm
                     WorkTimeBean workTimeBean = AppComponent.getInstance().daoSession.getWorkTimeBeanDao()
                             .queryBuilder()
-                            .a(WorkTimeBeanDao.Properties.Id)
-                            .a(1)
-                            .a().d();
+                            .orderDesc(WorkTimeBeanDao.Properties.Id)
+                            .limit(1)
+                            .build().unique();
                     String currentWorkTime;
                     if (workTimeBean != null) {
                         // beginTime is stored as text of epoch milliseconds. A non-numeric value
@@ -202,8 +202,8 @@ public class HomeMainFragment extends BaseLazyFragment {
 
         List<MeetDeviceBean> all = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao()
                 .queryBuilder()
-                .a(MeetDeviceBeanDao.Properties.ContactTime)
-                .a().c();
+                .orderDesc(MeetDeviceBeanDao.Properties.ContactTime)
+                .build().list();
 
         if (all == null) {
             all = new ArrayList<>();
@@ -257,10 +257,10 @@ public class HomeMainFragment extends BaseLazyFragment {
     @OnClick(R.id.card_typeExplain)
     public void onCardTypeExplainClicked() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(StringUtils.getString(R.string.home_type_explain_title));
+        builder.title(StringUtils.getString(R.string.home_type_explain_title));
         builder.customView(R.layout.home_main_type_explain, true);
-        builder.d(R.string.app_confirm);
-        builder.i();
+        builder.positiveText(R.string.app_confirm);
+        builder.show();
     }
 
     @OnClick(R.id.img_qrcode)
