@@ -39,7 +39,6 @@ public class AMapTrackClient {
     /** Points by terminal id, then track id. */
     private static final Map<Long, Map<Long, List<Point>>> tracks = new HashMap<>();
     private static long lastId;
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     private final LocationManager manager;
     private int gatherInterval = 5;
@@ -92,7 +91,7 @@ public class AMapTrackClient {
     public void queryTerminal(QueryTerminalRequest request, OnTrackListener listener) {
         Long tid = terminals.get(request.sid + "/" + request.terminal);
         QueryTerminalResponse response = new QueryTerminalResponse(tid == null ? 0 : tid, null);
-        main.post(() -> listener.onQueryTerminalCallback(response));
+        post(() -> listener.onQueryTerminalCallback(response));
     }
 
     public void addTerminal(AddTerminalRequest request, OnTrackListener listener) {
@@ -104,7 +103,7 @@ public class AMapTrackClient {
             terminals.put(key, ++lastId);
             response = new AddTerminalResponse(lastId, null);
         }
-        main.post(() -> listener.onCreateTerminalCallback(response));
+        post(() -> listener.onCreateTerminalCallback(response));
     }
 
     public void addTrack(AddTrackRequest request, OnTrackListener listener) {
@@ -115,13 +114,13 @@ public class AMapTrackClient {
         } else {
             response = new AddTrackResponse(0, "no such terminal: " + request.tid);
         }
-        main.post(() -> listener.onAddTrackCallback(response));
+        post(() -> listener.onAddTrackCallback(response));
     }
 
     public void startTrack(TrackParam param, OnTrackLifecycleListener listener) {
         boolean already = started != null;
         started = param;
-        main.post(() -> listener.onStartTrackCallback(already ? 2006 : 2005,
+        post(() -> listener.onStartTrackCallback(already ? 2006 : 2005,
                 already ? "track service already started" : "track service started"));
     }
 
@@ -132,7 +131,7 @@ public class AMapTrackClient {
                     fixListener, Looper.getMainLooper());
             gathering = true;
         }
-        main.post(() -> listener.onStartGatherCallback(already ? 2009 : 2010,
+        post(() -> listener.onStartGatherCallback(already ? 2009 : 2010,
                 already ? "already gathering" : "gathering started"));
     }
 
@@ -141,7 +140,7 @@ public class AMapTrackClient {
         manager.removeUpdates(fixListener);
         gathering = false;
         started = null;
-        main.post(() -> {
+        post(() -> {
             if (wasGathering) {
                 listener.onStopGatherCallback(2013, "gathering stopped");
             }
@@ -174,7 +173,11 @@ public class AMapTrackClient {
             response = new QueryTrackResponse(new ArrayList<>(found.subList(from,
                     Math.min(found.size(), from + request.pageSize))), null);
         }
-        main.post(() -> listener.onQueryTrackCallback(response));
+        post(() -> listener.onQueryTrackCallback(response));
+    }
+
+    private static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     private static Map<Long, List<Point>> pointsOf(long tid) {
