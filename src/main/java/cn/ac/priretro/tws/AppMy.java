@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.clj.fastble.BleManager;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.utils.HttpUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -119,24 +120,22 @@ public class AppMy extends Application {
         UMConfigure.preInit(this,
                 "YOUR_UMENG_APPKEY", "official");
 
-        CaocConfig.Builder builder = new CaocConfig.Builder();
         // The current crash configuration is copied field by field into a new object and installed
         // again.
         CaocConfig lastConf = CustomActivityOnCrash.getConfig();
         CaocConfig newConf = new CaocConfig();
-        newConf.backgroundMode = lastConf.backgroundMode;
-        newConf.enabled = lastConf.enabled;
-        newConf.showErrorDetails = lastConf.showErrorDetails;
-        newConf.showRestartButton = lastConf.showRestartButton;
-        newConf.logErrorOnRestart = lastConf.logErrorOnRestart;
-        newConf.trackActivities = lastConf.trackActivities;
-        newConf.minTimeBetweenCrashesMs = lastConf.minTimeBetweenCrashesMs;
-        newConf.errorDrawable = lastConf.errorDrawable;
-        newConf.errorActivityClass = lastConf.errorActivityClass;
-        newConf.restartActivityClass = lastConf.restartActivityClass;
-        newConf.eventListener = lastConf.eventListener;
-        builder.config = newConf;
-        CustomActivityOnCrash.setConfig(builder.config);
+        newConf.setBackgroundMode(lastConf.getBackgroundMode());
+        newConf.setEnabled(lastConf.isEnabled());
+        newConf.setShowErrorDetails(lastConf.isShowErrorDetails());
+        newConf.setShowRestartButton(lastConf.isShowRestartButton());
+        newConf.setLogErrorOnRestart(lastConf.isLogErrorOnRestart());
+        newConf.setTrackActivities(lastConf.isTrackActivities());
+        newConf.setMinTimeBetweenCrashesMs(lastConf.getMinTimeBetweenCrashesMs());
+        newConf.setErrorDrawable(lastConf.getErrorDrawable());
+        newConf.setErrorActivityClass(lastConf.getErrorActivityClass());
+        newConf.setRestartActivityClass(lastConf.getRestartActivityClass());
+        newConf.setEventListener(lastConf.getEventListener());
+        CustomActivityOnCrash.setConfig(newConf);
 
         // OkGo
         {
@@ -166,7 +165,7 @@ public class AppMy extends Application {
         // OkGo init end
         // BluetoothGatt init
         {
-            ((com.clj.fastble.a_2.a) null).a().a(Utils.getApp());
+            BleManager.getInstance().init(Utils.getApp());
         }
 
 

@@ -81,7 +81,7 @@ public class PermissionActivity extends BaseActivity {
                     return;
                 }
 
-                boolean isEnabled = ((com.clj.fastble.a_2.a) null).a().a();
+                boolean isEnabled = com.clj.fastble.BleManager.getInstance().isBlueEnable();
                 if (isEnabled) {
                     btnBlue.setText(enabledText);
                     btnBlue.setEnabled(false);

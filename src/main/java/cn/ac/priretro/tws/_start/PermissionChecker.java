@@ -8,7 +8,7 @@ import cn.ac.priretro.pcl_base.util.Utils;
 public final class PermissionChecker {
 
     public static boolean isTrackingAllowed() {
-        if (!((com.clj.fastble.a_2.a) null).a().a()) {
+        if (!com.clj.fastble.BleManager.getInstance().isBlueEnable()) {
             return false;
         }
 

@@ -21,7 +21,7 @@ import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.bluetooth.packet.AdvertisingData;
 import cn.ac.priretro.tws.bluetooth.util.BluetoothUtils;
 
-import com.clj.fastble.a_2;
+import com.clj.fastble.BleManager;
 
 import java.util.Collections;
 
@@ -44,12 +44,11 @@ public final class BleScanner {
     public BluetoothLeAdvertiser advertiser = null;
 
     public BleScanner() {
-        a_2.a.a().a(Utils.getApp());
-        a_2 manager = a_2.a.a();
-        com.clj.fastble.utils.a.a = true;
-        manager.c = 1;
-        manager.d = 5000L;
-        manager.b = 5000;
+        BleManager.getInstance().init(Utils.getApp());
+        BleManager manager = BleManager.getInstance();
+        manager.enableLog(true);
+        manager.setReConnectCount(1, 5000L);
+        manager.setOperateTimeout(5000);
         String deviceId = null;
         // deviceId and recorder are set only when READ_PHONE_STATE is granted. Otherwise both stay
         // null, and the scan callbacks have no recorder to call.
@@ -133,12 +132,12 @@ public final class BleScanner {
     }
 
     /**
-     * Returns false when a_2.a.a() yields null instead of calling through it.
+     * Returns false when BleManager.getInstance() yields null instead of calling through it.
      */
     public static boolean isInitialized() {
 
-        if (a_2.a.a() != null) {
-            return a_2.a.a().a();
+        if (BleManager.getInstance() != null) {
+            return BleManager.getInstance().isBlueEnable();
         } else {
             return false;
         }
