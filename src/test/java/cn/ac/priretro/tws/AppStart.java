@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,9 +34,8 @@ public class AppStart {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("cn.ac.priretro.tws");
-        Class<? extends Activity> launcher = Class.forName(Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
+        Class<? extends Activity> launcher = Class.forName(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
         Activity current = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int step = 0; step < Integer.getInteger("start.steps", 10); step++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
