@@ -126,8 +126,8 @@ public final class HttpManager {
         HttpManager.saveUser(userInfo);
         ActivityNavigator.finishAllActivities();
         // 回到首页
-        com.alibaba.android.arouter.a.a.a();
-        com.alibaba.android.arouter.a.a.a("/Start/Main").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/Start/Main").navigation();
     }
 
     public static OkHttpClient createOkHttpClient() {

@@ -55,7 +55,7 @@ public final class FileDownloadCallback extends FileCallback {
 
     @Override
     public final void onFinish() {
-        downloader.activity.hideRunningDialog();
+        downloader.activity.dismissRunningDialog();
     }
 
     @Override

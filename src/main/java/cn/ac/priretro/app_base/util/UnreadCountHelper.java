@@ -16,7 +16,7 @@ public final class UnreadCountHelper {
     public static int unreadCount;
 
     public static void fetchUnreadCount() {
-        if (HttpManager.isNotLoggedIn()) {
+        if (!HttpManager.isLoggedIn()) {
             return;
         }
         ((GetRequest) OkGo.get(ApiUrls.unReadCountUrl)

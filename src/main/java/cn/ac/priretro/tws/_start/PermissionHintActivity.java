@@ -56,8 +56,8 @@ public class PermissionHintActivity extends BaseActivity {
 
     @OnClick(R.id.txt_privacy)
     public void onTxtPrivacyClicked() {
-        com.alibaba.android.arouter.a.a.a();
-        com.alibaba.android.arouter.a.a.a("/commpage/WebView").withString("title", StringUtils.getString(R.string.login_privacy)).withString("url", "http://app-host.example:9998/privacy").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/commpage/WebView").withString("title", StringUtils.getString(R.string.login_privacy)).withString("url", "http://app-host.example:9998/privacy").navigation();
     }
 
     @OnClick(R.id.txt_no)

@@ -171,8 +171,8 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             // sent as PeerBluetoothMac, and an empty one opens nothing.
             if (bean.getPeerDeviceIdType() >= 0)
             {
-                com.alibaba.android.arouter.a.a.a();
-                com.alibaba.android.arouter.a.a.a("/History/HistoryDetail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/History/HistoryDetail")
                         .withString("PeerDeviceId", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())
                         .withInt("ClickType", 3)
@@ -182,8 +182,8 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             }
             else if (!StringUtils.isEmpty(bean.getPeerDeviceId()))
             {
-                com.alibaba.android.arouter.a.a.a();
-                com.alibaba.android.arouter.a.a.a("/History/HistoryDetail")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/History/HistoryDetail")
                         .withString("PeerBluetoothMac", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())
                         .withInt("ClickType", 3)

@@ -267,8 +267,8 @@ public class HomeMainFragment extends BaseLazyFragment {
     public void onImgQrcodeClicked(View v) {
         // Returns when ClickUtils rejects this click for its 1000 ms interval.
         if(!ClickUtils.isValidClick(v, 1000L)) return;
-        com.alibaba.android.arouter.a.a.a();
-        com.alibaba.android.arouter.a.a.a("/My/MyQrcode").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/My/MyQrcode").navigation();
     }
 
     @OnClick(R.id.img_scan)
@@ -278,8 +278,8 @@ public class HomeMainFragment extends BaseLazyFragment {
         // Scanning needs an access token. Without one, the login page opens with isGetToken true
         // and no camera permission is requested.
         if(!HttpManager.hasAccessToken()) {
-            com.alibaba.android.arouter.a.a.a();
-            com.alibaba.android.arouter.a.a.a("/Login/Login").withBoolean("isGetToken", true).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                    .build("/Login/Login").withBoolean("isGetToken", true).navigation();
             return;
         }
 
@@ -288,7 +288,7 @@ public class HomeMainFragment extends BaseLazyFragment {
     }
 
     private static void openScanPage() {
-        com.alibaba.android.arouter.a.a.a();
-        com.alibaba.android.arouter.a.a.a("/commpage/Scan").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/commpage/Scan").navigation();
     }
 }
