@@ -1,9 +1,19 @@
 package cn.ac.priretro.tws;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,41 +21,112 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start command (README): the host's part only. Robolectric creates the manifest's Application,
- * this launches the manifest's launcher activity as a tap on the icon would, lets time run, follows
- * the activities the app starts, and records the screen: target/start.png and the visible texts.
+ * The start command (README): the host's part only. Robolectric creates the manifest's Application;
+ * this starts the backend stand-in, launches the manifest's launcher activity as a tap on the icon
+ * would, and plays the device and its user while time runs: runtime permissions are granted when
+ * asked, the system screens the app opens for Bluetooth, location and notifications turn them on,
+ * the views named in -Dstart.taps are tapped once each when they show. It follows the activities
+ * the app starts (results go back to the caller) and records the last screen: target/start.png and
+ * its visible texts (TEXT lines).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** Started activities, the top last, each with the activity that waits for its result. */
+    private final Deque<Object[]> stack = new ArrayDeque<>();
+    private final Set<String> tapped = new HashSet<>();
 
     @Test
     public void start() throws Exception {
         cn.ac.priretro.backend.BackendStub.start();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("cn.ac.priretro.tws");
-        Class<? extends Activity> launcher = Class.forName(RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
-        Activity current = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int step = 0; step < Integer.getInteger("start.steps", 10); step++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) continue;
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, next).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        open(new ShadowActivity.IntentForResult(launch, -1), null);
+        List<String> taps = Arrays.asList(System.getProperty("start.taps", "txt_yes,btn_blue,btn_location,btn_notifications").split(","));
+        for (int step = 0; step < Integer.getInteger("start.steps", 40); step++) {
+            Thread.sleep(50); // the app's HTTP and router threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Activity top = top();
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            if (asked != null && tapped.add("permissions@" + System.identityHashCode(asked))) grant(top, asked);
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) open(next, top);
+            closeFinished();
+            for (String name : taps) {
+                View view = top().findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+                if (view != null && view.isShown() && view.isEnabled() && tapped.add(name)) {
+                    view.performClick();
+                    break;
+                }
+            }
         }
-        record(current);
+        record(top());
+    }
+
+    private Activity top() {
+        return ((ActivityController<?>) stack.peekLast()[0]).get();
+    }
+
+    /** An activity of the app is created; a system screen is played by the device. */
+    private void open(ShadowActivity.IntentForResult started, Activity caller) throws Exception {
+        Intent intent = started.intent;
+        System.out.println("START " + intent);
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(new Object[]{Robolectric.buildActivity(cls, intent).setup(), started.requestCode >= 0 ? caller : null, started.requestCode});
+            return;
+        }
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) BluetoothAdapter.getDefaultAdapter().enable();
+        if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(intent.getAction())) {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
+        if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        }
+        if (started.requestCode >= 0 && caller != null) shadowOf(caller).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+    }
+
+    /** Finished activities are destroyed; one started for a result hands it to its caller. */
+    private void closeFinished() {
+        for (Object[] entry : stack.toArray(new Object[0][])) {
+            ActivityController<?> controller = (ActivityController<?>) entry[0];
+            Activity activity = controller.get();
+            if (!activity.isFinishing() || stack.size() == 1) continue;
+            stack.remove(entry);
+            if (entry[1] != null) {
+                shadowOf((Activity) entry[1]).callOnActivityResult((Integer) entry[2],
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
+        String[] permissions = request.requestedPermissions;
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        shadowOf(app).grantPermissions(permissions);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
     private static void record(Activity activity) throws Exception {

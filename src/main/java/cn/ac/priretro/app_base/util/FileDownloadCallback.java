@@ -15,8 +15,8 @@ public final class FileDownloadCallback extends FileCallback {
     final FileDownloader.SuccessCallback callback;
     final FileDownloader downloader;
 
-    public FileDownloadCallback(FileDownloader downloader, String url, FileDownloader.SuccessCallback callback) {
-        super(url);
+    public FileDownloadCallback(FileDownloader downloader, String fileName, FileDownloader.SuccessCallback callback) {
+        super(fileName);
         this.downloader = downloader;
         this.callback = callback;
     }
@@ -48,8 +48,8 @@ public final class FileDownloadCallback extends FileCallback {
             }
         }
         ToastUtils.showWarningToast(StringUtils.getString(R.string.down_file_helper_progress_error_toast) + error);
-        if (!StringUtils.isEmpty(downloader.filePath)) {
-            FileUtils.deleteFile(downloader.downloadDir + downloader.filePath);
+        if (!StringUtils.isEmpty(downloader.fileName)) {
+            FileUtils.deleteFile(downloader.downloadDir + downloader.fileName);
         }
     }
 

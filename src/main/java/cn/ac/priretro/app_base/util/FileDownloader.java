@@ -13,11 +13,13 @@ public final class FileDownloader {
     public String downloadDir = Environment.getExternalStorageDirectory() + FileConvert.DM_TARGET_FOLDER;
     public String filePath;
     public String fileName;
+    public String url;
 
 
-    public FileDownloader(BaseActivity activity, String fileName) {
+    public FileDownloader(BaseActivity activity, String url) {
         this.activity = activity;
-        this.fileName = fileName;
+        this.url = url;
+        this.fileName = url.substring(url.lastIndexOf('/') + 1);
         filePath = null;
     }
 

@@ -9,7 +9,7 @@ import cn.ac.priretro.app_base.enum_.ServiceAddress;
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.util.EnvConfigUtils;
 import cn.ac.priretro.app_base.util.FileDownloader;
-import cn.ac.priretro.app_base.util.FileDownloader$1;
+import cn.ac.priretro.app_base.util.FileDownloadCallback;
 import cn.ac.priretro.app_base.util.ToastUtils;
 import cn.ac.priretro.pcl_base.util.ActivityNavigator;
 import cn.ac.priretro.pcl_base.util.AppInfo;
@@ -77,17 +77,17 @@ public final class UpgradeChecker {
             return;
         }
         FileDownloader downloader = new FileDownloader(activity, downloadUrl);
-        FileDownloader.OnDownloadListener listener = file -> UpgradeChecker.installApk(file);
+        FileDownloader.SuccessCallback listener = file -> UpgradeChecker.installApk(file);
         // 安装包已下载过时直接安装
         if (!StringUtils.isEmpty((CharSequence) downloader.fileName)) {
-            String filePath = downloader.dirPath + downloader.fileName;
+            String filePath = downloader.downloadDir + downloader.fileName;
             if (FileUtils.isFileExists(filePath)) {
                 listener.onSuccess(new File(filePath));
                 return;
             }
         }
         ((GetRequest) OkGo.get(downloader.url).tag(downloader.activity))
-                .execute(new FileDownloader$1(downloader, downloader.fileName, listener));
+                .execute(new FileDownloadCallback(downloader, downloader.fileName, listener));
     }
 
     private static void installApk(File file) {

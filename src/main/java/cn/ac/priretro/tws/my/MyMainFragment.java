@@ -238,7 +238,7 @@ public class MyMainFragment extends BaseLazyFragment {
         // The host activity must be a BaseActivity, or this cast throws.
         UpgradeChecker upgradeChecker = new UpgradeChecker((BaseActivity) getActivity());
         upgradeChecker.silent = false;
-        upgradeChecker.getExecutor().execute(new UpgradeChecker$2(upgradeChecker, upgradeChecker.activity));
+        upgradeChecker.buildRequest().execute(new UpgradeChecker$2(upgradeChecker, upgradeChecker.activity));
     }
 
     @OnClick(R.id.linear_privacy)
