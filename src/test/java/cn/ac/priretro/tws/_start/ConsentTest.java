@@ -14,6 +14,8 @@ import android.webkit.WebView;
 
 import java.util.Arrays;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +34,9 @@ public class ConsentTest {
 
     private final PermissionHintActivity activity = Robolectric.setupActivity(PermissionHintActivity.class);
 
-    /** A tap; idling lets ButterKnife's one-tap-at-a-time guard open again for the next test. */
+    /** A tap. ButterKnife's one-tap-at-a-time guard reopens on a posted task that a test ending first drops. */
     private void click(int id) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
