@@ -167,6 +167,7 @@ public class LocationUtils {
                         pendingUploadJson = json;
                     }
                 }
+                uploadPendingLocation();
                 Log.i(TAG, location.getTime() + "：" + location.getLatitude() + " - " + location.getLongitude());
                 boolean shouldRecord;
                 if (System.currentTimeMillis() - 13000 > lastLocateTime) {
@@ -182,6 +183,7 @@ public class LocationUtils {
                 }
                 if (shouldRecord) {
                     lastLocateTime = System.currentTimeMillis();
+                    lastLocation = location;
                     GeocodeSearch geocoderSearch = new GeocodeSearch(Utils.getApp().getApplicationContext());
                     RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude()), 3000f, GeocodeSearch.AMAP);
                     geocoderSearch.getFromLocationAsyn(query);
@@ -192,7 +194,6 @@ public class LocationUtils {
                                 if (result != null) {
                                     String addressName = result.getRegeocodeAddress().getFormatAddress();
                                     location.setAddress(addressName);
-                                    lastLocation = location;
                                 }
                             }
                         }
@@ -206,9 +207,9 @@ public class LocationUtils {
                         public final Object doInBackground() {
                             LocationBean bean = new LocationBean();
                             bean.setLocateTime(System.currentTimeMillis());
-                            bean.setLatitude(lastLocation.getLatitude());
-                            bean.setLongitude(lastLocation.getLongitude());
-                            bean.setAltitude(lastLocation.getAltitude());
+                            bean.setLatitude(location.getLatitude());
+                            bean.setLongitude(location.getLongitude());
+                            bean.setAltitude(location.getAltitude());
                             bean.setDeviceId(HttpManager.getUserInfo().getDeviceId());
 
                             AppComponent.getInstance().daoSession.getLocationBeanDao().save(bean);
