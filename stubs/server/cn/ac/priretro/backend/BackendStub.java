@@ -39,7 +39,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's backend (ApiUrls / UrlConfig, http://api-server.example:9998), which cannot be had:
- * a small HTTP server on 127.0.0.1:9998 (the JDK's com.sun.net.httpserver) serving every /tws/ endpoint the
+ * a small HTTP server on api-server.example:9998 (the hosts file maps it to 127.0.0.1; the JDK's com.sun.net.httpserver) serving every /tws/ endpoint the
  * app calls, plus attachment downloads and the .apk that the version info points at. It keeps its state
  * while it runs and computes each answer from the requests. Replies follow what the app's callers read:
  * {"code":200,"message":"SUCCESS","data":...} plus top-level fields where they read them; a failure has
@@ -73,7 +73,7 @@ public final class BackendStub {
                 return;
             }
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api-server.example"), PORT), 0);
                 server.createContext("/tws/", BackendStub::handle);
                 // its dispatcher thread takes the daemon flag of the thread that starts it: it keeps no JVM alive
                 Thread starter = new Thread(server::start);
@@ -82,10 +82,10 @@ public final class BackendStub {
                 starter.join();
                 state().put("server", server);
             } catch (IOException | InterruptedException e) {
-                throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:" + PORT, e);
+                throw new IllegalStateException("backend stand-in cannot listen on api-server.example:" + PORT, e);
             }
         }
-        LOG.info("backend stand-in listening on 127.0.0.1:" + PORT);
+        LOG.info("backend stand-in listening on api-server.example:" + PORT);
     }
 
     public static void stop() {
