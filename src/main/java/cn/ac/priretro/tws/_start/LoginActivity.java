@@ -32,7 +32,7 @@ import cn.ac.priretro.pcl_base.util.StringUtils;
 import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.pcl_base.util.ViewUtils;
 import cn.ac.priretro.pcl_base.view.CountDownButton;
-import cn.ac.priretro.pcl_base.view.CountDownButton$1;
+import cn.ac.priretro.pcl_base.view.CountDownButtonTimer;
 import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.bluetooth.util.BluetoothUtils;
 import cn.ac.priretro.tws.keepalive.service.LocalService;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
                     cdbtnVerifycode.setEnabled(false);
                     // Captured before the timer starts changing the label.
                     cdbtnVerifycode.originalText = cdbtnVerifycode.getText().toString();
-                    cdbtnVerifycode.countDownTimer = new CountDownButton$1(cdbtnVerifycode, cdbtnVerifycode.countSeconds * 1000L + 500L).start();
+                    cdbtnVerifycode.countDownTimer = new CountDownButtonTimer(cdbtnVerifycode, cdbtnVerifycode.secondInFuture * 1000L + 500L).start();
                     cdbtnVerifycode.isCounting = true;
                 }
                 ToastUtils.showWarningToast(StringUtils.getString(R.string.login_code_success_send) + finalPhone);
