@@ -13,7 +13,9 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.ParcelUuid;
 import android.support.v4.app.ActivityCompat;
+import android.util.Log;
 
 import cn.ac.priretro.app_base.bean.db.BlueToothBean;
 import cn.ac.priretro.app_base.http.HttpManager;
@@ -61,6 +63,8 @@ public final class BleScanner {
 
     public String deviceId;
     ContactRecorder recorder;
+
+    private static final ParcelUuid SERVICE_UUID = ParcelUuid.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
 
 
     /**
@@ -116,7 +120,7 @@ public final class BleScanner {
             } else {
                 // Below API 23 the legacy LE scan is used. Its raw scan record goes through the
                 // same advertised-id parsing, but the device name is never checked here.
-                bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+                leScanCallback = new BluetoothAdapter.LeScanCallback() {
                     @Override
                     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                         ContactRecorder contactRecorder = recorder;
@@ -125,10 +129,56 @@ public final class BleScanner {
                         contactRecorder.applyManufacturerData(data.records, bean);
                         contactRecorder.saveIfNew(bean);
                     }
-                });
+                };
+                bluetoothAdapter.startLeScan(leScanCallback);
             }
         }
         scanning = true;
+    }
+
+    /**
+     * Advertises the own id (deviceId, type digit first) as 16-bit service data, in the
+     * prefixHexString form that ContactRecorder.applyManufacturerData reads back.
+     */
+    public final void startAdvertising() {
+        if (bluetoothAdapter == null || bluetoothAdapter.getBluetoothLeAdvertiser() == null) {
+            return;
+        }
+        advertiser = bluetoothAdapter.getBluetoothLeAdvertiser();
+        advertiseSettings = new AdvertiseSettings.Builder()
+                .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_POWER)
+                .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_MEDIUM)
+                .setConnectable(false)
+                .build();
+        try {
+            advertiseData = new AdvertiseData.Builder()
+                    .addServiceData(SERVICE_UUID, BluetoothUtils.hexToBytes(BluetoothUtils.prefixHexString(deviceId)))
+                    .build();
+        } catch (NumberFormatException e) {
+            Log.e("BleScanner", "id is not hex, not advertised: " + deviceId);
+            return;
+        }
+        scanResponseData = new AdvertiseData.Builder().setIncludeTxPowerLevel(true).build();
+        advertiseCallback = new LoggingAdvertiseCallback();
+        advertiser.startAdvertising(advertiseSettings, advertiseData, scanResponseData, advertiseCallback);
+    }
+
+    /**
+     * Stops the scan and the advertising that startScan2 and startAdvertising began.
+     */
+    public final void stop() {
+        if (bluetoothAdapter == null) {
+            return;
+        }
+        if (scanning && scanCallback != null && bluetoothAdapter.getBluetoothLeScanner() != null) {
+            bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+        } else if (scanning && leScanCallback != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+        scanning = false;
+        if (advertiser != null && advertiseCallback != null) {
+            advertiser.stopAdvertising(advertiseCallback);
+        }
     }
 
     /**

@@ -30,7 +30,7 @@ public class HideForegroundService extends Service {
         ForegroundNotification notification = KeepAliveConfig.foregroundNotification;
         if (notification != null) {
             Intent intentAction = new Intent(getApplicationContext(), NotificationClickReceiver.class);
-            intentAction.setAction("CLICK_NOTIFICATION");
+            intentAction.setAction(KeepAliveConfig.notificationAction);
             Notification notification1 = NotificationHelper.buildNotification(this,KeepAliveConfig.title,KeepAliveConfig.content,KeepAliveConfig.iconRes,intentAction);
             // Id 8933 is the same id that KeepAliveManager.stop cancels.
             startForeground(8933, notification1);
