@@ -125,6 +125,9 @@ public class LoginActivityTest {
         shadowOf(login.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(countdown.isEnabled());
         assertEquals("59s", countdown.getText().toString());
+        shadowOf(login.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(countdown.isEnabled());
+        assertEquals(login.getString(R.string.login_get_code), countdown.getText().toString());
 
         ((CheckBox) login.findViewById(R.id.checkbox_confirm)).setChecked(true);
         ((TextView) login.findViewById(R.id.edit_verifycode)).setText("x");
