@@ -42,11 +42,11 @@ public class WarningUtils {
             return;
         }
 
-        CacheUtils.getInstance().put("warning" + meetDeviceBean.getPeerDeviceId(), true, 60 * 5);
         // 距离超过50则不提醒
         if (meetDeviceBean.getDistance() > 50) {
             return;
         }
+        CacheUtils.getInstance().put("warning" + meetDeviceBean.getPeerDeviceId(), true, 60 * 5);
 
         int distance = 5;
         if (meetDeviceBean.getDistance() > 5) {

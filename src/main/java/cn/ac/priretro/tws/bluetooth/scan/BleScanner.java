@@ -158,9 +158,8 @@ public final class BleScanner {
             Log.e("BleScanner", "id is not hex, not advertised: " + deviceId);
             return;
         }
-        scanResponseData = new AdvertiseData.Builder().setIncludeTxPowerLevel(true).build();
         advertiseCallback = new LoggingAdvertiseCallback();
-        advertiser.startAdvertising(advertiseSettings, advertiseData, scanResponseData, advertiseCallback);
+        advertiser.startAdvertising(advertiseSettings, advertiseData, advertiseCallback);
     }
 
     /**

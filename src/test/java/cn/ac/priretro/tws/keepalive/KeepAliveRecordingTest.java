@@ -1,0 +1,177 @@
+package cn.ac.priretro.tws.keepalive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.ParcelUuid;
+
+import cn.ac.priretro.app_base.bean.db.BlacklistDeviceBean;
+import cn.ac.priretro.app_base.bean.db.BlueToothBean;
+import cn.ac.priretro.app_base.bean.db.DaoSession;
+import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
+import cn.ac.priretro.app_base.database.AppComponent;
+import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.app_base.util.WarningUtils;
+import cn.ac.priretro.tws.bluetooth.util.BluetoothUtils;
+import cn.ac.priretro.tws.keepalive.config.ForegroundNotification;
+import cn.ac.priretro.tws.keepalive.service.JobHandlerService;
+import cn.ac.priretro.tws.keepalive.service.LocalService;
+import cn.ac.priretro.tws.keepalive.service.RemoteService;
+import cn.ac.priretro.tws.now.EarlyWarningActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Keep-alive services, Bluetooth contact recording and the danger warning, as MainActivity starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveRecordingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DaoSession db;
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        HttpManager.saveUser(new JSONObject("{\"deviceIdType\":1,\"deviceId\":\"864000000000001\"}"));
+        adapter = ((BluetoothManager) app.getSystemService(BluetoothManager.class)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        db = AppComponent.getInstance().daoSession;
+        routeFrom(app);
+        // The peer service's binder, as the system hands it to bindService.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
+                Robolectric.buildService(RemoteService.class).create().get().onBind(null));
+    }
+
+    /** A scan record as a peer running this app advertises its id (type digit first). */
+    private static byte[] peerRecord(String typeAndId) {
+        byte[] payload = BluetoothUtils.hexToBytes(BluetoothUtils.prefixHexString(typeAndId));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(payload.length + 3);
+        out.write(0x16);
+        out.write(0xf0);
+        out.write(0xff);
+        out.write(payload, 0, payload.length);
+        return out.toByteArray();
+    }
+
+    private void deliver(String mac, String typeAndId, int rssi) {
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(peerRecord(typeAndId)), rssi, 0);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ARouter keeps the Application of its first init in a static field, which outlives a test
+     * here: point it at this test's app.
+     */
+    static void routeFrom(Application app) throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    /** The activity a route opened; ARouter runs its interceptors off the main thread first. */
+    static Intent nextActivity(Application app, int tries) throws Exception {
+        for (int i = 0; i < tries; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void startRunsServicesTapReachesListenerAndStopEndsThem() throws Exception {
+        Intent[] clicked = {null};
+        KeepAliveManager.start(new ForegroundNotification((context, intent) -> clicked[0] = intent));
+        Intent local = shadowOf(app).getNextStartedService();
+        assertEquals(LocalService.class.getName(), local.getComponent().getClassName());
+        assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(JobHandlerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ServiceController<LocalService> service = Robolectric.buildService(LocalService.class, local).create().startCommand(0, 1);
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clicked[0] != null);
+
+        KeepAliveManager.stop();
+        assertEquals(JobHandlerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertEquals(LocalService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void scanResultOfPeerBecomesSightingAndMeetingAndCloseFlaggedPeerIsWarned() throws Exception {
+        Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        // The own id goes out in the form a peer's recorder reads.
+        byte[] advertised = shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData()
+                .getServiceData().values().iterator().next();
+        assertArrayEquals(BluetoothUtils.hexToBytes(BluetoothUtils.prefixHexString("1864000000000001")), advertised);
+
+        deliver("AA:BB:CC:DD:EE:01", "286999", -59);
+        List<BlueToothBean> sightings = db.getBlueToothBeanDao().loadAll();
+        assertEquals(1, sightings.size());
+        assertEquals("86999", sightings.get(0).getPeerDeviceId());
+        assertEquals(2, sightings.get(0).getPeerDeviceIdType());
+        MeetDeviceBean met = db.getMeetDeviceBeanDao().loadAll().get(0);
+        assertEquals("86999", met.getPeerDeviceId());
+        assertEquals(6, met.getType());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A flagged peer met before comes within 1 m: the early-warning popup opens.
+        db.getBlacklistDeviceBeanDao().insert(new BlacklistDeviceBean("77001", 1));
+        db.getMeetDeviceBeanDao().insert(new MeetDeviceBean("77001", 3, 0, 0, 0, 0, 30, "", 6));
+        deliver("AA:BB:CC:DD:EE:02", "377001", -59);
+        Intent popup = nextActivity(app, 500);
+        assertEquals(EarlyWarningActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals(1, popup.getIntExtra("status", 0));
+        assertEquals(5, popup.getIntExtra("distance", 0));
+    }
+
+    @Test
+    public void farSightingOfFlaggedPeerDoesNotSilenceTheCloseOne() throws Exception {
+        WarningUtils.warnIfDanger(new MeetDeviceBean("77002", 3, 0, 0, 0, 0, 80, "", 2));
+        WarningUtils.warnIfDanger(new MeetDeviceBean("77002", 3, 0, 0, 0, 0, 15, "", 2));
+        assertEquals(20, nextActivity(app, 500).getIntExtra("distance", 0));
+        // Warned once: the next sighting within five minutes stays quiet; safe types never warn.
+        WarningUtils.warnIfDanger(new MeetDeviceBean("77002", 3, 0, 0, 0, 0, 3, "", 2));
+        WarningUtils.warnIfDanger(new MeetDeviceBean("77003", 3, 0, 0, 0, 0, 3, "", 6));
+        assertNull(nextActivity(app, 50));
+    }
+}
