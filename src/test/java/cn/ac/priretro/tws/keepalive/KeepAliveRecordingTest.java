@@ -64,10 +64,18 @@ public class KeepAliveRecordingTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
         db = AppComponent.getInstance().daoSession;
+        clear(db);
         routeFrom(app);
         // The peer service's binder, as the system hands it to bindService.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
                 Robolectric.buildService(RemoteService.class).create().get().onBind(null));
+    }
+
+    /** The database outlives a test here (AppComponent is a static). */
+    public static void clear(DaoSession db) {
+        db.getBlueToothBeanDao().deleteAll();
+        db.getMeetDeviceBeanDao().deleteAll();
+        db.getBlacklistDeviceBeanDao().deleteAll();
     }
 
     /** A scan record as a peer running this app advertises its id (type digit first). */
@@ -94,14 +102,14 @@ public class KeepAliveRecordingTest {
      * ARouter keeps the Application of its first init in a static field, which outlives a test
      * here: point it at this test's app.
      */
-    static void routeFrom(Application app) throws Exception {
+    public static void routeFrom(Application app) throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
     }
 
     /** The activity a route opened; ARouter runs its interceptors off the main thread first. */
-    static Intent nextActivity(Application app, int tries) throws Exception {
+    public static Intent nextActivity(Application app, int tries) throws Exception {
         for (int i = 0; i < tries; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedActivity();
