@@ -21,6 +21,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import cn.ac.priretro.app_base.bean.db.BlacklistDeviceBean;
 import cn.ac.priretro.app_base.bean.db.BlueToothBean;
 import cn.ac.priretro.app_base.bean.db.DaoSession;
@@ -36,6 +39,7 @@ import cn.ac.priretro.tws.keepalive.service.RemoteService;
 import cn.ac.priretro.tws.now.EarlyWarningActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +70,22 @@ public class KeepAliveRecordingTest {
         db = AppComponent.getInstance().daoSession;
         clear(db);
         routeFrom(app);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            // the device's start-up provider does this; Robolectric installs no providers
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         // The peer service's binder, as the system hands it to bindService.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
                 Robolectric.buildService(RemoteService.class).create().get().onBind(null));
+    }
+
+    /** WorkManager outlives a test too: leave no upload work behind for the next one. */
+    @After
+    public void tearDown() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        WorkManager.getInstance(app).pruneWork().getResult().get();
     }
 
     /** The database outlives a test here (AppComponent is a static). */

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import cn.ac.priretro.app_base.upload.UploadScheduler;
 import cn.ac.priretro.app_base.util.BlacklistSync;
 import cn.ac.priretro.app_base.util.LocationUtils;
 import cn.ac.priretro.pcl_base.timertask.TimerTaskManager;
@@ -72,8 +73,8 @@ public final class LocalService extends Service {
     }
 
     /**
-     * Starts Bluetooth scanning and advertising of the own id, location, track, blacklist sync
-     * and the timer tasks, once per service instance.
+     * Starts Bluetooth scanning and advertising of the own id, location, track, blacklist sync,
+     * the timer tasks and the upload work, once per service instance.
      */
     private void startRecording() {
         if (scanner != null) {
@@ -92,6 +93,7 @@ public final class LocalService extends Service {
         TrackUtils.start();
         BlacklistSync.syncBlacklist();
         TimerTaskManager.scheduleAll(this);
+        UploadScheduler.schedule(this);
     }
 
     @Override
