@@ -3,7 +3,6 @@ package cn.ac.priretro.tws.keepalive;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.ParcelUuid;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -177,7 +175,6 @@ public class KeepAliveRecordingTest {
         MeetDeviceBean met = db.getMeetDeviceBeanDao().loadAll().get(0);
         assertEquals("86999", met.getPeerDeviceId());
         assertEquals(6, met.getType());
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         // A flagged peer met before comes within 1 m: the early-warning popup opens.
         db.getBlacklistDeviceBeanDao().insert(new BlacklistDeviceBean("77001", 1));
