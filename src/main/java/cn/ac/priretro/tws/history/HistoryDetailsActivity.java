@@ -140,12 +140,7 @@ public class HistoryDetailsActivity extends BaseActivity {
 
     private void appendPage(int type) {
         List<BlueToothBean> list = queryPage(type);
-        // The size is taken before the first row is removed, so a full page from the query still
-        // counts as full.
         int nextListSize = list.size();
-        if (list.size() > 0) {
-            list.remove(0);
-        }
         adapter.addData(list);
         if (nextListSize == pageSize) {
             adapter.loadMoreComplete();
