@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +70,8 @@ public class HistoryTabTest {
         c.add(Calendar.DAY_OF_MONTH, -1);
         day = c.getTimeInMillis();
         // as ContactRecorder keeps them: one row per peer, its last contact time; type 8 counts as type 1
+        clearContacts();
         MeetDeviceBeanDao dao = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao();
-        dao.deleteAll();
-        AppComponent.getInstance().daoSession.getBlueToothBeanDao().deleteAll();
         dao.insert(meet("peer-a", 1, day + 9 * HOUR + 60_000, 2));
         dao.insert(meet("peer-b", 8, day + 14 * HOUR + 1_800_000, 8));
         dao.insert(meet(MAC, -1, day + 14 * HOUR + 2_700_000, 7));
@@ -82,6 +82,13 @@ public class HistoryTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).hide(main).commitNow();
         host.getSupportFragmentManager().beginTransaction().show(main).commitNow();
         settle();
+    }
+
+    /** The database outlives a test here, so the rows are not left to the next one. */
+    @After
+    public void clearContacts() {
+        AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
+        AppComponent.getInstance().daoSession.getBlueToothBeanDao().deleteAll();
     }
 
     @Test

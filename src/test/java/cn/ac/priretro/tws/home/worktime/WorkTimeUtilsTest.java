@@ -24,5 +24,6 @@ public class WorkTimeUtilsTest {
 
         dao.insert(new WorkTimeBean(null, String.valueOf(now - 600_000L), "0", "me"));
         assertEquals("01:40", WorkTimeUtils.totalWorkTime());
+        dao.deleteAll();
     }
 }
