@@ -144,7 +144,7 @@ public class ReportOneselfActivity extends BasePhotoActivity {
 
             imageGrid.hideAddButton();
 
-            OkGo.get(ApiUrls.getReportAuditDetailUrl)
+            OkGo.get(ApiUrls.reportAuditDetailUrl)
                     .params("reportId", argId)
                     .params("source",2)
                     .execute(new HttpCallback(self) {

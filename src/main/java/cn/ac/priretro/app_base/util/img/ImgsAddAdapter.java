@@ -14,11 +14,11 @@ import cn.ac.priretro.pcl_base.util.ActivityNavigator;
 import cn.ac.priretro.pcl_base.util.FileUtils;
 import cn.ac.priretro.pcl_base.util.StringUtils;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.resource.b.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -55,16 +55,15 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
         ImageView img = helper.getView(R.id.img);
         if (addItem && !this.helper.readOnly) {
             // 最后一项，添加按钮
-            e.a(img).a(new i.a(img));
+            Glide.with(img).clear(img);
             img.setImageResource(0);
         } else {
             String imgPath = !StringUtils.isEmpty(item.getPath()) ? item.getPath() : item.getPathLocal();
-            h<Drawable> request = e.a(img).a(imgPath);
-            com.bumptech.glide.request.e options = new com.bumptech.glide.request.e().b(R.drawable.img_loading);
-            j transitionOptions = new c();
-            transitionOptions.a = com.bumptech.glide.util.h.a(new com.bumptech.glide.request.b.a.a_2().a(),
-                    "Argument must not be null");
-            request.a(options).a((c) transitionOptions).a(img);
+            RequestBuilder<Drawable> request = Glide.with(img).load(imgPath);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.img_loading);
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+            transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
+            request.apply(options).transition(transitionOptions).into(img);
         }
         img.setOnClickListener(v -> previewImage(itemData, adapterPosition, addItem, v));
     }

@@ -30,10 +30,10 @@ public class AfEditText extends XEditText implements AutoFormItem {
         // Only this constructor reads the af_* attributes. The other constructors leave key null
         // and check 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AfEditText);
-        key = typedArray.getString(R.styleable.AfTextView_af_key);
+        key = typedArray.getString(R.styleable.AfEditText_af_key);
         // Defaults to -1 when af_check is absent, which turns off validation.
-        check = typedArray.getInt(R.styleable.AfTextView_af_check, -1);
-        checkHintPre = typedArray.getString(R.styleable.AfTextView_af_check_hint_pre);
+        check = typedArray.getInt(R.styleable.AfEditText_af_check, -1);
+        checkHintPre = typedArray.getString(R.styleable.AfEditText_af_check_hint_pre);
         typedArray.recycle();
     }
 
