@@ -84,9 +84,11 @@ public class HistoryTabTest {
         settle();
     }
 
-    /** The database outlives a test here, so the rows are not left to the next one. */
+    /** The database and the track service outlive a test here: no rows and no gathering are left to the next one. */
     @After
     public void clearContacts() {
+        TrackUtils.stop();
+        shadowOf(Looper.getMainLooper()).idle();
         AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
         AppComponent.getInstance().daoSession.getBlueToothBeanDao().deleteAll();
     }
