@@ -1,0 +1,172 @@
+package cn.ac.priretro.tws.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.ac.priretro.app_base.http.ApiUrls;
+import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.app_base.util.LocationUtils;
+import cn.ac.priretro.backend.BackendStub;
+import cn.ac.priretro.pcl_base.auto_form.AutoFormHelper;
+import cn.ac.priretro.tws.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lzy.okgo.OkGo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a user does on the report screens, played against the backend stand-in. */
+final class ReportFlow {
+    static final String PHONE = "13800004444";
+
+    private ReportFlow() {
+    }
+
+    /** Logs PHONE in at the stand-in and saves the user as the app does, with its certification. */
+    static void login(int certification) throws Exception {
+        BackendStub.start();
+        BackendStub.reset();
+        OkGo.post(ApiUrls.smsUrl).upJson(new JSONObject().put("phoneNumber", PHONE)).execute().close();
+        JSONObject verify = new JSONObject().put("phoneNumber", PHONE).put("code", BackendStub.smsCode(PHONE));
+        JSONObject reply = new JSONObject(OkGo.post(ApiUrls.smsVerifyUrl).upJson(verify).execute().body().string());
+        HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE).put("deviceId", "d1").put("user_id", "1")
+                .put("access_token", reply.getString("access_token")).put("certification", certification)
+                .put("name", "Li Lei").put("idCardType", "2").put("cardDesc", "Passport").put("idCardNumber", "E1"));
+    }
+
+    /** The device gets a GPS fix near the first places of the stand-in's place list. */
+    static void locate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationUtils.startLocation();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9090);
+        fix.setLongitude(116.3980);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        await(() -> LocationUtils.getLastLocation().getLatitude() > 0);
+        LocationUtils.stopLocation();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** A tap as the user makes it: ButterKnife's click debouncing lets one click through per main-looper turn. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the day `daysAgo` days back in the date field of this key. */
+    static void pickDate(AutoFormHelper form, String key, int daysAgo) {
+        ((View) form.findItem(key)).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the address row, then in the map picker the POI at row `row`, then its submit button. */
+    static LocationMapActivity pickAddress(Activity form, int selectRow, int row) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(form.findViewById(selectRow));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, intent).setup().get();
+        await(() -> map.addressAdapter.getData().size() > row && map.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        RecyclerView.ViewHolder holder = map.recyclerView.findViewHolderForAdapterPosition(row);
+        holder.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(map.findViewById(R.id.btn_toolbar_right));
+        assertTrue(map.isFinishing());
+        return map;
+    }
+
+    /** Taps the add tile, chooses the source (0 camera, 1 gallery) and hands back photo files as the camera or gallery would. */
+    static void addPhotos(Activity form, RecyclerView grid, int source, String... contents) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.img).performClick();
+        MaterialDialog chooser = dialog();
+        chooser.onItemSelected(chooser, new View(form), source, chooser.getItems().get(source), false);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        Intent result = new Intent();
+        if (source == 0) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+            Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            write(new File(form.getCacheDir(), "pcl_imgs/" + out.getLastPathSegment()), contents[0]);
+        } else {
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+            ClipData clip = null;
+            for (int i = 0; i < contents.length; i++) {
+                File file = new File(form.getCacheDir(), "gallery" + i + ".jpg");
+                write(file, contents[i]);
+                ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+                if (clip == null) {
+                    clip = new ClipData("photos", new String[]{"image/jpeg"}, item);
+                } else {
+                    clip.addItem(item);
+                }
+            }
+            result.setClipData(clip);
+        }
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    private static void write(File file, String content) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+    }
+
+    /** Submits the form and confirms the success message; returns that message. */
+    static String submit(Activity form) throws Exception {
+        tap(form.findViewById(R.id.btn_toolbar_right));
+        String success = form.getString(R.string.report_self_commit_success);
+        await(() -> dialog() != null && success.contentEquals(dialog().getContentView().getText()));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        return success;
+    }
+}

@@ -1,0 +1,166 @@
+package cn.ac.priretro.tws.report;
+
+import static cn.ac.priretro.tws.report.ReportFlow.PHONE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.ac.priretro.app_base.bean.event.AddressSelectEvent;
+import cn.ac.priretro.backend.BackendStub;
+import cn.ac.priretro.tws.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The two report forms with the map picker and photos, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFormsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReportFlow.login(1);
+        ReportFlow.locate();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Map<String, Object> onlyReport() throws Exception {
+        ReportFlow.await(() -> BackendStub.reports(PHONE).size() == 1);
+        return BackendStub.reports(PHONE).get(0);
+    }
+
+    private static void assertAttachments(Map<String, Object> report, String... contents) throws Exception {
+        JSONArray ids = new JSONArray((String) report.get("diagnosticProof"));
+        assertEquals(contents.length, ids.length());
+        for (int i = 0; i < contents.length; i++) {
+            assertArrayEquals(contents[i].getBytes("UTF-8"), BackendStub.attachment(ids.getString(i)));
+        }
+    }
+
+    @Test
+    public void selfReportWithDatesMapAddressAndGalleryPhotosIsStored() throws Exception {
+        ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
+        ReportFlow.pickDate(form.formManager, "onsetTime", 5);
+        ReportFlow.pickDate(form.formManager, "diagnosticTime", 2);
+        ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 1);
+        ReportFlow.addPhotos(form, form.recyclerViewAeger, 1, "photo-a", "photo-b");
+        assertEquals(2, form.imageGrid.getRealImgs().size());
+        form.checkboxConfirm.setChecked(true);
+        ReportFlow.submit(form);
+
+        Map<String, Object> report = onlyReport();
+        assertEquals("1", String.valueOf(report.get("reportType")));
+        assertEquals("1", report.get("reportStatus"));
+        assertEquals(form.formManager.findItem("onsetTime").getAfValue(), ((String) report.get("onsetTime")).substring(0, 10));
+        assertEquals("北京市", report.get("curProvince"));
+        assertEquals(form.formManager.findItem("curAddressShow").getAfValue(),
+                "" + report.get("curProvince") + report.get("curCity") + report.get("curDistrict") + report.get("curCommunity"));
+        assertEquals("Li Lei", report.get("userName"));
+        assertAttachments(report, "photo-a", "photo-b");
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void reportAboutAnotherWithContactAddressAndCameraPhotosIsStored() throws Exception {
+        ReportOtherActivity form = Robolectric.buildActivity(ReportOtherActivity.class).setup().get();
+        form.autoForm.setValue("reportedUserName", "Han Meimei");
+        ReportFlow.tap(form.findViewById(R.id.item_reportStatus_3));
+        assertEquals(View.VISIBLE, form.layoutContactAddress.getVisibility());
+        assertEquals(View.GONE, form.layoutOnsetTime.getVisibility());
+        ReportFlow.pickDate(form.autoForm, "contactTime", 3);
+        ReportFlow.pickAddress(form, R.id.txt_contactAddressSelect, 0);
+        ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 2);
+        ReportFlow.addPhotos(form, form.recyclerViewAeger, 0, "camera-1");
+        ReportFlow.addPhotos(form, form.recyclerViewAeger, 0, "camera-2");
+        form.checkboxConfirm.setChecked(true);
+        ReportFlow.submit(form);
+
+        Map<String, Object> report = onlyReport();
+        assertEquals("2", String.valueOf(report.get("reportType")));
+        assertEquals("3", report.get("reportStatus"));
+        assertEquals("Han Meimei", report.get("reportedUserName"));
+        assertEquals("1", report.get("reportedCardType"));
+        assertEquals("北京市", report.get("contactProvince"));
+        assertFalse(String.valueOf(report.get("contactTime")).isEmpty());
+        assertAttachments(report, "camera-1", "camera-2");
+    }
+
+    @Test
+    public void emptyRequiredFieldsOrUntickedBoxAreRefusedAndBackAsksFirst() throws Exception {
+        ReportOtherActivity form = Robolectric.buildActivity(ReportOtherActivity.class).setup().get();
+        form.spReportedCardType.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportFlow.tap(form.findViewById(R.id.item_reportStatus_4));
+        ReportFlow.tap(form.btn_toolbar_right);
+        String message = ReportFlow.dialog().getContentView().getText().toString();
+        for (int label : new int[]{R.string.report_other_name, R.string.report_other_card_desc, R.string.report_cure_time, R.string.report_cur_address}) {
+            assertTrue(message, message.contains(form.getString(label) + " " + form.getString(R.string.pclbase_af_check_nonempty)));
+        }
+        assertFalse(message, message.contains(form.getString(R.string.report_onset_time)));
+
+        form.autoForm.setValue("reportedUserName", "Han Meimei");
+        form.autoForm.setValue("reportedCardDesc", "Passport");
+        form.autoForm.setValue("cureTime", "2020-01-02");
+        form.autoForm.setValue("curAddressShow", "somewhere");
+        ReportFlow.tap(form.btn_toolbar_right);
+        assertEquals(form.getString(R.string.report_self_commit_hint), ReportFlow.dialog().getContentView().getText().toString());
+        ReportFlow.await(() -> true);
+        assertTrue(BackendStub.reports(PHONE).isEmpty());
+
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(form.getString(R.string.report_other_close_hint), ReportFlow.dialog().getContentView().getText().toString());
+        assertFalse(form.isFinishing());
+        ReportFlow.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void mapPickerPostsTheChosenTipWithItsRequestCode() throws Exception {
+        List<AddressSelectEvent> events = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onEvent(AddressSelectEvent event) {
+                events.add(event);
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
+            ReportFlow.tap(form.findViewById(R.id.item_reportStatus_3));
+            LocationMapActivity map = ReportFlow.pickAddress(form, R.id.txt_contactAddressSelect, 0);
+            assertEquals(1, events.size());
+            AddressSelectEvent event = events.get(0);
+            assertEquals(2, event.getRequestCode());
+            assertEquals("东城区", event.getDistrict());
+            assertEquals(map.addressAdapter.getData().size() > 0, true);
+            assertEquals(event.getProvince() + event.getCity() + event.getDistrict() + event.getCommunity(),
+                    form.formManager.findItem("contactAddressShow").getAfValue());
+            assertEquals("", form.formManager.findItem("curAddressShow").getAfValue());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}
