@@ -127,6 +127,7 @@ final class ReportFlow {
     static void addPhotos(Activity form, RecyclerView grid, int source, String... contents) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.img).performClick();
         MaterialDialog chooser = dialog();
         chooser.onItemSelected(chooser, new View(form), source, chooser.getItems().get(source), false);

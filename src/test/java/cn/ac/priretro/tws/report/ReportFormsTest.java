@@ -92,7 +92,7 @@ public class ReportFormsTest {
         assertEquals(View.GONE, form.layoutOnsetTime.getVisibility());
         ReportFlow.pickDate(form.autoForm, "contactTime", 3);
         ReportFlow.pickAddress(form, R.id.txt_contactAddressSelect, 0);
-        ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 2);
+        ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 1);
         ReportFlow.addPhotos(form, form.recyclerViewAeger, 0, "camera-1");
         ReportFlow.addPhotos(form, form.recyclerViewAeger, 0, "camera-2");
         form.checkboxConfirm.setChecked(true);
@@ -137,15 +137,19 @@ public class ReportFormsTest {
         assertTrue(form.isFinishing());
     }
 
+    public static class Events {
+        final List<AddressSelectEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(AddressSelectEvent event) {
+            events.add(event);
+        }
+    }
+
     @Test
     public void mapPickerPostsTheChosenTipWithItsRequestCode() throws Exception {
-        List<AddressSelectEvent> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onEvent(AddressSelectEvent event) {
-                events.add(event);
-            }
-        };
+        Events subscriber = new Events();
+        List<AddressSelectEvent> events = subscriber.events;
         EventBus.getDefault().register(subscriber);
         try {
             ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
