@@ -1,0 +1,152 @@
+package cn.ac.priretro.tws.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import cn.ac.priretro.app_base.bean.UserInfo;
+import cn.ac.priretro.app_base.bean.event.WarningOneselfEvent;
+import cn.ac.priretro.app_base.enum_.DeviceType;
+import cn.ac.priretro.app_base.http.ApiUrls;
+import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.app_base.util.WarningUtils;
+import cn.ac.priretro.backend.BackendStub;
+import cn.ac.priretro.pcl_base.util.SpUtils;
+import cn.ac.priretro.tws.R;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.okgo.OkGo;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The My tab's screens against the backend stand-in, as the rows and routes open them. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+    private static final String PHONE = "13800003333";
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the Application of the first test in this sandbox: start routes from this one
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        BackendStub.start();
+        BackendStub.reset();
+        HttpManager.saveUser(new UserInfo());
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("nothing came", done.call());
+    }
+
+    /** The next activity that the app started (ARouter starts them from its interceptor thread). */
+    static Intent nextStarted() throws Exception {
+        Intent[] next = {null};
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A tap; ButterKnife's debounce takes the next tap only after the main looper has run again. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs PHONE in at the stand-in and saves the user as the login screen does. */
+    static void login() throws Exception {
+        OkGo.post(ApiUrls.smsUrl).upJson(new JSONObject().put("phoneNumber", PHONE)).execute().close();
+        JSONObject verify = new JSONObject().put("phoneNumber", PHONE).put("code", BackendStub.smsCode(PHONE))
+                .put("deviceId", "dev-my");
+        JSONObject reply = new JSONObject(OkGo.post(ApiUrls.smsVerifyUrl).upJson(verify).execute().body().string());
+        HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE).put("deviceId", "dev-my")
+                .put("access_token", reply.getString("access_token")));
+    }
+
+    @Test
+    public void uploadSwitchPersistsAndTurningOnWithoutAPhoneOffersLogin() throws Exception {
+        UploadSettingsActivity activity = Robolectric.buildActivity(UploadSettingsActivity.class).setup().get();
+        assertTrue(activity.checktxtAllow.isChecked());
+        click(activity.checktxtAllow);
+        assertFalse(SpUtils.get("IsAllowUpload", true));
+
+        click(activity.checktxtAllow);
+        assertFalse(SpUtils.get("IsAllowUpload", true));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.my_upload_settings_login_dialog_content), dialog.getContentView().getText().toString());
+
+        HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE));
+        click(activity.checktxtAllow);
+        assertTrue(SpUtils.get("IsAllowUpload", false));
+    }
+
+    @Test
+    public void myQrCodeShowsACodeThatDecodesBackToThisDevice() throws Exception {
+        login();
+        MyQrcodeActivity activity = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+        await(() -> activity.imageView.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+
+        JSONObject reply = new JSONObject(HttpManager.addAuthHeader(OkGo.post(ApiUrls.qrDecodeUrl))
+                .upJson(new JSONObject().put("secureCode", code)).execute().body().string());
+        assertEquals("dev-my", reply.getJSONObject("data").getString("deviceId"));
+    }
+
+    @Test
+    public void eachJourneyTileOpensItsCarriersPage() throws Exception {
+        JourneyActivity activity = Robolectric.buildActivity(JourneyActivity.class).setup().get();
+        Set<String> urls = new HashSet<>();
+        for (int id : new int[]{R.id.view_YiDong, R.id.view_LianTong, R.id.view_DianXin}) {
+            click(activity.findViewById(id));
+            Intent page = nextStarted();
+            assertEquals("cn.ac.priretro.app_base.commpage.WebViewActivity", page.getComponent().getClassName());
+            urls.add(page.getStringExtra("url"));
+        }
+        assertEquals(3, urls.size());
+    }
+
+    @Test
+    public void ownStatusChangePopsUpTheNewType() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setStatus(3);
+        HttpManager.saveUser(user);
+        WarningUtils.showWarningPage();
+        WarningOneselfActivity popup = Robolectric.buildActivity(WarningOneselfActivity.class, nextStarted()).setup().get();
+        assertEquals(DeviceType.TYPE_3.getName(), popup.txtTypeName.getText().toString());
+
+        user.setStatus(1);
+        EventBus.getDefault().post(new WarningOneselfEvent());
+        assertEquals(DeviceType.TYPE_1.getName(), popup.txtTypeName.getText().toString());
+        click(popup.btnOk);
+        assertTrue(popup.isFinishing());
+    }
+}
