@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,7 +21,9 @@ import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.pcl_base.util.SpUtils;
 import cn.ac.priretro.tws.R;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 /** The My tab's screens against the backend stand-in, as the rows and routes open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +52,7 @@ public class MyScreensTest {
     private static final String PHONE = "13800003333";
 
     @Before
-    public void setUp() throws Exception {
-        // ARouter keeps the Application of the first test in this sandbox: start routes from this one
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+    public void setUp() {
         BackendStub.start();
         BackendStub.reset();
         HttpManager.saveUser(new UserInfo());
@@ -88,6 +89,65 @@ public class MyScreensTest {
                 .put("access_token", reply.getString("access_token")));
     }
 
+    /** Opens a route as the app does and builds the activity that ARouter started. */
+    static <T extends Activity> T open(String path, Class<T> type) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String dialogText() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    static void confirm() {
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+    }
+
+    @Test
+    public void certificationRefusesAnIncompleteFormAndStoresAVerifiedIdentity() throws Exception {
+        login();
+        CertificationActivity activity = open("/My/Certification", CertificationActivity.class);
+        activity.autoForm.setValue("userIdNumber", "123");
+        click(activity.certification);
+        assertEquals(activity.getString(R.string.my_cert_name) + " " + activity.getString(R.string.pclbase_af_check_nonempty), dialogText());
+
+        activity.autoForm.setValue("userName", "Zhang San");
+        click(activity.certification);
+        confirm();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid ID card number", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HttpManager.getUserInfo().getCertification());
+
+        activity.autoForm.setValue("userIdNumber", "11010519491231002X");
+        click(activity.certification);
+        confirm();
+        await(() -> HttpManager.getUserInfo().getCertification() == 1);
+        assertEquals(activity.getString(R.string.my_cert_success), dialogText());
+        assertEquals(1, BackendStub.user(PHONE).get("certification"));
+
+        CertificationSuccessActivity record = Robolectric.buildActivity(CertificationSuccessActivity.class).setup().get();
+        assertEquals("Zhang San", record.recordName.getText().toString());
+        assertEquals(activity.getString(R.string.my_cert_china_idcard), record.recordType.getText().toString());
+        assertEquals("11010519491231002X", record.recordNum.getText().toString());
+    }
+
+    @Test
+    public void feedbackNeedsContentAndReachesTheBackend() throws Exception {
+        login();
+        FeedbackActivity activity = open("/My/Feedback", FeedbackActivity.class);
+        click(activity.findViewById(R.id.layout_send));
+        assertTrue(dialogText().startsWith(activity.getString(R.string.my_feedback_content)));
+        assertTrue(BackendStub.stored("feedback").isEmpty());
+
+        activity.autoForm.setValue("content", "The map is slow");
+        click(activity.findViewById(R.id.layout_send));
+        await(activity::isFinishing);
+        assertEquals("The map is slow", BackendStub.stored("feedback").get(0).get("content"));
+        assertEquals(PHONE, BackendStub.stored("feedback").get(0).get("phoneNumber"));
+    }
+
     @Test
     public void uploadSwitchPersistsAndTurningOnWithoutAPhoneOffersLogin() throws Exception {
         UploadSettingsActivity activity = Robolectric.buildActivity(UploadSettingsActivity.class).setup().get();
@@ -97,8 +157,7 @@ public class MyScreensTest {
 
         click(activity.checktxtAllow);
         assertFalse(SpUtils.get("IsAllowUpload", true));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.my_upload_settings_login_dialog_content), dialog.getContentView().getText().toString());
+        assertEquals(activity.getString(R.string.my_upload_settings_login_dialog_content), dialogText());
 
         HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE));
         click(activity.checktxtAllow);
