@@ -93,6 +93,12 @@ final class ReportFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next activity the app started (from any context), once it has started one. */
+    static Intent nextStarted() throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -111,9 +117,7 @@ final class ReportFlow {
     static LocationMapActivity pickAddress(Activity form, int selectRow, int row) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(form.findViewById(selectRow));
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, intent).setup().get();
+        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, nextStarted()).setup().get();
         await(() -> map.addressAdapter.getData().size() > row && map.recyclerView.findViewHolderForAdapterPosition(row) != null);
         RecyclerView.ViewHolder holder = map.recyclerView.findViewHolderForAdapterPosition(row);
         holder.itemView.performClick();

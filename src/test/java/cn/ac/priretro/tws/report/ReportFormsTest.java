@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import cc.shinichi.library.view.ImagePreviewActivity;
+
 import cn.ac.priretro.app_base.bean.event.AddressSelectEvent;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.tws.R;
@@ -68,6 +70,8 @@ public class ReportFormsTest {
         ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 1);
         ReportFlow.addPhotos(form, form.recyclerViewAeger, 1, "photo-a", "photo-b");
         assertEquals(2, form.imageGrid.getRealImgs().size());
+        form.recyclerViewAeger.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        assertEquals(ImagePreviewActivity.class.getName(), ReportFlow.nextStarted().getComponent().getClassName());
         form.checkboxConfirm.setChecked(true);
         ReportFlow.submit(form);
 
