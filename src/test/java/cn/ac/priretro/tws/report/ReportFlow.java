@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +27,7 @@ import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.amap.api.location.AMapLocation;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
@@ -43,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What a user does on the report screens, played against the backend stand-in. */
 final class ReportFlow {
@@ -63,19 +62,20 @@ final class ReportFlow {
                 .put("name", "Li Lei").put("idCardType", "2").put("cardDesc", "Passport").put("idCardNumber", "E1"));
     }
 
-    /** The device gets a GPS fix near the first places of the stand-in's place list. */
-    static void locate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationUtils.startLocation();
+    /** The device's last fix, as the location job leaves it for the map picker: near the stand-in's first places. */
+    static void locate() {
+        before = ReflectionHelpers.getStaticField(LocationUtils.class, "lastLocation");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9090);
         fix.setLongitude(116.3980);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        await(() -> LocationUtils.getLastLocation().getLatitude() > 0);
-        LocationUtils.stopLocation();
+        ReflectionHelpers.setStaticField(LocationUtils.class, "lastLocation", new AMapLocation(fix));
+    }
+
+    private static Object before;
+
+    /** Puts back the fix the app held before (it keeps the last one in a static). */
+    static void forgetFix() {
+        ReflectionHelpers.setStaticField(LocationUtils.class, "lastLocation", before);
     }
 
     static void await(Callable<Boolean> done) throws Exception {
@@ -127,12 +127,17 @@ final class ReportFlow {
         return map;
     }
 
+    /** The image of the photo grid's tile at this position, once the grid is laid out. */
+    static View tile(RecyclerView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img);
+    }
+
     /** Taps the add tile, chooses the source (0 camera, 1 gallery) and hands back photo files as the camera or gallery would. */
     static void addPhotos(Activity form, RecyclerView grid, int source, String... contents) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.img).performClick();
+        tile(grid, grid.getAdapter().getItemCount() - 1).performClick();
         MaterialDialog chooser = dialog();
         chooser.onItemSelected(chooser, new View(form), source, chooser.getItems().get(source), false);
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();

@@ -47,6 +47,7 @@ public class ReportFormsTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        ReportFlow.forgetFix();
     }
 
     private static Map<String, Object> onlyReport() throws Exception {
@@ -70,7 +71,7 @@ public class ReportFormsTest {
         ReportFlow.pickAddress(form, R.id.txt_curAddressSelect, 1);
         ReportFlow.addPhotos(form, form.recyclerViewAeger, 1, "photo-a", "photo-b");
         assertEquals(2, form.imageGrid.getRealImgs().size());
-        form.recyclerViewAeger.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
+        ReportFlow.tile(form.recyclerViewAeger, 1).performClick();
         assertEquals(ImagePreviewActivity.class.getName(), ReportFlow.nextStarted().getComponent().getClassName());
         form.checkboxConfirm.setChecked(true);
         ReportFlow.submit(form);
