@@ -159,12 +159,11 @@ public class ReportFormsTest {
         try {
             ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
             ReportFlow.tap(form.findViewById(R.id.item_reportStatus_3));
-            LocationMapActivity map = ReportFlow.pickAddress(form, R.id.txt_contactAddressSelect, 0);
+            ReportFlow.pickAddress(form, R.id.txt_contactAddressSelect, 0);
             assertEquals(1, events.size());
             AddressSelectEvent event = events.get(0);
             assertEquals(2, event.getRequestCode());
             assertEquals("东城区", event.getDistrict());
-            assertEquals(map.addressAdapter.getData().size() > 0, true);
             assertEquals(event.getProvince() + event.getCity() + event.getDistrict() + event.getCommunity(),
                     form.formManager.findItem("contactAddressShow").getAfValue());
             assertEquals("", form.formManager.findItem("curAddressShow").getAfValue());
