@@ -38,7 +38,10 @@ public final class WorkTimeUtils {
                 }
             }
             // 统计当前未结束的时间段
-            totalTime += System.currentTimeMillis() - Long.parseLong(beanList.get(0).getBeginTime());
+            String latestEnd = beanList.get(0).getEndTime();
+            if (StringUtils.isEmpty(latestEnd) || "0".equals(latestEnd)) {
+                totalTime += System.currentTimeMillis() - Long.parseLong(beanList.get(0).getBeginTime());
+            }
             // Milliseconds to whole minutes, rounding down; for example, 5,430,000 ms is 90
             // minutes, shown as "01:30".
             totalTime = totalTime / (1000 * 60);
