@@ -17,7 +17,7 @@ public final class WorkTimeUtils {
      * 计算累计工作时长，格式为 时:分
      */
     public static String totalWorkTime() {
-        // Element 0 of this query result is treated below as the period still in progress.
+        // Element 0 of this query result is the latest period; below it counts up to now if it has not ended.
         List<WorkTimeBean> beanList =
         AppComponent.getInstance().daoSession.getWorkTimeBeanDao().queryBuilder()
                 .orderDesc(new Property[]{WorkTimeBeanDao.Properties.Id}).build().list();
@@ -38,8 +38,8 @@ public final class WorkTimeUtils {
                 }
             }
             // 统计当前未结束的时间段
-            String latestEnd = beanList.get(0).getEndTime();
-            if (StringUtils.isEmpty(latestEnd) || "0".equals(latestEnd)) {
+            String lastEnd = beanList.get(0).getEndTime();
+            if (StringUtils.isEmpty(lastEnd) || "0".equals(lastEnd)) {
                 totalTime += System.currentTimeMillis() - Long.parseLong(beanList.get(0).getBeginTime());
             }
             // Milliseconds to whole minutes, rounding down; for example, 5,430,000 ms is 90
