@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
+import cn.ac.priretro.app_base.bean.db.MeetDeviceBeanDao;
 
 import cn.ac.priretro.app_base.bean.db.WorkTimeBean;
 import cn.ac.priretro.app_base.bean.db.WorkTimeBeanDao;
@@ -26,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab's jobs as the app joins them: counts, device list, scan and decode, work time. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,68 @@ public class HomeTest {
         AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
     }
 
+    /** The home tab as its host shows it. */
+    private HomeMainFragment showHome() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity host = controller.setup().get();
+        HomeMainFragment home = HomeMainFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        idle();
+        return home;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts (ARouter's interceptors run on its own threads first). */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return next;
+    }
+
+    private static String text(View root, int row, int id) {
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeCountsDevicesPerTypeAndARowOpensItsList() throws Exception {
+        MeetDeviceBeanDao meets = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao();
+        long now = System.currentTimeMillis();
+        int[] types = {1, 1, 8, 3, 6, 9, 0};
+        for (int i = 0; i < types.length; i++) {
+            meets.insert(new MeetDeviceBean("peer" + i, 1, now - i, now - i, 116.4, 39.9, 3.5, "", types[i]));
+        }
+        View root = showHome().getView();
+        assertEquals("7", ((TextView) root.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals("3", text(root, 0, R.id.txt_num));
+        assertEquals("1", text(root, 2, R.id.txt_num));
+        assertEquals("2", text(root, 5, R.id.txt_num));
+        assertEquals("0", text(root, 6, R.id.txt_num));
+
+        meets.insert(new MeetDeviceBean("peer9", -1, now, now, 116.4, 39.9, 12, "", 7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("8", ((TextView) root.findViewById(R.id.txt_total)).getText().toString());
+        assertEquals("1", text(root, 6, R.id.txt_num));
+
+        ((RecyclerView) root.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent list = nextStarted();
+        assertEquals(DeviceListActivity.class.getName(), list.getComponent().getClassName());
+        DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, list).setup().get();
+        assertEquals(DeviceType.TYPE_1.getName(), devices.getSupportActionBar().getTitle());
+        assertEquals("1-peer0", text(devices.getWindow().getDecorView(), 0, R.id.tv_uniqueId));
+        assertEquals("1-peer1", text(devices.getWindow().getDecorView(), 1, R.id.tv_uniqueId));
+    }
+
     @Test
     public void scannedCodeDecodesThroughTheServer() throws Exception {
         BackendStub.putBlacklist("peer9", 3);
@@ -62,7 +132,7 @@ public class HomeTest {
         String code = (String) ((Map<?, ?>) encoded.get("data")).get("secureCode");
 
         DecodeActivity.launch(code);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = nextStarted();
         Activity decode = Robolectric.buildActivity(DecodeActivity.class, started).setup().get();
         TextView uid = decode.findViewById(R.id.txt_uid);
         for (int i = 0; i < 100 && uid.getText().length() == 0; i++) {
