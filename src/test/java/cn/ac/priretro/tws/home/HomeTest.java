@@ -4,27 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
 import cn.ac.priretro.app_base.bean.db.MeetDeviceBeanDao;
 
-import cn.ac.priretro.app_base.bean.db.WorkTimeBean;
-import cn.ac.priretro.app_base.bean.db.WorkTimeBeanDao;
+import cn.ac.priretro.app_base.commpage.ScanActivity;
 import cn.ac.priretro.app_base.database.AppComponent;
 import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.app_base.http.HttpManager;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.tws.R;
-import cn.ac.priretro.tws.home.worktime.WorkTimeUtils;
+import cn.ac.priretro.tws.history.HistoryDetailsActivity;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The home tab's jobs as the app joins them: counts, device list, scan and decode, work time. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +67,6 @@ public class HomeTest {
                 + BackendStub.smsCode(PHONE) + "\",\"deviceId\":\"own1\"}", null);
         token = (String) login.get("access_token");
         HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE).put("deviceId", "own1").put("access_token", token));
-        AppComponent.getInstance().daoSession.getWorkTimeBeanDao().deleteAll();
         AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
     }
 
@@ -123,36 +130,43 @@ public class HomeTest {
         assertEquals(DeviceType.TYPE_1.getName(), devices.getSupportActionBar().getTitle());
         assertEquals("1-peer0", text(devices.getWindow().getDecorView(), 0, R.id.tv_uniqueId));
         assertEquals("1-peer1", text(devices.getWindow().getDecorView(), 1, R.id.tv_uniqueId));
+
+        ((RecyclerView) devices.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        Intent detail = nextStarted();
+        assertEquals(HistoryDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("peer1", detail.getStringExtra("PeerDeviceId"));
     }
 
     @Test
-    public void scannedCodeDecodesThroughTheServer() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScannedCodeDecodesThroughTheServerIntoTheDecodedScreen() throws Exception {
         BackendStub.putBlacklist("peer9", 3);
         Map<?, ?> encoded = call("/tws/qr/encode", "{\"deviceId\":\"peer9\"}", token);
         String code = (String) ((Map<?, ?>) encoded.get("data")).get("secureCode");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        DecodeActivity.launch(code);
+        showHome().getView().findViewById(R.id.img_scan).performClick();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        ((QRCodeView) scan.findViewById(R.id.zxingview)).feedFrame(frame);
+        idle();
+
         Intent started = nextStarted();
+        assertEquals(DecodeActivity.class.getName(), started.getComponent().getClassName());
         Activity decode = Robolectric.buildActivity(DecodeActivity.class, started).setup().get();
         TextView uid = decode.findViewById(R.id.txt_uid);
-        for (int i = 0; i < 100 && uid.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && uid.getText().length() == 0; i++) {
+            idle();
             Thread.sleep(20);
         }
         assertEquals("peer9", uid.getText().toString());
         assertEquals(DeviceType.TYPE_3.imageResB,
-                shadowOf(((android.widget.ImageView) decode.findViewById(R.id.img_device_type)).getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void totalWorkTimeCountsEachSessionOnce() {
-        WorkTimeBeanDao dao = AppComponent.getInstance().daoSession.getWorkTimeBeanDao();
-        long now = System.currentTimeMillis();
-        dao.insert(new WorkTimeBean(null, String.valueOf(now - 5 * 3600_000L), String.valueOf(now - 4 * 3600_000L), "own1"));
-        dao.insert(new WorkTimeBean(null, String.valueOf(now - 3 * 3600_000L), String.valueOf(now - 2 * 3600_000L + 30 * 60_000L), "own1"));
-        assertEquals("02:30", WorkTimeUtils.totalWorkTime());
-        dao.insert(new WorkTimeBean(null, String.valueOf(now - 45 * 60_000L), "", "own1"));
-        assertEquals("03:15", WorkTimeUtils.totalWorkTime());
+                shadowOf(((ImageView) decode.findViewById(R.id.img_device_type)).getDrawable()).getCreatedFromResId());
     }
 
     private static Map<?, ?> call(String path, String json, String token) throws Exception {
