@@ -1,7 +1,7 @@
 package cn.ac.priretro.tws.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.internal.BottomNavigationItemView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +25,9 @@ import cn.ac.priretro.app_base.database.AppComponent;
 import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.app_base.http.HttpManager;
 import cn.ac.priretro.backend.BackendStub;
+import cn.ac.priretro.pcl_base.view.BottomNavigationViewEx;
 import cn.ac.priretro.tws.R;
+import cn.ac.priretro.tws._start.MainActivity;
 import cn.ac.priretro.tws.history.HistoryDetailsActivity;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
@@ -40,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -49,10 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The home tab's jobs as the app joins them: counts, device list, scan and decode, work time. */
+import q.rorbin.badgeview.QBadgeView;
+
+/** The main screen and its home tab as the app joins them: tabs and badge, counts, device list, scan and decode. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String PHONE = "13900002222";
@@ -70,15 +75,16 @@ public class HomeTest {
         AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
     }
 
-    /** The home tab as its host shows it. */
+    /** The main screen as the route /Start/Main opens it; its first tab is home. */
+    private MainActivity showMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the battery-optimisation prompt
+        return main;
+    }
+
     private HomeMainFragment showHome() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
-        HomeMainFragment home = HomeMainFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        idle();
-        return home;
+        return (HomeMainFragment) showMain().getSupportFragmentManager().getFragments().get(0);
     }
 
     private static void idle() {
@@ -101,6 +107,32 @@ public class HomeTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMainScreenSwitchesTabsAndBadgesTheUnreadReports() throws Exception {
+        call("/tws/reportAudit/add", "{\"reportType\":\"1\",\"reportStatus\":\"3\"}", token);
+        MainActivity main = showMain();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(4, tabs.size());
+        BottomNavigationItemView[] items = ((BottomNavigationViewEx) main.findViewById(R.id.navigation)).getBottomNavigationItemViews();
+        for (int tab : new int[]{1, 2, 3, 0}) {
+            items[tab].performClick();
+            idle();
+            for (int i = 0; i < 4; i++) {
+                assertEquals(i != tab, tabs.get(i).isHidden());
+            }
+            assertTrue(tabs.get(tab).getView().isShown());
+        }
+        QBadgeView badge = null;
+        for (int i = 0; i < items[1].getChildCount(); i++) {
+            if (items[1].getChildAt(i) instanceof QBadgeView) badge = (QBadgeView) items[1].getChildAt(i);
+        }
+        for (int i = 0; i < 250 && badge.getVisibility() != View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
