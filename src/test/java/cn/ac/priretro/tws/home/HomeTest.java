@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class HomeTest {
                 + BackendStub.smsCode(PHONE) + "\",\"deviceId\":\"own1\"}", null);
         token = (String) login.get("access_token");
         HttpManager.saveUser(new JSONObject().put("phoneNumber", PHONE).put("deviceId", "own1").put("access_token", token));
+        AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
+    }
+
+    @After
+    public void clearContacts() {
         AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().deleteAll();
     }
 
