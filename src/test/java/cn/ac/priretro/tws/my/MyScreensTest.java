@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.bean.UserInfo;
 import cn.ac.priretro.app_base.bean.event.WarningOneselfEvent;
+import cn.ac.priretro.app_base.commpage.ScanActivity;
 import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.http.HttpManager;
@@ -20,16 +25,17 @@ import cn.ac.priretro.app_base.util.WarningUtils;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.pcl_base.util.SpUtils;
 import cn.ac.priretro.tws.R;
+import cn.ac.priretro.tws.home.DecodeActivity;
+import cn.ac.priretro.tws.home.HomeMainFragment;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lzy.okgo.OkGo;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -169,15 +175,22 @@ public class MyScreensTest {
         login();
         MyQrcodeActivity activity = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
         await(() -> activity.imageView.getDrawable() != null);
+        // scanned from the Home tab
         Bitmap bitmap = ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 
-        JSONObject reply = new JSONObject(HttpManager.addAuthHeader(OkGo.post(ApiUrls.qrDecodeUrl))
-                .upJson(new JSONObject().put("secureCode", code)).execute().body().string());
-        assertEquals("dev-my", reply.getJSONObject("data").getString("deviceId"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        HomeMainFragment home = HomeMainFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        click(home.getView().findViewById(R.id.img_scan));
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((QRCodeView) scan.findViewById(R.id.zxingview)).feedFrame(bitmap);
+        Intent decoded = nextStarted();
+        assertEquals(DecodeActivity.class.getName(), decoded.getComponent().getClassName());
+        TextView uid = Robolectric.buildActivity(DecodeActivity.class, decoded).setup().get().findViewById(R.id.txt_uid);
+        await(() -> uid.getText().length() > 0);
+        assertEquals("dev-my", uid.getText().toString());
     }
 
     @Test
