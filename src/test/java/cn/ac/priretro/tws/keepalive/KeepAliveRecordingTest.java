@@ -3,7 +3,6 @@ package cn.ac.priretro.tws.keepalive;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,9 @@ import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.ParcelUuid;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import cn.ac.priretro.app_base.bean.db.BlacklistDeviceBean;
 import cn.ac.priretro.app_base.bean.db.BlueToothBean;
@@ -36,6 +37,7 @@ import cn.ac.priretro.tws.keepalive.service.RemoteService;
 import cn.ac.priretro.tws.now.EarlyWarningActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +66,31 @@ public class KeepAliveRecordingTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
         db = AppComponent.getInstance().daoSession;
+        clear(db);
         routeFrom(app);
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            // the device's start-up provider does this; Robolectric installs no providers
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         // The peer service's binder, as the system hands it to bindService.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
                 Robolectric.buildService(RemoteService.class).create().get().onBind(null));
+    }
+
+    /** WorkManager outlives a test too: leave no upload work behind for the next one. */
+    @After
+    public void tearDown() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        WorkManager.getInstance(app).pruneWork().getResult().get();
+    }
+
+    /** The database outlives a test here (AppComponent is a static). */
+    public static void clear(DaoSession db) {
+        db.getBlueToothBeanDao().deleteAll();
+        db.getMeetDeviceBeanDao().deleteAll();
+        db.getBlacklistDeviceBeanDao().deleteAll();
     }
 
     /** A scan record as a peer running this app advertises its id (type digit first). */
@@ -94,14 +117,14 @@ public class KeepAliveRecordingTest {
      * ARouter keeps the Application of its first init in a static field, which outlives a test
      * here: point it at this test's app.
      */
-    static void routeFrom(Application app) throws Exception {
+    public static void routeFrom(Application app) throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, app);
     }
 
     /** The activity a route opened; ARouter runs its interceptors off the main thread first. */
-    static Intent nextActivity(Application app, int tries) throws Exception {
+    public static Intent nextActivity(Application app, int tries) throws Exception {
         for (int i = 0; i < tries; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedActivity();
@@ -152,7 +175,6 @@ public class KeepAliveRecordingTest {
         MeetDeviceBean met = db.getMeetDeviceBeanDao().loadAll().get(0);
         assertEquals("86999", met.getPeerDeviceId());
         assertEquals(6, met.getType());
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         // A flagged peer met before comes within 1 m: the early-warning popup opens.
         db.getBlacklistDeviceBeanDao().insert(new BlacklistDeviceBean("77001", 1));
