@@ -100,7 +100,9 @@ public class MyTabTest {
 
         BackendStub.setLatestVersion(3, 1, "3.0");
         tapRow(R.id.layout_version);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        // the running dialog shows first; the update dialog follows the reply
+        await(() -> ShadowDialog.getLatestDialog() != null && ((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getTitleView().getText().toString().endsWith("3.0"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(host.getString(R.string.app_upgrade_helper_dialog_title) + "3.0", dialog.getTitleView().getText().toString());
         assertEquals(3, (int) SpUtils.get("version_new_code", 0));
