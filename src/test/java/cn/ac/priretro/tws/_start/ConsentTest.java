@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import java.util.Arrays;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,8 @@ public class ConsentTest {
 
     private final PermissionHintActivity activity = Robolectric.setupActivity(PermissionHintActivity.class);
 
-    /** A tap. ButterKnife's one-tap-at-a-time guard reopens on a posted task that a test ending first drops. */
+    /** A tap, then the main looper runs what it posted. */
     private void click(int id) {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

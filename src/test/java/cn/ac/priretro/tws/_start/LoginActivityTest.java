@@ -23,7 +23,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -46,10 +45,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter keeps the Application of its first init; each Robolectric test has a new one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         BackendStub.start();
         BackendStub.reset();
         HttpManager.saveUser(new UserInfo());

@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,7 +66,6 @@ public class KeepAliveRecordingTest {
         shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
         db = AppComponent.getInstance().daoSession;
         clear(db);
-        routeFrom(app);
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notYet) {
@@ -111,16 +109,6 @@ public class KeepAliveRecordingTest {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * ARouter keeps the Application of its first init in a static field, which outlives a test
-     * here: point it at this test's app.
-     */
-    public static void routeFrom(Application app) throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     /** The activity a route opened; ARouter runs its interceptors off the main thread first. */

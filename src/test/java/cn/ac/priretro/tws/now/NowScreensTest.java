@@ -47,7 +47,6 @@ public class NowScreensTest {
 
     @Test
     public void listsLastFiveMinutesUpdatesAndOpensDetail() throws Exception {
-        KeepAliveRecordingTest.routeFrom(app);
         DaoSession db = AppComponent.getInstance().daoSession;
         KeepAliveRecordingTest.clear(db);
         db.getMeetDeviceBeanDao().insert(met("10001", 60_000, 3, 1));
