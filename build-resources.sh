@@ -24,8 +24,8 @@ for aar in $T/aars/*.aar; do
   for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$dest"; done
   case "$name" in androidx.test.*) continue ;; esac
   # androidx resources repeat the support library's under other formats: their R comes from the same table
-  # (work-runtime's own switches excepted)
-  case "$name" in androidx.work.*) res_args+=(-S "$dir/res") ;; androidx.*) ;; *) if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi ;; esac
+  # (work-runtime's own switches and startup's provider name excepted)
+  case "$name" in androidx.work.*|androidx.startup.*) res_args+=(-S "$dir/res") ;; androidx.*) ;; *) if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi ;; esac
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,10 +24,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,8 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
  * would, and plays the device and its user while time runs: runtime permissions are granted when
  * asked, the system screens the app opens for Bluetooth, location and notifications turn them on,
  * the views named in -Dstart.taps are tapped once each when they show. It follows the activities
- * the app starts (results go back to the caller) and records the last screen: target/start.png and
- * its visible texts (TEXT lines).
+ * the app starts (results go back to the caller), runs the services it starts as the system does,
+ * and records the last screen: target/start.png and its visible texts (TEXT lines).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,10 +60,14 @@ public class AppStart {
     /** Started activities, the top last, each with the activity that waits for its result. */
     private final Deque<Object[]> stack = new ArrayDeque<>();
     private final Set<String> tapped = new HashSet<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<Intent> starts = new ArrayList<>();
+    private int startId;
 
     @Test
     public void start() throws Exception {
         cn.ac.priretro.backend.BackendStub.start();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
         open(new ShadowActivity.IntentForResult(launch, -1), null);
@@ -71,6 +81,7 @@ public class AppStart {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) open(next, top);
             closeFinished();
+            runServices();
             for (String name : taps) {
                 View view = top().findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
                 if (view != null && view.isShown() && view.isEnabled() && tapped.add(name)) {
@@ -80,6 +91,10 @@ public class AppStart {
             }
         }
         record(top());
+        for (android.app.Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("NOTIFICATION " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+        }
+        System.out.println("RUNNING " + services.keySet());
     }
 
     private Activity top() {
@@ -117,6 +132,45 @@ public class AppStart {
                         shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
             controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A stopped service is destroyed; a started one is created once (a bind to it gets its binder)
+     * and handed each start, until no start waits.
+     */
+    private void runServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent());
+            if (service != null) call(service::destroy);
+        }
+        call(() -> { }); // started by the activities
+        while (!starts.isEmpty()) {
+            List<Intent> round = new ArrayList<>(starts);
+            starts.clear();
+            for (Intent intent : round) {
+                System.out.println("SERVICE " + intent);
+                ComponentName name = intent.getComponent();
+                if (services.containsKey(name)) continue;
+                Class<? extends Service> cls = Class.forName(name.getClassName()).asSubclass(Service.class);
+                call(() -> services.put(name, Robolectric.buildService(cls, intent).create()));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                        services.get(name).get().onBind(intent));
+            }
+            for (Intent intent : round) call(() -> services.get(intent.getComponent()).withIntent(intent).startCommand(0, ++startId));
+        }
+    }
+
+    /**
+     * Runs one call into the app and queues the services it started. Robolectric records a
+     * bindService as a start too: as many of the call's intents as it made bindings are left out.
+     */
+    private void call(Runnable appCall) {
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        appCall.run();
+        int binds = shadowOf(app).getBoundServiceConnections().size() - bound;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (binds-- <= 0) starts.add(intent);
         }
     }
 

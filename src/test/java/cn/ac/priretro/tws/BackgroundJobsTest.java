@@ -15,8 +15,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import cn.ac.priretro.app_base.bean.db.BlueToothBean;
 import cn.ac.priretro.app_base.bean.db.BlueToothBeanDao;
@@ -139,12 +137,6 @@ public class BackgroundJobsTest {
         long old = locations.insert(new LocationBean(null, OWN_ID, now - Duration.ofDays(16).toMillis(), 1, 1, 0, 0));
         long contact = contacts.insert(new BlueToothBean(null, OWN_ID, 1, "peer-up", 1, "AA:BB:CC:DD:EE:FF", -60,
                 String.valueOf(now), 114.0291, 22.6097, 12, 1.0, "深圳北站", 0));
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            // the device's start-up provider does this; Robolectric installs no providers
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
 
         UploadScheduler.schedule(app);
         waitFor(() -> locations.queryBuilder().where(LocationBeanDao.Properties.Id.eq(fresh),

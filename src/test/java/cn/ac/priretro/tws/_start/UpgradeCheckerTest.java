@@ -36,9 +36,6 @@ public class UpgradeCheckerTest {
 
     @Before
     public void setUp() {
-        // FileProvider keeps each authority's roots in a static cache, made in an earlier test's app
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                android.support.v4.content.FileProvider.class, "sCache")).clear();
         BackendStub.start();
         BackendStub.reset();
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);

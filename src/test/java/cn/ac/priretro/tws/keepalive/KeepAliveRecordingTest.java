@@ -19,7 +19,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import cn.ac.priretro.app_base.bean.db.BlacklistDeviceBean;
@@ -66,12 +65,6 @@ public class KeepAliveRecordingTest {
         shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
         db = AppComponent.getInstance().daoSession;
         clear(db);
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            // the device's start-up provider does this; Robolectric installs no providers
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
         // The peer service's binder, as the system hands it to bindService.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class),
                 Robolectric.buildService(RemoteService.class).create().get().onBind(null));
