@@ -40,7 +40,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the app's backend (ApiUrls / UrlConfig, http://api-server.example:9998), which cannot be had:
  * a small HTTP server on api-server.example:9998 (the hosts file maps it to 127.0.0.1; the JDK's com.sun.net.httpserver) serving every /tws/ endpoint the
- * app calls, plus attachment downloads and the .apk that the version info points at. It keeps its state
+ * app calls, plus attachment downloads, the .apk that the version info points at and a plain page for each of the
+ * app's web pages (/privacy, /journey/<carrier> on app.example and app-host.example, mapped to the same address). It keeps its state
  * while it runs and computes each answer from the requests. Replies follow what the app's callers read:
  * {"code":200,"message":"SUCCESS","data":...} plus top-level fields where they read them; a failure has
  * another code and the message to show. A Bearer token from /tws/sms/verify is required wherever
@@ -75,6 +76,8 @@ public final class BackendStub {
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api-server.example"), PORT), 0);
                 server.createContext("/tws/", BackendStub::handle);
+                server.createContext("/privacy", BackendStub::page);
+                server.createContext("/journey/", BackendStub::page);
                 // its dispatcher thread takes the daemon flag of the thread that starts it: it keeps no JVM alive
                 Thread starter = new Thread(server::start);
                 starter.setDaemon(true);
@@ -250,7 +253,8 @@ public final class BackendStub {
         String phone = r.str("phoneNumber");
         if (!phone.matches("\\d{5,15}")) return fail("Invalid phone number");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        map("smsCodes").put(phone, code);
+        // the app asks with the area code before a Hong Kong or Macao number and logs in with the local number
+        map("smsCodes").put(phone.matches("85[23]\\d{8}") ? phone.substring(3) : phone, code);
         LOG.info("SMS code for " + phone + ": " + code);
         return ok(null);
     }
@@ -268,7 +272,7 @@ public final class BackendStub {
             user.put("certification", 0);
             map("users").put(phone, user);
         }
-        for (String key : Arrays.asList("deviceId", "deviceIdType")) {
+        for (String key : Arrays.asList("deviceId", "deviceIdType", "pushId")) {
             if (!r.str(key).isEmpty()) user.put(key, r.str(key));
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -489,6 +493,21 @@ public final class BackendStub {
         LOG.info(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status);
         ex.getResponseHeaders().set("Content-Type", raw.type);
         ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+        try (OutputStream body = ex.getResponseBody()) {
+            body.write(raw.bytes);
+        }
+    }
+
+    /** The app's web pages (app.example, app-host.example): a plain page for each path that the app opens. */
+    private static void page(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String title = path.equals("/privacy") ? "Privacy policy" : path.matches("/journey/[a-z]+") ? "Journey record: " + path.substring(9) : null;
+        Raw raw = title == null ? new Raw(404, "text/html;charset=utf-8", "<html><body>Not found</body></html>")
+                : new Raw(200, "text/html;charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>This page stands in for the app's web page at " + ex.getRequestHeaders().getFirst("Host") + path + ".</p></body></html>");
+        LOG.info(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status);
+        ex.getResponseHeaders().set("Content-Type", raw.type);
+        ex.sendResponseHeaders(raw.status, raw.bytes.length);
         try (OutputStream body = ex.getResponseBody()) {
             body.write(raw.bytes);
         }

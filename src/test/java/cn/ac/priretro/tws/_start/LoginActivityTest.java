@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import java.util.concurrent.Callable;
 
@@ -115,7 +116,7 @@ public class LoginActivityTest {
         ((TextView) login.findViewById(R.id.edit_account)).setText(PHONE);
         click(login, R.id.cdbtn_verifycode);
         await(() -> BackendStub.smsCode(PHONE) != null && ShadowToast.getLatestToast() != null);
-        assertEquals(login.getString(R.string.login_code_success_send) + PHONE, ShadowToast.getTextOfLatestToast());
+        assertEquals("The verification code has been sent to " + PHONE, ShadowToast.getTextOfLatestToast());
         TextView countdown = login.findViewById(R.id.cdbtn_verifycode);
         shadowOf(login.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(countdown.isEnabled());
@@ -141,6 +142,26 @@ public class LoginActivityTest {
         assertTrue(SpUtils.get("IsAllowUpload", false));
         assertEquals(LocalService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A Hong Kong number asks for its code with the area code and logs in with the local number; the push id goes along. */
+    @Test
+    public void hongKongNumberLogsInWithTheCodeSentForIt() throws Exception {
+        LoginActivity login = guardedLogin(MAIN);
+        click(login, R.id.txt_areaCode);
+        MaterialDialog areas = (MaterialDialog) ShadowDialog.getLatestDialog();
+        areas.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((TextView) login.findViewById(R.id.edit_account)).setText("91234567");
+        click(login, R.id.cdbtn_verifycode);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The verification code has been sent to 85291234567", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) login.findViewById(R.id.checkbox_confirm)).setChecked(true);
+        ((TextView) login.findViewById(R.id.edit_verifycode)).setText(BackendStub.smsCode("91234567"));
+        click(login, R.id.btn_login);
+        landed(MAIN);
+        assertEquals("91234567", HttpManager.getUserInfo().getPhoneNumber());
+        assertEquals(PushServiceFactory.getCloudPushService().getDeviceId(), BackendStub.user("91234567").get("pushId"));
     }
 
     @Test

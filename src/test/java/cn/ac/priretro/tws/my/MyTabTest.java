@@ -112,7 +112,7 @@ public class MyTabTest {
     public void languageRowRelaunchesInTheChosenLanguage() throws Exception {
         showTab();
         Application app = RuntimeEnvironment.getApplication();
-        String[] names = {"en", "zh"};
+        String[] names = {"en", "zh"}, tabs = {"My", "我的"};
         for (int option = 2; option >= 1; option--) {
             tapRow(R.id.linear_language);
             MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -121,6 +121,7 @@ public class MyTabTest {
             assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
             assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertEquals(names[2 - option], app.getResources().getConfiguration().locale.getLanguage());
+            assertEquals(tabs[2 - option], app.getString(R.string.main_tab_my));
             assertEquals(option, SettingsStore.getInstance().getInt("language"));
         }
     }
