@@ -15,8 +15,6 @@ import java.util.List;
  */
 public class CommonTabLayout extends TabRow {
 
-    private final List<CustomTabEntity> entities = new ArrayList<>();
-
     public CommonTabLayout(Context context) {
         this(context, null);
     }
@@ -26,8 +24,6 @@ public class CommonTabLayout extends TabRow {
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
-        entities.clear();
-        entities.addAll(tabEntities);
         List<String> titles = new ArrayList<>();
         for (CustomTabEntity entity : tabEntities) {
             titles.add(entity.getTabTitle());
@@ -38,9 +34,6 @@ public class CommonTabLayout extends TabRow {
     @Override
     void showSelected(TextView tab, boolean selected) {
         super.showSelected(tab, selected);
-        CustomTabEntity entity = entities.get(tabs.indexOf(tab));
-        int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
-        tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         tab.setPaintFlags(selected ? tab.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG
                 : tab.getPaintFlags() & ~android.graphics.Paint.UNDERLINE_TEXT_FLAG);
     }

@@ -31,7 +31,6 @@ import cn.ac.priretro.app_base.util.LocationUtils;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.pcl_base.timertask.TimerTaskSpec;
 import cn.ac.priretro.pcl_base.util.SpUtils;
-import cn.ac.priretro.tws.push.PopupPushActivity;
 import cn.ac.priretro.tws.track.DeviceInfo;
 import cn.ac.priretro.tws.track.callback.TrackCallback;
 import cn.ac.priretro.tws.track.util.TrackUtils;
@@ -51,7 +50,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -215,12 +213,6 @@ public class BackgroundJobsTest {
         assertEquals(2, HttpManager.getUserInfo().getStatus());
         assertTrue(SpUtils.get("app_user", "").contains("\"status\":2"));
         assertEquals(1, warnings.size());
-
-        // a tapped vendor-channel notification
-        Robolectric.buildActivity(PopupPushActivity.class, new Intent(app, PopupPushActivity.class)
-                .putExtra("extraMap", "{\"busType\":\"warning\",\"status\":\"3\"}")).setup();
-        assertEquals(3, HttpManager.getUserInfo().getStatus());
-        assertEquals(2, warnings.size());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class DeviceMessageReceiver extends MessageReceiver {
      * Acts only when busType is "warning" and status is non-empty. Status must be a decimal
      * integer string, because Integer.parseInt throws on anything else.
      */
-    static void handleWarning(Map extraMap) {
+    private static void handleWarning(Map extraMap) {
         if("warning".equals(extraMap.get("busType"))){
             String status = (String) extraMap.get("status");
             if(!StringUtils.isEmpty(status)){

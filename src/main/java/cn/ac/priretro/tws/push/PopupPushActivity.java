@@ -18,15 +18,11 @@ public class PopupPushActivity extends AndroidPopupActivity {
     }
 
     /**
-     * A tapped vendor-channel notification: its extras get the same warning handling as one
-     * received through the app's channel.
+     * Only logs the opened notification. It does not open any page or pass the extras on.
      */
     @Override
     public void onSysNoticeOpened(String title, String summary, Map<String, String> extMap) {
         Log.d("PopupPushActivity", "OnMiPushSysNoticeOpened, title: " + title + ", content: " + summary + ", extMap: " + extMap);
-        if (extMap != null) {
-            DeviceMessageReceiver.handleWarning(extMap);
-        }
 
     }
 }

@@ -349,7 +349,7 @@ public class LocationMapActivity extends BaseActivity {
             public void onPoiSearched(PoiResult poiResult, int i) {
                 List<PoiItem> list = new ArrayList<>();
                 if (i == 1000 && poiResult != null) {
-                    if (poiResult.getQuery() != null) {
+                    if (poiResult.getQuery() != null && !poiResult.getPois().isEmpty()) {
                         reverseGeocode(point.getLatitude(), point.getLongitude(), poiResult.getPois().get(0).getSnippet() + poiResult.getPois().get(0).getTitle());
                         list.addAll(poiResult.getPois());
                         addressAdapter.setNewData(list);
@@ -400,6 +400,7 @@ public class LocationMapActivity extends BaseActivity {
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // Without a given name the nearest POI describes the place
+                        if (StringUtils.isEmpty(item) && address.getPois().isEmpty()) return; // none near: no address yet
                         if (StringUtils.isEmpty(item)) {
                             PoiItem poiItem = address.getPois().get(0);
                             addressSelectEvent.setRequestCode(requestCode);

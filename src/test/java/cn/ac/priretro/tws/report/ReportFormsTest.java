@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
 
 import cn.ac.priretro.app_base.bean.event.AddressSelectEvent;
+import cn.ac.priretro.app_base.util.LocationUtils;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.tws.R;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The two report forms with the map picker and photos, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +173,27 @@ public class ReportFormsTest {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /** Before any fix (the start delivers none) nothing is near: the picker stays empty, and a typed tip still moves it and fills the form. */
+    @Test
+    public void mapPickerWithNothingNearStillTakesATypedTip() throws Exception {
+        ReflectionHelpers.setStaticField(LocationUtils.class, "lastLocation", null);
+        ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
+        ReportFlow.tap(form.findViewById(R.id.txt_curAddressSelect));
+        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, ReportFlow.nextStarted()).setup().get();
+        ReportFlow.await(() -> true);
+        assertTrue(map.addressAdapter.getData().isEmpty());
+
+        map.inputLocation.setText("天安");
+        ReportFlow.await(() -> map.inputLocation.getAdapter() != null && map.inputLocation.getAdapter().getCount() > 0);
+        ListView tips = new ListView(map);
+        tips.setAdapter(map.inputLocation.getAdapter());
+        map.inputLocation.getOnItemClickListener().onItemClick(tips, null, 0, 0);
+        ReportFlow.await(() -> map.mapView.getMap().getCameraPosition().target.latitude > 39);
+        ReportFlow.await(() -> true);
+        ReportFlow.tap(map.findViewById(R.id.btn_toolbar_right));
+        String address = form.formManager.findItem("curAddressShow").getAfValue();
+        assertTrue(address, address.startsWith("北京市北京市东城区") && address.endsWith("天安门"));
     }
 }

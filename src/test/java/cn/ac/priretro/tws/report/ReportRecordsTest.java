@@ -4,6 +4,7 @@ import static cn.ac.priretro.tws.report.ReportFlow.await;
 import static cn.ac.priretro.tws.report.ReportFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,6 +94,10 @@ public class ReportRecordsTest {
         ReportMainFragment tab = showTab();
         UnreadCountHelper.fetchUnreadCount();
         await(() -> "12".contentEquals(tab.badge.getText()));
+        int[] label = new int[2], badge = new int[2];
+        tab.viewRecord.getChildAt(0).getLocationInWindow(label);
+        tab.badge.getLocationInWindow(badge);
+        assertTrue("the badge covers no text", badge[0] >= label[0] + tab.viewRecord.getChildAt(0).getWidth());
 
         tap(tab.getView().findViewById(R.id.card_record));
         ReportRecordActivity records = Robolectric.buildActivity(ReportRecordActivity.class, ReportFlow.nextStarted()).setup().get();
@@ -115,6 +120,9 @@ public class ReportRecordsTest {
         ReportOtherActivity report = Robolectric.buildActivity(ReportOtherActivity.class, open).setup().get();
         await(() -> "Han Meimei".equals(report.autoForm.findItem("reportedUserName").getAfValue()));
         assertFalse(((View) report.autoForm.findItem("reportedUserName")).isEnabled());
+        for (String key : new String[]{"reportedUserName", "curAddressShow"}) {
+            assertEquals("locked yet readable", report.getColor(R.color.app_text), ((TextView) report.autoForm.findItem(key)).getCurrentTextColor());
+        }
         assertEquals("PC", report.autoForm.findItem("curAddressShow").getAfValue());
         assertEquals(View.GONE, report.btn_toolbar_right.getVisibility());
         List<ImgBean> photos = report.photoAdapter.getRealImgs();
