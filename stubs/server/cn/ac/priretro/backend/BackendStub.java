@@ -55,6 +55,8 @@ public final class BackendStub {
     public static final int UPLOAD_FREQUENCY = 15;
     /** Status of a device that is not on the blacklist (DeviceType TYPE_7). */
     public static final int STATUS_NONE = 7;
+    /** Status that a lifted entry carries: an unflagged peer with an id (DeviceType TYPE_6, as ContactRecorder types it). */
+    public static final int STATUS_LIFTED = 6;
 
     private static final String STATE = "cn.ac.priretro.backend.state";
     private static final String JSON = "application/json;charset=utf-8";
@@ -339,7 +341,7 @@ public final class BackendStub {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("deviceId", entry.get("deviceId"));
             if (Boolean.TRUE.equals(entry.get("deleted"))) {
-                bean.put("status", STATUS_NONE);
+                bean.put("status", STATUS_LIFTED);
                 if (known) deleted.add(bean);
             } else {
                 bean.put("status", entry.get("status"));

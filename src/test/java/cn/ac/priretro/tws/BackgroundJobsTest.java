@@ -202,6 +202,11 @@ public class BackgroundJobsTest {
         sync();
         assertEquals(1, db.getMeetDeviceBeanDao().load("peer-black").getType());
         assertEquals(1, warnings.size());
+
+        // a lifted peer is an unflagged one with an id again
+        BackendStub.removeBlacklist("peer-black");
+        sync();
+        assertEquals(6, db.getMeetDeviceBeanDao().load("peer-black").getType());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -28,6 +29,7 @@ import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
 import cn.ac.priretro.app_base.database.AppComponent;
 import cn.ac.priretro.app_base.http.HttpManager;
 import cn.ac.priretro.app_base.util.WarningUtils;
+import cn.ac.priretro.tws.bluetooth.scan.BleScanner;
 import cn.ac.priretro.tws.bluetooth.util.BluetoothUtils;
 import cn.ac.priretro.tws.keepalive.config.ForegroundNotification;
 import cn.ac.priretro.tws.keepalive.service.JobHandlerService;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -142,9 +145,10 @@ public class KeepAliveRecordingTest {
 
     @Test
     public void scanResultOfPeerBecomesSightingAndMeetingAndCloseFlaggedPeerIsWarned() throws Exception {
-        Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        LocalService service = Robolectric.buildService(LocalService.class).create().startCommand(0, 1).get();
         // The own id goes out in the form a peer's recorder reads.
-        byte[] advertised = shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData()
+        assertEquals(1, shadowOf(adapter.getBluetoothLeAdvertiser()).getAdvertisingSetRequestCount());
+        byte[] advertised = ReflectionHelpers.<BleScanner>getField(service, "scanner").advertiseData
                 .getServiceData().values().iterator().next();
         assertArrayEquals(BluetoothUtils.hexToBytes(BluetoothUtils.prefixHexString("1864000000000001")), advertised);
 
@@ -165,6 +169,33 @@ public class KeepAliveRecordingTest {
         assertEquals(EarlyWarningActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(1, popup.getIntExtra("status", 0));
         assertEquals(5, popup.getIntExtra("distance", 0));
+    }
+
+    /** A phone without an IMEI gets a MAC id: it goes out as the device name in the scan response, and a peer reads it back. */
+    @Test
+    public void macIdIsAdvertisedAsTheNameThatAPeerRecords() throws Exception {
+        HttpManager.saveUser(new JSONObject("{\"deviceIdType\":4,\"deviceId\":\"02:fc:00:00:00:01\"}"));
+        LocalService service = Robolectric.buildService(LocalService.class).create().startCommand(0, 1).get();
+        BleScanner scanner = ReflectionHelpers.getField(service, "scanner");
+        assertTrue(scanner.scanResponseData.getIncludeDeviceName());
+        assertEquals(1, shadowOf(adapter.getBluetoothLeAdvertiser()).getAdvertisingSetRequestCount());
+
+        // what a second phone's scanner gets: the name from the scan response
+        byte[] name = adapter.getName().getBytes("UTF-8");
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(name.length + 1);
+        record.write(0x09);
+        record.write(name, 0, name.length);
+        BluetoothDevice phone = adapter.getRemoteDevice("AA:BB:CC:DD:EE:03");
+        shadowOf(phone).setName(adapter.getName());
+        ScanResult result = new ScanResult(phone, ScanRecord.parseFromBytes(record.toByteArray()), -59, 0);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        MeetDeviceBean met = db.getMeetDeviceBeanDao().loadAll().get(0);
+        assertEquals("02:fc:00:00:00:01", met.getPeerDeviceId());
+        assertEquals(4, met.getPeerDeviceIdType());
+        assertEquals(6, met.getType());
     }
 
     @Test

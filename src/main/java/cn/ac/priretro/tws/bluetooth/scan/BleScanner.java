@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.ParcelUuid;
 import android.support.v4.app.ActivityCompat;
-import android.util.Log;
 
 import cn.ac.priretro.app_base.bean.db.BlueToothBean;
 import cn.ac.priretro.app_base.http.HttpManager;
@@ -137,8 +136,9 @@ public final class BleScanner {
     }
 
     /**
-     * Advertises the own id (deviceId, type digit first) as 16-bit service data, in the
-     * prefixHexString form that ContactRecorder.applyManufacturerData reads back.
+     * Advertises the own id (deviceId, type digit first) in the prefixHexString form that
+     * ContactRecorder reads back: as 16-bit service data (applyManufacturerData) where it is hex,
+     * otherwise as the device name (applyDeviceName) in the scan response.
      */
     public final void startAdvertising() {
         if (bluetoothAdapter == null || bluetoothAdapter.getBluetoothLeAdvertiser() == null) {
@@ -150,16 +150,19 @@ public final class BleScanner {
                 .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_MEDIUM)
                 .setConnectable(false)
                 .build();
-        try {
-            advertiseData = new AdvertiseData.Builder()
-                    .addServiceData(SERVICE_UUID, BluetoothUtils.hexToBytes(BluetoothUtils.prefixHexString(deviceId)))
-                    .build();
-        } catch (NumberFormatException e) {
-            Log.e("BleScanner", "id is not hex, not advertised: " + deviceId);
-            return;
+        String id = BluetoothUtils.prefixHexString(deviceId);
+        AdvertiseData.Builder data = new AdvertiseData.Builder();
+        AdvertiseData.Builder response = new AdvertiseData.Builder();
+        if (id.matches("[0-9a-fA-F]+")) {
+            data.addServiceData(SERVICE_UUID, BluetoothUtils.hexToBytes(id));
+        } else {
+            bluetoothAdapter.setName(id);
+            response.setIncludeDeviceName(true);
         }
+        advertiseData = data.build();
+        scanResponseData = response.build();
         advertiseCallback = new LoggingAdvertiseCallback();
-        advertiser.startAdvertising(advertiseSettings, advertiseData, advertiseCallback);
+        advertiser.startAdvertising(advertiseSettings, advertiseData, scanResponseData, advertiseCallback);
     }
 
     /**
