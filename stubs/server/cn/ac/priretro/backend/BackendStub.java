@@ -491,7 +491,10 @@ public final class BackendStub {
             LOG.log(Level.WARNING, "bad request " + ex.getRequestURI(), e);
             out = fail("Bad request: " + e);
         }
-        Raw raw = out instanceof Raw ? (Raw) out : new Raw(200, JSON, GSON.toJson(out));
+        send(ex, out instanceof Raw ? (Raw) out : new Raw(200, JSON, GSON.toJson(out)));
+    }
+
+    private static void send(HttpExchange ex, Raw raw) throws IOException {
         LOG.info(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status);
         ex.getResponseHeaders().set("Content-Type", raw.type);
         ex.sendResponseHeaders(raw.status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
@@ -504,15 +507,9 @@ public final class BackendStub {
     private static void page(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String title = path.equals("/privacy") ? "Privacy policy" : path.matches("/journey/[a-z]+") ? "Journey record: " + path.substring(9) : null;
-        Raw raw = title == null ? new Raw(404, "text/html;charset=utf-8", "<html><body>Not found</body></html>")
+        send(ex, title == null ? new Raw(404, "text/html;charset=utf-8", "<html><body>Not found</body></html>")
                 : new Raw(200, "text/html;charset=utf-8", "<html><head><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>This page stands in for the app's web page at " + ex.getRequestHeaders().getFirst("Host") + path + ".</p></body></html>");
-        LOG.info(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + raw.status);
-        ex.getResponseHeaders().set("Content-Type", raw.type);
-        ex.sendResponseHeaders(raw.status, raw.bytes.length);
-        try (OutputStream body = ex.getResponseBody()) {
-            body.write(raw.bytes);
-        }
+                + "</h1><p>This page stands in for the app's web page at " + ex.getRequestHeaders().getFirst("Host") + path + ".</p></body></html>"));
     }
 
     private static Map<String, Object> reply(int code, String message, Object data) {

@@ -100,7 +100,11 @@ public class KeepAliveRecordingTest {
     }
 
     private void deliver(String mac, String typeAndId, int rssi) {
-        ScanResult result = new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(peerRecord(typeAndId)), rssi, 0);
+        deliver(new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(peerRecord(typeAndId)), rssi, 0));
+    }
+
+    /** Hands a scan result to the app's scanner, as a nearby phone's advertisement reaches it. */
+    private void deliver(ScanResult result) {
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
@@ -188,10 +192,7 @@ public class KeepAliveRecordingTest {
         record.write(name, 0, name.length);
         BluetoothDevice phone = adapter.getRemoteDevice("AA:BB:CC:DD:EE:03");
         shadowOf(phone).setName(adapter.getName());
-        ScanResult result = new ScanResult(phone, ScanRecord.parseFromBytes(record.toByteArray()), -59, 0);
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
+        deliver(new ScanResult(phone, ScanRecord.parseFromBytes(record.toByteArray()), -59, 0));
         MeetDeviceBean met = db.getMeetDeviceBeanDao().loadAll().get(0);
         assertEquals("02:fc:00:00:00:01", met.getPeerDeviceId());
         assertEquals(4, met.getPeerDeviceIdType());
