@@ -127,6 +127,17 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void aFixIsSavedAtItsOwnPositionBeforeItsAddressArrives() throws Exception {
+        LocationUtils.startLocation();
+        ShadowLooper.idleMainLooper();
+        long before = db.getLocationBeanDao().count();
+        simulate(22.609700, 114.029100);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the fix only, not the address lookup it posts
+        for (int i = 0; i < 400 && db.getLocationBeanDao().count() == before; i++) Thread.sleep(25);
+        assertEquals(22.6097, lastRows().get(0).getLatitude(), 0);
+    }
+
+    @Test
     public void uploadWorkSendsUnsentRowsMarksThemSentAndPurgesOldOnes() throws Exception {
         long now = System.currentTimeMillis();
         LocationBeanDao locations = db.getLocationBeanDao();
@@ -256,6 +267,11 @@ public class BackgroundJobsTest {
     }
 
     private void fix(double latitude, double longitude) {
+        simulate(latitude, longitude);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void simulate(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -263,7 +279,6 @@ public class BackgroundJobsTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
     }
 
     private static void advance(int seconds) {
