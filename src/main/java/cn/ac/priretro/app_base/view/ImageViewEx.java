@@ -91,4 +91,12 @@ public class ImageViewEx extends FrameLayout {
         return imagePath;
     }
 
+    /**
+     * Call after a picture was loaded into getImg(): a tap then previews it and the delete icon shows.
+     */
+    public void setPath(String path) {
+        imagePath = path;
+        delImageView.setVisibility(StringUtils.isEmpty(path) ? GONE : VISIBLE);
+    }
+
 }
