@@ -34,7 +34,7 @@ public class CountDownButton extends AppCompatButton {
         // The attribute is read as an int, so the current default is narrowed to int to serve as
         // the fallback.
         secondInFuture = attributes.getInt(R.styleable.CountDownButton_cdb_secondInFuture, (int) secondInFuture);
-        // Stays null when cdb_format is absent, and the timer later passes it to String.format.
+        // Stays null when cdb_format is absent; the timer then shows the bare seconds.
         formatString = attributes.getString(R.styleable.CountDownButton_cdb_format);
         attributes.recycle();
     }

@@ -14,8 +14,8 @@ public final class CountDownButtonTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Shows whole seconds left, e.g. 59500 ms gives 59. The format needs one integer
-        // specifier.
-        button.setText(String.format(button.formatString, millisUntilFinished / 1000L));
+        // specifier; without a format the bare number is shown.
+        button.setText(String.format(button.formatString == null ? "%d" : button.formatString, millisUntilFinished / 1000L));
     }
 
     @Override
