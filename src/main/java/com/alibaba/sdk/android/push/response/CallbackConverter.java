@@ -22,7 +22,7 @@ public class CallbackConverter {
 
     /**
      * Code tables for result types that have no case of their own in dispatch. The static block
-     * registers only type 2.
+     * registers type 2; dispatch adds the table of any other type on first use.
      */
     static Map<Integer, ErrorCodeInfo> errorInfos = new HashMap<Integer, ErrorCodeInfo>();
 
@@ -64,6 +64,10 @@ public class CallbackConverter {
                 // For these types the ErrorCodeInfo decides the outcome. A code marked for
                 // processing goes to onSuccess with the mapped message, not the server message.
                 ErrorCodeInfo errorCodeInfo = errorInfos.get(type);
+                if (errorCodeInfo == null) {
+                    errorCodeInfo = new ErrorCodeInfo(type);
+                    errorInfos.put(type, errorCodeInfo);
+                }
                 String errorCode = errorCodeInfo.getErrorCode(responseResult.getCode());
                 boolean process = errorCodeInfo.shouldProcess(responseResult.getCode());
                 String message = errorCodeInfo.getMessage(responseResult.getCode());
