@@ -36,7 +36,7 @@ public final class DialogUtils {
         builder.positiveText(R.string.app_confirm);
         builder.onPositive((dialog, action) -> runOnConfirm(runOnConfirm, dialog, action));
 
-        if (runOnConfirm != null) {
+        if (runOnConfirm != null || runOnCancel != null) {
             builder.negativeText(R.string.app_cancel);
             builder.negativeColorRes(R.color.app_text_2);
             builder.onNegative((dialog, action) -> runOnCancel(runOnCancel, dialog, action));
