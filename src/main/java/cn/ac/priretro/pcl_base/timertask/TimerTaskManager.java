@@ -35,9 +35,14 @@ public final class TimerTaskManager {
                     // Names are class names joined by '&', e.g. "a.B&c.D" yields two tasks built
                     // via no-arg constructors.
                     String[] taskNames = data.split("&");
+                    // A name that cannot be loaded is skipped; the other tasks are still restored.
                     for(String taskName:taskNames){
-                        TimerTaskSpec task =  (TimerTaskSpec)Class.forName(taskName).newInstance();
-                        tasks.add(task);
+                        try {
+                            TimerTaskSpec task =  (TimerTaskSpec)Class.forName(taskName).newInstance();
+                            tasks.add(task);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     Log.i("pcl_base","从文件恢复缓存成功");
                 }
