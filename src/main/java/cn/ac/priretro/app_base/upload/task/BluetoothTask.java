@@ -40,7 +40,7 @@ public class BluetoothTask extends Worker {
      * Static, so it is shared by every instance in the process. A run that finds it set ends with
      * failure instead of uploading the same rows again. Every return after it is set clears it.
      */
-    private static boolean isUploading = false;
+    private static volatile boolean isUploading = false;
 
     public BluetoothTask(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -81,7 +81,13 @@ public class BluetoothTask extends Worker {
                 return Result.failure();
             }
 
-            isUploading = true;
+            // Checked and set under one lock, so two concurrent runs cannot both pass.
+            synchronized (BluetoothTask.class) {
+                if (isUploading) {
+                    return Result.failure();
+                }
+                isUploading = true;
+            }
 
             // 本地是否有待上传数据，每次最多上传5000条
             List<BlueToothBean> beans = AppComponent.getInstance().daoSession.getBlueToothBeanDao().queryBuilder()
@@ -132,7 +138,7 @@ public class BluetoothTask extends Worker {
             return Result.success();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logException(e.getCause(), taskName + " 上传数据失败");
+            LogUtils.logException(e, taskName + " 上传数据失败");
             isUploading = false;
             return Result.failure();
         }

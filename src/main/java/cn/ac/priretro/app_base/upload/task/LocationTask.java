@@ -39,7 +39,7 @@ public class LocationTask extends Worker {
      * This is a separate static flag, so a location run does not block a bluetooth run. It only
      * blocks overlapping location runs.
      */
-    private static boolean isUploading = false;
+    private static volatile boolean isUploading = false;
 
     public LocationTask(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -74,7 +74,13 @@ public class LocationTask extends Worker {
                 return Result.failure();
             }
 
-            isUploading = true;
+            // Checked and set under one lock, so two concurrent runs cannot both pass.
+            synchronized (LocationTask.class) {
+                if (isUploading) {
+                    return Result.failure();
+                }
+                isUploading = true;
+            }
 
             // 本地是否有待上传数据，每次最多上传1000条
             List<LocationBean> beans = AppComponent.getInstance().daoSession.getLocationBeanDao().queryBuilder()
@@ -107,7 +113,7 @@ public class LocationTask extends Worker {
             return Result.success();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logException(e.getCause(), taskName + " 上传数据失败");
+            LogUtils.logException(e, taskName + " 上传数据失败");
             isUploading = false;
             return Result.failure();
         }
