@@ -3,6 +3,7 @@ package com.alibaba.sdk.android.push.response;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
@@ -196,14 +197,17 @@ public class ResponseParser {
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream outStream = new ByteArrayOutputStream(1024);
 
-        // An interrupt ends the loop and the bytes read so far are decoded. Thread.interrupted()
-        // also clears the thread's interrupt flag.
-        while (!Thread.interrupted()) {
+        // An interrupt ends the loop; the thread stays interrupted and the cut-off body fails as
+        // an I/O error instead of being decoded.
+        while (!Thread.currentThread().isInterrupted()) {
             int len = inStream.read(buffer);
             if (len == -1) {
                 break;
             }
             outStream.write(buffer, 0, len);
+        }
+        if (Thread.currentThread().isInterrupted()) {
+            throw new InterruptedIOException("body read interrupted");
         }
 
         return new String(outStream.toByteArray(), "utf-8");
