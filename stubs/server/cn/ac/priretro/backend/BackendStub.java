@@ -255,8 +255,7 @@ public final class BackendStub {
         String phone = r.str("phoneNumber");
         if (!phone.matches("\\d{5,15}")) return fail("Invalid phone number");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        // the app asks with the area code before a Hong Kong or Macao number and logs in with the local number
-        map("smsCodes").put(phone.matches("85[23]\\d{8}") ? phone.substring(3) : phone, code);
+        map("smsCodes").put(phone, code);
         LOG.info("SMS code for " + phone + ": " + code);
         return ok(null);
     }

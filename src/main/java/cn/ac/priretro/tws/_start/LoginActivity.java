@@ -185,6 +185,11 @@ public class LoginActivity extends BaseActivity {
             DialogUtils.showConfirmDialog(context, StringUtils.getString(R.string.login_phone_code_hint));
             return;
         }
+        // The number is sent as for the code request, so the code is checked for the number it went to.
+        String area = txtAreaCode.getText().toString();
+        if (!"+86".equals(area)) {
+            phone = area.replace("+", "") + phone;
+        }
         // This object is both the request body and, after success, the user record saved in
         // onLoginSuccess, so request fields are stored too.
         JSONObject params = buildDeviceInfo();

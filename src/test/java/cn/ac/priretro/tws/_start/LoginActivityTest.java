@@ -144,7 +144,7 @@ public class LoginActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** A Hong Kong number asks for its code with the area code and logs in with the local number; the push id goes along. */
+    /** A Hong Kong number asks for its code and logs in with the area code before it; the push id goes along. */
     @Test
     public void hongKongNumberLogsInWithTheCodeSentForIt() throws Exception {
         LoginActivity login = guardedLogin(MAIN);
@@ -157,11 +157,11 @@ public class LoginActivityTest {
         assertEquals("The verification code has been sent to 85291234567", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) login.findViewById(R.id.checkbox_confirm)).setChecked(true);
-        ((TextView) login.findViewById(R.id.edit_verifycode)).setText(BackendStub.smsCode("91234567"));
+        ((TextView) login.findViewById(R.id.edit_verifycode)).setText(BackendStub.smsCode("85291234567"));
         click(login, R.id.btn_login);
         landed(MAIN);
-        assertEquals("91234567", HttpManager.getUserInfo().getPhoneNumber());
-        assertEquals(PushServiceFactory.getCloudPushService().getDeviceId(), BackendStub.user("91234567").get("pushId"));
+        assertEquals("85291234567", HttpManager.getUserInfo().getPhoneNumber());
+        assertEquals(PushServiceFactory.getCloudPushService().getDeviceId(), BackendStub.user("85291234567").get("pushId"));
     }
 
     @Test
