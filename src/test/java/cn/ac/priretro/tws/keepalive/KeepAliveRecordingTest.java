@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -147,7 +148,9 @@ public class KeepAliveRecordingTest {
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
+    /** Under a locale that writes a decimal comma. */
     @Test
+    @Config(qualifiers = "de")
     public void scanResultOfPeerBecomesSightingAndMeetingAndCloseFlaggedPeerIsWarned() throws Exception {
         LocalService service = Robolectric.buildService(LocalService.class).create().startCommand(0, 1).get();
         // The own id goes out in the form a peer's recorder reads.
@@ -173,6 +176,18 @@ public class KeepAliveRecordingTest {
         assertEquals(EarlyWarningActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(1, popup.getIntExtra("status", 0));
         assertEquals(5, popup.getIntExtra("distance", 0));
+    }
+
+    /** Without READ_PHONE_STATE there is no own id, yet a scan that is started records what it sees. */
+    @Test
+    public void scanWithoutThePhoneStatePermissionRecords() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        BleScanner scanner = new BleScanner();
+        scanner.bluetoothAdapter = adapter;
+        scanner.startScan2();
+        deliver("AA:BB:CC:DD:EE:04", "286999", -59);
+        assertEquals(1, db.getBlueToothBeanDao().loadAll().size());
+        scanner.stop();
     }
 
     /** A phone without an IMEI gets a MAC id: it goes out as the device name in the scan response, and a peer reads it back. */

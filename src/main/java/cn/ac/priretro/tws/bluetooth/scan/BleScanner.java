@@ -51,13 +51,13 @@ public final class BleScanner {
         manager.setReConnectCount(1, 5000L);
         manager.setOperateTimeout(5000);
         String deviceId = null;
-        // deviceId and recorder are set only when READ_PHONE_STATE is granted. Otherwise both stay
-        // null, and the scan callbacks have no recorder to call.
+        // deviceId is set only when READ_PHONE_STATE is granted; otherwise it stays null. The
+        // recorder is always there for the scan callbacks.
         if (ActivityCompat.checkSelfPermission(Utils.getApp().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             deviceId = HttpManager.getUserInfo().getDeviceIdType() + HttpManager.getUserInfo().getDeviceId();
             this.deviceId = deviceId;
-            recorder = new ContactRecorder();
         }
+        recorder = new ContactRecorder();
     }
 
     public String deviceId;

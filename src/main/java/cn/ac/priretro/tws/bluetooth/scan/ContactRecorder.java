@@ -160,7 +160,7 @@ public final class ContactRecorder {
         bean.setContactTime(String.valueOf(System.currentTimeMillis()));
         bean.setPeerBluetoothMac(address);
         // Rounds the distance to two decimals, e.g. 3.14159 becomes 3.14.
-        bean.setDistance(Double.parseDouble(String.format(Locale.getDefault(), "%.2f", distance)));
+        bean.setDistance(Double.parseDouble(String.format(Locale.US, "%.2f", distance)));
         bean.setLatitude(LocationUtils.getLastLocation().getLatitude());
         bean.setLongitude(LocationUtils.getLastLocation().getLongitude());
         bean.setAltitude(LocationUtils.getLastLocation().getAltitude());

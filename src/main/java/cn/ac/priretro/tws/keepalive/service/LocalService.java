@@ -83,8 +83,7 @@ public final class LocalService extends Service {
         scanner = new BleScanner();
         scanner.bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         scanner.bluetoothAdapter = scanner.bluetoothManager == null ? null : scanner.bluetoothManager.getAdapter();
-        // Without the own id (READ_PHONE_STATE not granted) there is no recorder and nothing to
-        // advertise.
+        // Without the own id (READ_PHONE_STATE not granted) it neither scans nor advertises.
         if (scanner.deviceId != null) {
             scanner.startScan2();
             scanner.startAdvertising();
