@@ -60,12 +60,16 @@ public class EarlyWarningActivity extends BaseActivity {
     }
 
     /**
-     * This only reports again. Status, distance and both texts keep their values from the first
-     * launch, because inject and setText run only in onCreate.
+     * A later warning to the open popup: its status and distance replace the shown ones, and it
+     * reports again.
      */
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
+        txtTypeName.setText(DeviceType.valueTo(status).getName() + " " + StringUtils.getString(R.string.now_warn_user_title));
+        txtDistance.setText(distance + StringUtils.getString(R.string.now_warn_dis_unit));
 
         ReportUtils.report();
     }

@@ -82,10 +82,16 @@ public class NowScreensTest {
     @Test
     public void warningPopupShowsTypeAndDistanceAndLeadsToTheList() {
         Intent intent = new Intent(app, EarlyWarningActivity.class).putExtra("status", 1).putExtra("distance", 10);
-        EarlyWarningActivity popup = Robolectric.buildActivity(EarlyWarningActivity.class, intent).setup().get();
+        ActivityController<EarlyWarningActivity> controller = Robolectric.buildActivity(EarlyWarningActivity.class, intent).setup();
+        EarlyWarningActivity popup = controller.get();
         assertEquals(app.getString(R.string.app_device_type_1_name) + " " + app.getString(R.string.now_warn_user_title),
                 text(popup, R.id.txt_typeName));
         assertEquals("10" + app.getString(R.string.now_warn_dis_unit), text(popup, R.id.txt_distance));
+        // A later warning reaches the open popup (singleTop) and replaces what it shows.
+        controller.newIntent(new Intent(app, EarlyWarningActivity.class).putExtra("status", 2).putExtra("distance", 5));
+        assertEquals(app.getString(R.string.app_device_type_2_name) + " " + app.getString(R.string.now_warn_user_title),
+                text(popup, R.id.txt_typeName));
+        assertEquals("5" + app.getString(R.string.now_warn_dis_unit), text(popup, R.id.txt_distance));
 
         popup.findViewById(R.id.view_device).performClick();
         assertEquals(NowMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
