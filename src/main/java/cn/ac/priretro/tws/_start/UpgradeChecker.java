@@ -21,7 +21,6 @@ import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
@@ -52,10 +51,10 @@ public final class UpgradeChecker {
     }
 
     private void onOkClicked(MaterialDialog dialog, DialogAction which) {
+        // On the splash the update is declined: it goes on as its countdown does.
         if ((activity instanceof SplashActivity)) {
-            ARouter.getInstance()
-                    .build("/Start/Main").navigation();
-            activity.finish();
+            ((SplashActivity) activity).updateRequired = false;
+            ((SplashActivity) activity).onTxtSkipClicked();
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -79,6 +81,20 @@ public class UpgradeCheckerTest {
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(activity.isFinishing());
+    }
+
+    /** On the splash, a declined update goes on as the splash does: with Bluetooth off, to the device settings. */
+    @Test
+    public void aDeclinedUpdateOnTheSplashGoesOnToTheDeviceSettings() throws Exception {
+        BackendStub.setLatestVersion(2, 1, "2.0");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivity(), Activity.RESULT_OK, null);
+        await(() -> upgradeDialog() != null);
+        upgradeDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
