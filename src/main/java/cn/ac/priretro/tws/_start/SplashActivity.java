@@ -70,6 +70,8 @@ public class SplashActivity extends BaseActivity {
                         if (updateRequired) {
                             return;
                         }
+                        // Goes on once only: a later skip or start tap finds no countdown.
+                        activity.countdown = null;
 
                         UMConfigure.init(Utils.getApp(), UMConfigure.DEVICE_TYPE_PHONE, "");
                         if (PermissionChecker.isTrackingAllowed()) {
