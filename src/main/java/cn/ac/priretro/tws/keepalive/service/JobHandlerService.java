@@ -43,7 +43,7 @@ public final class JobHandlerService extends JobService {
 
         } else {
             builder.setPeriodic(30000L);
-            builder.setRequiresDeviceIdle(true);
+            builder.setRequiresDeviceIdle(false);
         }
 
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);// 设置有网络的时候执行
@@ -77,7 +77,8 @@ public final class JobHandlerService extends JobService {
             // linear backoff.
             jobFinished(params, true);// 任务结束并要求重新调度
         } catch (Exception e) {
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, "JobHandlerService.onStartJob", e);
+            jobFinished(params, true);
         }
 
         return true;
