@@ -189,13 +189,12 @@ public final class ContactRecorder {
                 if (data != null && data.length() >= 4) {
                     data = data.substring(4);
                     Log.i(tag, "data:" + data);
-                    // Once a marker is found, the type digit and the id are taken at fixed offsets
-                    // from the start of the string. If both markers match, the second one wins.
-                    if (data.contains("22099") && data.length() > 5) {
+                    // A marker at the start is followed by the type digit and the id.
+                    if (data.startsWith("22099") && data.length() > 5) {
                         deviceIdType = data.charAt(5);
                         deviceId = data.substring(6);
                     }
-                    if (data.contains("211108") && data.length() > 7) {
+                    if (data.startsWith("211108") && data.length() > 7) {
                         deviceIdType = data.charAt(6);
                         deviceId = data.substring(7);
                     }
@@ -224,11 +223,11 @@ public final class ContactRecorder {
         }
         String deviceId = null;
         Character deviceIdType = null;
-        if (deviceName.contains("22099") && deviceName.length() > 5) {
+        if (deviceName.startsWith("22099") && deviceName.length() > 5) {
             deviceIdType = deviceName.charAt(5);
             deviceId = deviceName.substring(6);
         }
-        if (deviceName.contains("211108") && deviceName.length() > 6) {
+        if (deviceName.startsWith("211108") && deviceName.length() > 6) {
             deviceIdType = deviceName.charAt(6);
             deviceId = deviceName.substring(7);
         }
