@@ -67,8 +67,8 @@ public final class NotificationHelper extends ContextWrapper {
 
             // Only on Oreo and later, an empty title or content falls back to the app name, and an
             // icon of 0 falls back to the launcher icon.
-            String notificationtitle = TextUtils.isEmpty(title) ? that.context.getApplicationInfo().name : title;
-            String notificationtxt = TextUtils.isEmpty(content) ? that.context.getApplicationInfo().name : content;
+            String notificationtitle = TextUtils.isEmpty(title) ? that.context.getApplicationInfo().loadLabel(that.context.getPackageManager()).toString() : title;
+            String notificationtxt = TextUtils.isEmpty(content) ? that.context.getApplicationInfo().loadLabel(that.context.getPackageManager()).toString() : content;
             int notificationIcon = iconRes == 0 ? R.mipmap.ic_launcher : iconRes;
 
             Notification.Builder builder = new Notification.Builder(that.context, that.channelId)
