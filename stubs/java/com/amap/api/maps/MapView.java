@@ -42,6 +42,15 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xe8, 0xf0, 0xe0));

@@ -274,6 +274,8 @@ public class LocationMapActivity extends BaseActivity {
      * Moves to the chosen tip and records the tip name as the community part of the address.
      */
     private void onInputTipClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // As for a list pick, sync is turned off so the camera stop keeps the tip's name.
+        cameraSyncEnabled = false;
         Tip tip = (Tip)adapterView.getItemAtPosition(i);
         LatLonPoint pointXY = tip.getPoint();
         moveCamera(pointXY.getLatitude(), pointXY.getLongitude());
@@ -349,8 +351,10 @@ public class LocationMapActivity extends BaseActivity {
             public void onPoiSearched(PoiResult poiResult, int i) {
                 List<PoiItem> list = new ArrayList<>();
                 if (i == 1000 && poiResult != null) {
-                    if (poiResult.getQuery() != null && !poiResult.getPois().isEmpty()) {
-                        reverseGeocode(point.getLatitude(), point.getLongitude(), poiResult.getPois().get(0).getSnippet() + poiResult.getPois().get(0).getTitle());
+                    if (poiResult.getQuery() != null) {
+                        if (!poiResult.getPois().isEmpty()) {
+                            reverseGeocode(point.getLatitude(), point.getLongitude(), poiResult.getPois().get(0).getSnippet() + poiResult.getPois().get(0).getTitle());
+                        }
                         list.addAll(poiResult.getPois());
                         addressAdapter.setNewData(list);
                         selectedIndex = 0;
@@ -368,6 +372,24 @@ public class LocationMapActivity extends BaseActivity {
             poiSearch.setBound(new PoiSearch.SearchBound(point, 1000, true));
         }
         poiSearch.searchPOIAsyn();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -400,8 +422,7 @@ public class LocationMapActivity extends BaseActivity {
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // Without a given name the nearest POI describes the place
-                        if (StringUtils.isEmpty(item) && address.getPois().isEmpty()) return; // none near: no address yet
-                        if (StringUtils.isEmpty(item)) {
+                        if (StringUtils.isEmpty(item) && !address.getPois().isEmpty()) {
                             PoiItem poiItem = address.getPois().get(0);
                             addressSelectEvent.setRequestCode(requestCode);
                             addressSelectEvent.setLongitude(lng);
@@ -421,7 +442,7 @@ public class LocationMapActivity extends BaseActivity {
                             addressSelectEvent.setProvince(address.getProvince());
                             addressSelectEvent.setCity(address.getCity());
                             addressSelectEvent.setDistrict(address.getDistrict());
-                            // With a given name, the community is the street plus that name.
+                            // Otherwise the community is the street plus the given name, if any.
                             addressSelectEvent.setCommunity(address.getStreetNumber().getStreet() + item);
                         }
                     }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.http.HttpManager;
@@ -113,12 +114,28 @@ final class ReportFlow {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Taps the address row, then in the map picker the POI at row `row`, then its submit button. */
-    static LocationMapActivity pickAddress(Activity form, int selectRow, int row) throws Exception {
+    /** Taps the address row and returns the map picker it opens once its list holds `rows` POIs. */
+    static LocationMapActivity openPicker(Activity form, int selectRow, int rows) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(form.findViewById(selectRow));
         LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, nextStarted()).setup().get();
-        await(() -> map.addressAdapter.getData().size() > row && map.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        await(() -> map.addressAdapter.getData().size() >= rows);
+        return map;
+    }
+
+    /** Types into the picker's search box and picks the first tip it offers. */
+    static void pickTip(LocationMapActivity map, String typed) throws Exception {
+        map.inputLocation.setText(typed);
+        await(() -> map.inputLocation.getAdapter() != null && map.inputLocation.getAdapter().getCount() > 0);
+        ListView tips = new ListView(map);
+        tips.setAdapter(map.inputLocation.getAdapter());
+        map.inputLocation.getOnItemClickListener().onItemClick(tips, null, 0, 0);
+    }
+
+    /** Taps the address row, then in the map picker the POI at row `row`, then its submit button. */
+    static LocationMapActivity pickAddress(Activity form, int selectRow, int row) throws Exception {
+        LocationMapActivity map = openPicker(form, selectRow, row + 1);
+        await(() -> map.recyclerView.findViewHolderForAdapterPosition(row) != null);
         RecyclerView.ViewHolder holder = map.recyclerView.findViewHolderForAdapterPosition(row);
         holder.itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

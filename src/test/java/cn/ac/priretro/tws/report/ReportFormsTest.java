@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
 
@@ -21,6 +20,8 @@ import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,20 +181,30 @@ public class ReportFormsTest {
     public void mapPickerWithNothingNearStillTakesATypedTip() throws Exception {
         ReflectionHelpers.setStaticField(LocationUtils.class, "lastLocation", null);
         ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
-        ReportFlow.tap(form.findViewById(R.id.txt_curAddressSelect));
-        LocationMapActivity map = Robolectric.buildActivity(LocationMapActivity.class, ReportFlow.nextStarted()).setup().get();
+        LocationMapActivity map = ReportFlow.openPicker(form, R.id.txt_curAddressSelect, 0);
         ReportFlow.await(() -> true);
         assertTrue(map.addressAdapter.getData().isEmpty());
 
-        map.inputLocation.setText("天安");
-        ReportFlow.await(() -> map.inputLocation.getAdapter() != null && map.inputLocation.getAdapter().getCount() > 0);
-        ListView tips = new ListView(map);
-        tips.setAdapter(map.inputLocation.getAdapter());
-        map.inputLocation.getOnItemClickListener().onItemClick(tips, null, 0, 0);
+        ReportFlow.pickTip(map, "天安");
         ReportFlow.await(() -> map.mapView.getMap().getCameraPosition().target.latitude > 39);
         ReportFlow.await(() -> true);
         ReportFlow.tap(map.findViewById(R.id.btn_toolbar_right));
         String address = form.formManager.findItem("curAddressShow").getAfValue();
         assertTrue(address, address.startsWith("北京市北京市东城区") && address.endsWith("天安门"));
+    }
+
+    /** Once the picker has settled, a picked tip names the address itself, and a drag to where nothing is near names the spot by its street. */
+    @Test
+    public void mapPickerKeepsAPickedTipAndNamesADraggedSpot() throws Exception {
+        ReportOneselfActivity form = Robolectric.buildActivity(ReportOneselfActivity.class).setup().get();
+        LocationMapActivity map = ReportFlow.openPicker(form, R.id.txt_curAddressSelect, 1);
+        ReportFlow.pickTip(map, "外滩");
+        ReportFlow.tap(map.findViewById(R.id.btn_toolbar_right));
+        assertEquals("上海市上海市黄浦区中山东一路外滩", form.formManager.findItem("curAddressShow").getAfValue());
+
+        LocationMapActivity dragged = ReportFlow.openPicker(form, R.id.txt_curAddressSelect, 1);
+        dragged.mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.93, 116.43), 18));
+        ReportFlow.tap(dragged.findViewById(R.id.btn_toolbar_right));
+        assertEquals("北京市北京市东城区帅府园胡同", form.formManager.findItem("curAddressShow").getAfValue());
     }
 }
