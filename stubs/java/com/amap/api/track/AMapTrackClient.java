@@ -135,6 +135,12 @@ public class AMapTrackClient {
                 already ? "already gathering" : "gathering started"));
     }
 
+    public void stopGather(OnTrackLifecycleListener listener) {
+        manager.removeUpdates(fixListener);
+        gathering = false;
+        post(() -> listener.onStopGatherCallback(2013, "gathering stopped"));
+    }
+
     public void stopTrack(TrackParam param, OnTrackLifecycleListener listener) {
         boolean wasGathering = gathering;
         manager.removeUpdates(fixListener);

@@ -30,6 +30,7 @@ import cn.ac.priretro.app_base.util.BlacklistSync;
 import cn.ac.priretro.app_base.util.LocationUtils;
 import cn.ac.priretro.backend.BackendStub;
 import cn.ac.priretro.pcl_base.timertask.TimerTaskSpec;
+import cn.ac.priretro.pcl_base.util.SettingsStore;
 import cn.ac.priretro.pcl_base.util.SpUtils;
 import cn.ac.priretro.tws.track.DeviceInfo;
 import cn.ac.priretro.tws.track.callback.TrackCallback;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +157,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void trackGathersTheFixesIntoATrackThatCanBeQueried() throws Exception {
+        // a first start: no terminal at the track service and no stored track yet
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AMapTrackClient.class, "terminals")).clear();
+        SettingsStore.getInstance().prefs.edit().remove("trackId").commit();
         TrackUtils.start();
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
@@ -172,7 +177,7 @@ public class BackgroundJobsTest {
         });
         waitFor(() -> tid[0] != 0);
         List<Point> points = new ArrayList<>();
-        client.queryTerminalTrack(new QueryTrackRequest(113812, tid[0], -1, 0, Long.MAX_VALUE, 0, 0, 0, 0, 0, 0, 1, 1, 50),
+        client.queryTerminalTrack(new QueryTrackRequest(113812, tid[0], SettingsStore.getInstance().prefs.getLong("trackId", -1), 0, Long.MAX_VALUE, 0, 0, 0, 0, 0, 0, 1, 1, 50),
                 new TrackCallback() {
                     @Override
                     public void onQueryTrackCallback(QueryTrackResponse response) {

@@ -5,7 +5,6 @@ import android.util.Log;
 import cn.ac.priretro.pcl_base.util.SettingsStore;
 import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.track.DeviceInfo;
-import cn.ac.priretro.tws.track.listener.NoOpTrackListener;
 import cn.ac.priretro.tws.track.callback.TrackCallback;
 
 import com.amap.api.track.AMapTrackClient;
@@ -33,6 +32,9 @@ public final class TrackUtils {
 
     private static boolean tracking = false;
 
+    /** Failed starts retried since start(); a lasting error ends them after three. */
+    private static int retries = 0;
+
     private static OnTrackLifecycleListener trackListener = new OnTrackLifecycleListener() {
         @Override
         public void onBindServiceCallback(int status, String msg) {
@@ -48,8 +50,9 @@ public final class TrackUtils {
                     long id = SettingsStore.getInstance().prefs.getLong("trackId", -1);
                     Log.w("TrackUtils", "start gather: " + id);
                     if (id == -1) {
+                        // The new track's answer sets its id and starts the gather.
                         createTrack();
-                        client.setTrackId(trackId);
+                        return;
                     } else {
                         client.setTrackId(id);
                     }
@@ -64,8 +67,9 @@ public final class TrackUtils {
                     long id = SettingsStore.getInstance().prefs.getLong("trackId", -1);
                     Log.w("TrackUtils", "start gather: " + id);
                     if (id == -1) {
+                        // The new track's answer sets its id and starts the gather.
                         createTrack();
-                        client.setTrackId(trackId);
+                        return;
                     } else {
                         client.setTrackId(id);
                     }
@@ -75,7 +79,9 @@ public final class TrackUtils {
                 }
             } else {
                 Log.e("TrackUtils", "error onStartTrackCallback, status: " + status + ", msg: " + msg);
-                queryAndStartTrack(false);
+                if (retries++ < 3) {
+                    queryAndStartTrack(false);
+                }
             }
         }
 
@@ -97,13 +103,17 @@ public final class TrackUtils {
                 gathering = true;
             } else {
                 Log.e("TrackUtils", "error onStartGatherCallback, status: " + status + ", msg: " + msg);
+                if (retries++ >= 3) {
+                    return;
+                }
                 if (!gathering) {
 
                     long id = SettingsStore.getInstance().prefs.getLong("trackId", -1);
                     Log.w("TrackUtils", "start gather: " + id);
                     if (id == -1) {
+                        // The new track's answer sets its id and starts the gather.
                         createTrack();
-                        client.setTrackId(trackId);
+                        return;
                     } else {
                         client.setTrackId(id);
                     }
@@ -131,6 +141,7 @@ public final class TrackUtils {
         client.setInterval(3, 20);
         client.setCacheSize(50);
 
+        retries = 0;
         queryAndStartTrack(true);
     }
 
@@ -184,6 +195,11 @@ public final class TrackUtils {
                     long trid = addTrackResponse.getTrid();
                     SettingsStore settings = SettingsStore.getInstance();
                     settings.prefs.edit().putLong("trackId", trid).apply();
+                    // A start that found no stored track waits for this one to gather into it.
+                    if (tracking && !gathering) {
+                        client.setTrackId(trackId);
+                        client.startGather(trackListener);
+                    }
                 } else {
                     Log.e("TrackUtils", "网络请求失败，" + addTrackResponse.getErrorMsg());
                 }
@@ -196,8 +212,8 @@ public final class TrackUtils {
             return;
         }
         Log.i("TrackUtils", "stop track");
-        if (tracking) {
-            client.stopTrack(new TrackParam(serviceId, terminalId), new NoOpTrackListener());
+        if (gathering) {
+            client.stopGather(trackListener);
         }
         if (tracking) {
             client.stopTrack(new TrackParam(serviceId, terminalId), trackListener);
