@@ -86,8 +86,22 @@ public class HistoryTrackFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        textureMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        textureMapView.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The map view is released before unbind() nulls the field.
+        textureMapView.onDestroy();
         // Runs after super.onDestroyView(). A second unbind() throws IllegalStateException, so
         // this must run exactly once per onCreateView.
         unbinder.unbind();
