@@ -257,9 +257,9 @@ public class CertificationActivity extends BaseActivity {
                             String idCard = JsonUtils.getString(data, "idCard");
                             String name = JsonUtils.getString(data, "name");
 
-                            // cardDesc is not set in this callback. For type 2 it is set at the
-                            // end of submitCertification.
+                            // Type 2 keeps the user-entered card name as its description.
                             userInfo.setIdCardType("2");
+                            userInfo.setCardDesc(JsonUtils.getString(jsonObject,"idCardName"));
                             userInfo.setIdCardNumber(idCard);
                             userInfo.setName(name);
                             userInfo.setCertification(1);
@@ -289,11 +289,6 @@ public class CertificationActivity extends BaseActivity {
                             return true;
                         }
                     });
-
-
-            // Runs as soon as the request is queued, before any response arrives and whatever the
-            // outcome.
-            HttpManager.getUserInfo().setCardDesc(JsonUtils.getString(jsonObject,"idCardName"));
         }
 
     }

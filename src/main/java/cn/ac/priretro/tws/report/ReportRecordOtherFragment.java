@@ -67,6 +67,12 @@ public class ReportRecordOtherFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public final void initViews(Bundle savedInstanceState) {
         // 初始化布局
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
