@@ -8,7 +8,7 @@ import cn.ac.priretro.pcl_base.util.AppInfo;
  */
 public final class EnvConfigUtils {
 
-    public static int getDefaultSpanCount() {
+    public static int getVersionCode() {
         switch (ServiceConfig.serviceAddress) {
             case DEV:
             case TEST:

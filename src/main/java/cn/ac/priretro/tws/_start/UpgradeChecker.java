@@ -101,7 +101,7 @@ public final class UpgradeChecker {
         final String updateMessage = JsonUtils.getString(data, "updateMessage");
         final String downloadUrl = JsonUtils.getString(data, "dowloadUrl");
 
-        int defaultSpanCount = EnvConfigUtils.getDefaultSpanCount();
+        int defaultSpanCount = EnvConfigUtils.getVersionCode();
         if (defaultSpanCount >= newVersionCode) {
             if (!checker.silent) {
                 ToastUtils.showWarningToast(StringUtils.getString(R.string.app_upgrade_helper_already_latest));

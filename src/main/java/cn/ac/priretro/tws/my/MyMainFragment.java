@@ -144,7 +144,7 @@ public class MyMainFragment extends BaseLazyFragment {
         }
         txtVersionTxt2.setText(versionText);
 
-        int versionCode = EnvConfigUtils.getDefaultSpanCount();
+        int versionCode = EnvConfigUtils.getVersionCode();
         int latestVersionCode;
 
         // DEV and TEST read their own stored latest code, so the badge compares against the
