@@ -150,7 +150,7 @@ public abstract class HttpCallback extends StringCallback {
     private void handleError(Throwable throwable) {
         ResponseThrowable responseThrowable = ExceptionHandler.convert(throwable);
         Log.e("MyHttpCallBack", Log.getStackTraceString(responseThrowable));
-        if (!silentLoad && !shouldShowError(responseThrowable.message)) {
+        if (!silentLoad && !consumeError(responseThrowable.message)) {
             ToastUtils.showLongToast(responseThrowable.message);
         }
         if (null != statusLayoutManager && !LoadType.PULL_LOAD.equals(loadType)) {
@@ -159,7 +159,7 @@ public abstract class HttpCallback extends StringCallback {
     }
 
     // 返回 true 时不再弹出错误提示
-    public boolean shouldShowError(String message) {
+    public boolean consumeError(String message) {
         return false;
     }
 

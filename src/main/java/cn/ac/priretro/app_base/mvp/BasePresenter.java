@@ -57,7 +57,7 @@ public class BasePresenter {
         request.execute(new HttpCallback(getStatusLayoutManager()) {
 
             @Override
-            public boolean shouldShowError(String msg) {
+            public boolean consumeError(String msg) {
                 // 页面已经销毁，此时不应该再作任何请求或网络操作
                 if (getView() == null) {
                     return true;

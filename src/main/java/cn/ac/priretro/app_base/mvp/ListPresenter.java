@@ -76,7 +76,7 @@ public final class ListPresenter extends BasePresenter {
         request.execute(new HttpCallback(getStatusLayoutManager(),
             getRefreshView().getRefreshLayout(), type) {
             @Override
-            public boolean shouldShowError(String msg) {
+            public boolean consumeError(String msg) {
                 // 页面已经销毁，此时不应该再作任何请求或网络操作
                 if (getRefreshView() == null) {
                     return true;

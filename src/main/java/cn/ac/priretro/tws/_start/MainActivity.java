@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean shouldShowError(String msg) {
+                            public boolean consumeError(String msg) {
                                 Log.w(tag, msg + ",请稍后重试");
                                 return true;
                             }

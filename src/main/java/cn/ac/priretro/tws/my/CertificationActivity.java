@@ -220,7 +220,7 @@ public class CertificationActivity extends BaseActivity {
                         }
 
                         @Override
-                        public final boolean shouldShowError(String msg) {
+                        public final boolean consumeError(String msg) {
                             Log.e(CertificationActivity.this.tag, msg);
                             ToastUtils.showInfoToast(msg);
 
@@ -278,7 +278,7 @@ public class CertificationActivity extends BaseActivity {
                         }
 
                         @Override
-                        public final boolean shouldShowError(String msg) {
+                        public final boolean consumeError(String msg) {
                             Log.e(CertificationActivity.this.tag, msg);
                             ToastUtils.showInfoToast(msg);
 
