@@ -4,6 +4,7 @@ import android.util.Log;
 
 import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
 import cn.ac.priretro.app_base.bean.event.WarningOneselfEvent;
+import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.pcl_base.util.ActivityNavigator;
 import cn.ac.priretro.pcl_base.util.CacheUtils;
 
@@ -22,8 +23,8 @@ public class WarningUtils {
 
     public static void warnIfDanger(MeetDeviceBean meetDeviceBean) {
         Log.i(TAG, "warningDanger：" + meetDeviceBean.toString());
-        String s = "," + 5 + "," + 6 + "," + 7 + ",9,";
-        if (s.contains("," + meetDeviceBean.getType() + ",")) {
+        String quietTypes = "," + DeviceType.TYPE_5.value + "," + DeviceType.TYPE_6.value + "," + DeviceType.TYPE_7.value + ",9,";
+        if (quietTypes.contains("," + meetDeviceBean.getType() + ",")) {
             return;
         }
 

@@ -145,16 +145,16 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
         // setEnabled(false) does.
         if (StringUtils.isEmpty(getHint())) {
             switch (type) {
-                case 1:
+                case CONTROL_TYPE_DATE:
                     setHint("选择日期");
                     break;
-                case 2:
+                case CONTROL_TYPE_DATETIME:
                     setHint("选择日期和时间");
                     break;
-                case 3:
+                case CONTROL_TYPE_TIME:
                     setHint("选择时间");
                     break;
-                case 4:
+                case CONTROL_TYPE_MONTH:
                     setHint("选择年月");
                     break;
                 default:
