@@ -55,7 +55,7 @@ public class BlacklistSync {
                                     if (deletedJson == null) {
                                         deleted = new ArrayList<>();
                                     } else {
-                                        deleted = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(deletedJson.toString(),
+                                        deleted = BeanSerializer.fromJson(deletedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (deleted == null) {
                                             deleted = new ArrayList<>();
@@ -71,7 +71,7 @@ public class BlacklistSync {
                                     if (updatedJson == null) {
                                         updated = new ArrayList<>();
                                     } else {
-                                        updated = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(updatedJson.toString(),
+                                        updated = BeanSerializer.fromJson(updatedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (updated == null) {
                                             updated = new ArrayList<>();
@@ -87,7 +87,7 @@ public class BlacklistSync {
                                     if (addedJson == null) {
                                         added = new ArrayList<>();
                                     } else {
-                                        added = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(addedJson.toString(),
+                                        added = BeanSerializer.fromJson(addedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (added == null) {
                                             added = new ArrayList<>();

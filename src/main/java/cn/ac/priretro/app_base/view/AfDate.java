@@ -368,8 +368,7 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
     }
 
     public Date getDateTime() {
-        String s = getText().toString();
-        return parseDateText(s);
+        return parseDateText(getText().toString());
     }
 
     /**
@@ -400,8 +399,7 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
      */
     public void setDateTime(String dateStr) {
         // Empty input parses to null and clears the text.
-        Date d = parseDateText(dateStr);
-        setDateTime(d);
+        setDateTime(parseDateText(dateStr));
     }
 
     public void setDateTime(Date date) {

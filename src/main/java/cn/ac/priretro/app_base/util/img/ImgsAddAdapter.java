@@ -51,7 +51,6 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
         }
         imgDel.setOnClickListener(v -> removeImage(adapterPosition, v));
 
-        final ImgBean itemData = item;
         ImageView img = helper.getView(R.id.img);
         if (addItem && !this.helper.readOnly) {
             // 最后一项，添加按钮
@@ -65,7 +64,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
             transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
             request.apply(options).transition(transitionOptions).into(img);
         }
-        img.setOnClickListener(v -> previewImage(itemData, adapterPosition, addItem, v));
+        img.setOnClickListener(v -> previewImage(item, adapterPosition, addItem, v));
     }
 
     private void removeImage(int itemPosition, View v) {
