@@ -21,8 +21,6 @@ import org.greenrobot.eventbus.EventBus;
 public class ScanActivity extends BaseActivity {
     AbstractScanBinding binding;
 
-    ScanActivity activity = this;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +37,7 @@ public class ScanActivity extends BaseActivity {
                 ScanFinishEvent event = new ScanFinishEvent(result);
                 EventBus.getDefault().post(event);
 
-                activity.finish();
+                finish();
             }
 
             @Override

@@ -63,7 +63,6 @@ public class BasePresenter {
                     return true;
                 }
 
-                getView();
                 return false;
             }
 

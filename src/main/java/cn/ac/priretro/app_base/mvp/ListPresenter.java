@@ -82,7 +82,6 @@ public final class ListPresenter extends BasePresenter {
                     return true;
                 }
 
-                getRefreshView();
                 return false;
             }
 
