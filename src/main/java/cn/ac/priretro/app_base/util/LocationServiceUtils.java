@@ -31,8 +31,8 @@ public final class LocationServiceUtils {
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean passive = locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER);
         Log.i(TAG, "network:" + network + " | GPS:" + gps + " | passive:" + passive);
-        String mi = StringUtils.nullToEmpty(Build.MANUFACTURER).toLowerCase();
-        if (mi.contains("vivo")) {
+        String manufacturer = StringUtils.nullToEmpty(Build.MANUFACTURER).toLowerCase();
+        if (manufacturer.contains("vivo")) {
             // vivo做特殊处理
             return checkLocationMode();
         }

@@ -47,8 +47,8 @@ public class ImageViewEx extends FrameLayout {
         lp.gravity = Gravity.RIGHT;
         delImageView = new ImageView(getContext());
         delImageView.setImageResource(R.drawable.ico_del_1);
-        int sp = DensityUtil.dp2px(5);
-        delImageView.setPadding(sp, sp, sp, sp);
+        int padding = DensityUtil.dp2px(5);
+        delImageView.setPadding(padding, padding, padding, padding);
         delImageView.setOnClickListener((View v) -> onDelClick(v));
         addView(delImageView, lp);
         delImageView.setVisibility(GONE);

@@ -35,11 +35,11 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, ImgBean item) {
-        final int adapterPosition = helper.getAdapterPosition();
+    public void convert(BaseViewHolder holder, ImgBean item) {
+        final int adapterPosition = holder.getAdapterPosition();
         final boolean addItem = adapterPosition == getData().size() - 1;
 
-        ImageView imgDel = helper.getView(R.id.img_del);
+        ImageView imgDel = holder.getView(R.id.img_del);
         if (this.helper.readOnly) {
             imgDel.setVisibility(View.GONE);
         } else {
@@ -51,7 +51,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
         }
         imgDel.setOnClickListener(v -> removeImage(adapterPosition, v));
 
-        ImageView img = helper.getView(R.id.img);
+        ImageView img = holder.getView(R.id.img);
         if (addItem && !this.helper.readOnly) {
             // 最后一项，添加按钮
             Glide.with(img).clear(img);
