@@ -3,7 +3,6 @@ package cn.ac.priretro.app_base.base;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
@@ -88,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
     public final void initToolbar(@IdRes int toolbarId, CharSequence title){
         // Call this after setContentView; toolbarId must name a Toolbar in that layout. The up
         // arrow it enables is handled in onOptionsItemSelected.
-        setSupportActionBar((Toolbar) findViewById(toolbarId));
+        setSupportActionBar(findViewById(toolbarId));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);
     }
