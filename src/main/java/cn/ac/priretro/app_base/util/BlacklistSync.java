@@ -38,7 +38,7 @@ public class BlacklistSync {
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onSuccess(json, result)) {
+                        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onSyncFinished(json, result)) {
 
 
                             @Override
@@ -158,7 +158,7 @@ public class BlacklistSync {
                         });
                     }
 
-                    private void onSuccess(JSONObject json, Boolean result) {
+                    private void onSyncFinished(JSONObject json, Boolean result) {
                         if (!result) {
                             return;
                         }

@@ -64,7 +64,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
             transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
             request.apply(options).transition(transitionOptions).into(img);
         }
-        img.setOnClickListener(v -> previewImage(item, adapterPosition, addItem, v));
+        img.setOnClickListener(v -> onImgClick(item, adapterPosition, addItem, v));
     }
 
     private void removeImage(int itemPosition, View v) {
@@ -85,7 +85,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
     }
 
     // 大图预览
-    private void previewImage(ImgBean itemData, int itemPosition, boolean addItem, View v) {
+    private void onImgClick(ImgBean itemData, int itemPosition, boolean addItem, View v) {
         if (addItem && !this.helper.readOnly) {
             helper.onAddClicked();
         } else {
