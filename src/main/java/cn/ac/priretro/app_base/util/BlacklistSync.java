@@ -38,7 +38,7 @@ public class BlacklistSync {
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onSuccess(json, result)) {
+                        Utils.runInBackground(new Utils.BackgroundTask((Utils.Callback<Boolean>) result -> onSyncFinished(json, result)) {
 
 
                             @Override
@@ -55,7 +55,7 @@ public class BlacklistSync {
                                     if (deletedJson == null) {
                                         deleted = new ArrayList<>();
                                     } else {
-                                        deleted = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(deletedJson.toString(),
+                                        deleted = BeanSerializer.fromJson(deletedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (deleted == null) {
                                             deleted = new ArrayList<>();
@@ -71,7 +71,7 @@ public class BlacklistSync {
                                     if (updatedJson == null) {
                                         updated = new ArrayList<>();
                                     } else {
-                                        updated = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(updatedJson.toString(),
+                                        updated = BeanSerializer.fromJson(updatedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (updated == null) {
                                             updated = new ArrayList<>();
@@ -87,7 +87,7 @@ public class BlacklistSync {
                                     if (addedJson == null) {
                                         added = new ArrayList<>();
                                     } else {
-                                        added = (List<BlacklistDeviceBean>) BeanSerializer.fromJson(addedJson.toString(),
+                                        added = BeanSerializer.fromJson(addedJson.toString(),
                                                 BeanSerializer.getListType(BlacklistDeviceBean.class));
                                         if (added == null) {
                                             added = new ArrayList<>();
@@ -158,7 +158,7 @@ public class BlacklistSync {
                         });
                     }
 
-                    private void onSuccess(JSONObject json, Boolean result) {
+                    private void onSyncFinished(JSONObject json, Boolean result) {
                         if (!result) {
                             return;
                         }

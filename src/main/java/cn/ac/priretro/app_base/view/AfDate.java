@@ -145,16 +145,16 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
         // setEnabled(false) does.
         if (StringUtils.isEmpty(getHint())) {
             switch (type) {
-                case 1:
+                case CONTROL_TYPE_DATE:
                     setHint("选择日期");
                     break;
-                case 2:
+                case CONTROL_TYPE_DATETIME:
                     setHint("选择日期和时间");
                     break;
-                case 3:
+                case CONTROL_TYPE_TIME:
                     setHint("选择时间");
                     break;
-                case 4:
+                case CONTROL_TYPE_MONTH:
                     setHint("选择年月");
                     break;
                 default:
@@ -368,8 +368,7 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
     }
 
     public Date getDateTime() {
-        String s = getText().toString();
-        return parseDateText(s);
+        return parseDateText(getText().toString());
     }
 
     /**
@@ -400,8 +399,7 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
      */
     public void setDateTime(String dateStr) {
         // Empty input parses to null and clears the text.
-        Date d = parseDateText(dateStr);
-        setDateTime(d);
+        setDateTime(parseDateText(dateStr));
     }
 
     public void setDateTime(Date date) {
@@ -551,8 +549,8 @@ public class AfDate extends AppCompatButton implements AutoFormItem {
 
             } else {
                 // Android 5.0以下的处理
-                Field[] datePickerfFields = datePicker.getClass().getDeclaredFields();
-                for (Field datePickerField : datePickerfFields) {
+                Field[] datePickerFields = datePicker.getClass().getDeclaredFields();
+                for (Field datePickerField : datePickerFields) {
                     if ("mDaySpinner".equals(datePickerField.getName()) || ("mDayPicker").equals(datePickerField.getName())) {
                         datePickerField.setAccessible(true);
                         Object dayPicker = new Object();

@@ -35,11 +35,11 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, ImgBean item) {
-        final int adapterPosition = helper.getAdapterPosition();
+    public void convert(BaseViewHolder holder, ImgBean item) {
+        final int adapterPosition = holder.getAdapterPosition();
         final boolean addItem = adapterPosition == getData().size() - 1;
 
-        ImageView imgDel = helper.getView(R.id.img_del);
+        ImageView imgDel = holder.getView(R.id.img_del);
         if (this.helper.readOnly) {
             imgDel.setVisibility(View.GONE);
         } else {
@@ -51,8 +51,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
         }
         imgDel.setOnClickListener(v -> removeImage(adapterPosition, v));
 
-        final ImgBean itemData = item;
-        ImageView img = helper.getView(R.id.img);
+        ImageView img = holder.getView(R.id.img);
         if (addItem && !this.helper.readOnly) {
             // 最后一项，添加按钮
             Glide.with(img).clear(img);
@@ -65,7 +64,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
             transitionOptions.transition(new DrawableCrossFadeFactory.Builder().build());
             request.apply(options).transition(transitionOptions).into(img);
         }
-        img.setOnClickListener(v -> previewImage(itemData, adapterPosition, addItem, v));
+        img.setOnClickListener(v -> onImgClick(item, adapterPosition, addItem, v));
     }
 
     private void removeImage(int itemPosition, View v) {
@@ -86,7 +85,7 @@ public class ImgsAddAdapter extends BaseQuickAdapter<ImgBean, BaseViewHolder> {
     }
 
     // 大图预览
-    private void previewImage(ImgBean itemData, int itemPosition, boolean addItem, View v) {
+    private void onImgClick(ImgBean itemData, int itemPosition, boolean addItem, View v) {
         if (addItem && !this.helper.readOnly) {
             helper.onAddClicked();
         } else {
