@@ -11,8 +11,10 @@ import android.support.annotation.AttrRes;
 import android.support.annotation.ColorInt;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public final class a {
 
@@ -175,5 +177,29 @@ public final class a {
         int[][] states = new int[][]{{-android.R.attr.state_enabled}, new int[0]};
         int[] colors = new int[]{a(title, 0.4f), title};
         return new ColorStateList(states, colors);
+    }
+
+    /**
+     * Runs later, after the dialog exists, to focus a view and raise the soft keyboard for it.
+     */
+    public static final class ShowKeyboard implements Runnable {
+        final MaterialDialog dialog;
+        final MaterialDialog.Builder builder;
+
+        public ShowKeyboard(MaterialDialog dialog, MaterialDialog.Builder builder) {
+            this.dialog = dialog;
+            this.builder = builder;
+        }
+
+        @Override
+        public final void run() {
+            // Focus comes first because showSoftInput only acts on the view holding input focus.
+            this.dialog.getInputEditText().requestFocus();
+            InputMethodManager imm = (InputMethodManager) this.builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            // The service may be unavailable. In that case the keyboard is simply not requested.
+            if (imm != null) {
+                imm.showSoftInput(this.dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
     }
 }
