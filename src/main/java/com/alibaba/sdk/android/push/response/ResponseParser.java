@@ -37,7 +37,7 @@ public class ResponseParser {
         codeMap.put("InternalError", ErrorCode.INTERNAL_ERROR);
     }
 
-    public static String parseResponse(int requestType, int httpCode, String method) throws PushException {
+    public static String parseResponse(int requestType, int httpCode, String body) throws PushException {
 
         String result = "";
         try {
@@ -52,7 +52,7 @@ public class ResponseParser {
             // App start replies use a "result"/"errorMsg" shape, unlike the "code"/"message" shape
             // of the other requests.
             if (requestType == RequestType.ON_APP_START.getValue()) {
-                JSONObject jObject = new JSONObject(method);
+                JSONObject jObject = new JSONObject(body);
                 if (jObject.has("result")) {
                     String content = jObject.getString("result");
                     // This match ignores case, while "code" below must be exactly "OK".
@@ -60,7 +60,7 @@ public class ResponseParser {
                         result = "success";
                     } else {
                         throw new PushException("结果解析出错: content="
-                                + (method == null ? "null" : method),
+                                + (body == null ? "null" : body),
                                 ErrorCode.REPONSE_PARSE_ERROR.getCode(), 1);
                     }
 
@@ -72,11 +72,11 @@ public class ResponseParser {
                 } else {
 
                     throw new PushException("结果解析出错: content="
-                            + (method == null ? "null" : method),
+                            + (body == null ? "null" : body),
                             ErrorCode.REPONSE_PARSE_ERROR.getCode(), 1);
                 }
             } else {
-                JSONObject jObject = new JSONObject(method);
+                JSONObject jObject = new JSONObject(body);
                 String code = jObject.getString("code");
 
                 if (!code.equals("OK")) {
@@ -102,7 +102,7 @@ public class ResponseParser {
             }
         } catch (JSONException e) {
             throw new PushException("结果解析出错: content="
-                    + (method == null ? "null" : method),
+                    + (body == null ? "null" : body),
                     ErrorCode.REPONSE_PARSE_ERROR.getCode(), 1);
         }
 
@@ -149,7 +149,7 @@ public class ResponseParser {
 
     public static String parseConnection(int requestType, HttpURLConnection urlConnection) throws PushException {
         String result = "";
-        String method = null;
+        String body = null;
 
         try {
             if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -159,9 +159,9 @@ public class ResponseParser {
 
             // The body is read only after the status check, so error statuses never reach JSON
             // parsing.
-            method = readBody(urlConnection);
+            body = readBody(urlConnection);
 
-            JSONObject jObject = new JSONObject(method);
+            JSONObject jObject = new JSONObject(body);
             String code = jObject.getString("code");
 
             if (!code.equals("OK")) {
@@ -182,7 +182,7 @@ public class ResponseParser {
             throw new PushException("network Io error", ErrorCode.IO_ERROR.getCode(), 1);
         } catch (JSONException e) {
             throw new PushException("结果解析出错: content="
-                    + (method == null ? "null" : method),
+                    + (body == null ? "null" : body),
                     ErrorCode.REPONSE_PARSE_ERROR.getCode(), 1);
         }
 
