@@ -62,23 +62,23 @@ public class DeviceMessageReceiver extends MessageReceiver {
      * The callbacks from here on only log and change no state.
      */
     @Override
-    public void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Log.i("DeviceMessageReceiver", "onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+    public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.i("DeviceMessageReceiver", "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     @Override
-    public void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        Log.i("DeviceMessageReceiver", "onNotificationClickedWithNoAction ：  : " + s + " : " + s1 + " : " + s2);
+    public void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Log.i("DeviceMessageReceiver", "onNotificationClickedWithNoAction ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     @Override
-    public void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        Log.i("DeviceMessageReceiver", "onNotificationReceivedInApp ：  : " + s + " : " + s1 + "  " + map + " : " + i + " : " + s2 + " : " + s3);
+    public void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        Log.i("DeviceMessageReceiver", "onNotificationReceivedInApp ：  : " + title + " : " + summary + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
     }
 
 
     @Override
-    public void onNotificationRemoved(Context context, String s) {
-        Log.i("DeviceMessageReceiver", "onNotificationRemoved ： " + s);
+    public void onNotificationRemoved(Context context, String messageId) {
+        Log.i("DeviceMessageReceiver", "onNotificationRemoved ： " + messageId);
     }
 }
