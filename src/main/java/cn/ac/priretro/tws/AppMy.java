@@ -147,7 +147,7 @@ public class AppMy extends Application {
             okGo.okHttpClient = client;
             // On API 28 and above, a private ActivityThread flag is set by reflection. Any
             // exception is ignored so start-up goes on.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // hacking disable call private api method
                 try {
                     Class<?> clazz = Class.forName("android.app.ActivityThread");
