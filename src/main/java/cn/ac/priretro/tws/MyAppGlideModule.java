@@ -13,9 +13,9 @@ import java.io.InputStream;
 
 public class MyAppGlideModule extends AppGlideModule {
     @Override
-    public final void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
+    public final void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 设置 Glide 的默认网络组件，此处替换成我们使用了大图预览功能库的 OkHttp 客户端
-        super.registerComponents(context, builder, registry);
+        super.registerComponents(context, glide, registry);
         // Glide then reads GlideUrl loads as an InputStream through OkHttp, using the client
         // passed here instead of its default network stack.
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.a.b.a.c.a()));
