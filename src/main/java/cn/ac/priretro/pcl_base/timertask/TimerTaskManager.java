@@ -31,7 +31,7 @@ public final class TimerTaskManager {
             try {
                 //恢复数据
                 String data = SpUtils.get(cacheKey,"");
-                if(!StringUtils.isEmpty((CharSequence) data)){
+                if(!StringUtils.isEmpty(data)){
                     // Names are class names joined by '&', e.g. "a.B&c.D" yields two tasks built
                     // via no-arg constructors.
                     String[] taskNames = data.split("&");

@@ -297,7 +297,7 @@ public class AfSpinner extends AppCompatSpinner implements AutoFormItem {
                 convertView = LayoutInflater.from(context)
                     .inflate(android.R.layout.simple_spinner_item, null);
             }
-            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tv = convertView.findViewById(android.R.id.text1);
             // Padding is cleared so the closed spinner's text sits flush.
             tv.setPadding(0, 0, 0, 0);
             if (this.textColor != 0) tv.setTextColor(this.textColor);
@@ -323,7 +323,7 @@ public class AfSpinner extends AppCompatSpinner implements AutoFormItem {
                 convertView = LayoutInflater.from(context)
                     .inflate(android.R.layout.simple_spinner_dropdown_item, null);
             }
-            CheckedTextView tv = (CheckedTextView) convertView.findViewById(android.R.id.text1);
+            CheckedTextView tv = convertView.findViewById(android.R.id.text1);
             // Dropdown rows are at least 40dp tall, converted to pixels.
             tv.setMinimumHeight(DensityUtil.dp2px(40.0F));
             try {
