@@ -112,10 +112,10 @@ public final class AutoFormHelper {
             boolean hasError = false;
             // For example, 11 requires a non-empty positive number, 10 requires only a positive
             // number and 1 requires only a non-empty value.
-            String c = String.valueOf(check);
+            String flags = String.valueOf(check);
 
             // last digit of the check flags: value must not be empty
-            if ('1' == c.charAt(c.length() - 1) && StringUtils.isEmpty(val)) {
+            if ('1' == flags.charAt(flags.length() - 1) && StringUtils.isEmpty(val)) {
                 hasError = true;
                 StringUtils.append(responseText, hintPre + " " + Utils.getApp().getString(R.string.pclbase_af_check_nonempty));
             }
@@ -123,7 +123,7 @@ public final class AutoFormHelper {
             if (!StringUtils.isEmpty(val) && !hasError) {
                 // This check is skipped for empty values, so flag 10 alone accepts an empty field.
                 // "12" and "0.5" pass, while "0" and "-1" fail.
-                if (c.length() >= 2 && '1' == c.charAt(c.length() - 2)
+                if (flags.length() >= 2 && '1' == flags.charAt(flags.length() - 2)
                     && !RegexUtil.isMatch("^[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*$", val)
                     && !RegexUtil.isMatch("^[1-9]\\d*$", val)) {
                     StringUtils.append(responseText, hintPre + Utils.getApp().getString(R.string.pclbase_af_check_positive_num));
