@@ -92,13 +92,13 @@ public class AppMy extends Application {
             final CloudPushService pushService = PushServiceFactory.getCloudPushService();
             pushService.register(this, new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     Log.d("AppMy", "init cloudchannel success");
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Log.d("AppMy", "init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Log.d("AppMy", "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
                 }
             });
 
@@ -147,7 +147,7 @@ public class AppMy extends Application {
             okGo.okHttpClient = client;
             // On API 28 and above, a private ActivityThread flag is set by reflection. Any
             // exception is ignored so start-up goes on.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // hacking disable call private api method
                 try {
                     Class<?> clazz = Class.forName("android.app.ActivityThread");
