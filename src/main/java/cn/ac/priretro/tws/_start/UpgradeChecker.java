@@ -7,6 +7,7 @@ import cn.ac.priretro.app_base.ServiceConfig;
 import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.enum_.ServiceAddress;
 import cn.ac.priretro.app_base.http.ApiUrls;
+import cn.ac.priretro.app_base.http.HttpCallback;
 import cn.ac.priretro.app_base.util.EnvConfigUtils;
 import cn.ac.priretro.app_base.util.FileDownloader;
 import cn.ac.priretro.app_base.util.FileDownloadCallback;
@@ -148,6 +149,20 @@ public final class UpgradeChecker {
                 break;
             default:
                 break;
+        }
+    }
+
+    public static final class VersionCheckCallback extends HttpCallback {
+        final UpgradeChecker checker;
+
+        public VersionCheckCallback(UpgradeChecker checker, BaseActivity activity) {
+            super(activity);
+            this.checker = checker;
+        }
+
+        @Override
+        public final void onSuccess(JSONObject response) throws Exception {
+            UpgradeChecker.onVersionChecked(checker, response);
         }
     }
 }

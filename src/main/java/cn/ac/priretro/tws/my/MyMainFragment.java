@@ -37,7 +37,6 @@ import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.pcl_base.util.ViewUtils;
 import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws._start.UpgradeChecker;
-import cn.ac.priretro.tws._start.UpgradeChecker$2;
 import cn.ac.priretro.tws.keepalive.KeepAliveManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -238,7 +237,7 @@ public class MyMainFragment extends BaseLazyFragment {
         // The host activity must be a BaseActivity, or this cast throws.
         UpgradeChecker upgradeChecker = new UpgradeChecker((BaseActivity) getActivity());
         upgradeChecker.silent = false;
-        upgradeChecker.buildRequest().execute(new UpgradeChecker$2(upgradeChecker, upgradeChecker.activity));
+        upgradeChecker.buildRequest().execute(new UpgradeChecker.VersionCheckCallback(upgradeChecker, upgradeChecker.activity));
     }
 
     @OnClick(R.id.linear_privacy)

@@ -56,7 +56,7 @@ public class UpgradeCheckerTest {
     private MaterialDialog check(int versionCode, int minimumVersionCode) throws InterruptedException {
         BackendStub.setLatestVersion(versionCode, minimumVersionCode, versionCode + ".0");
         UpgradeChecker checker = new UpgradeChecker(activity);
-        checker.buildRequest().execute(new UpgradeChecker$2(checker, activity));
+        checker.buildRequest().execute(new UpgradeChecker.VersionCheckCallback(checker, activity));
         await(() -> upgradeDialog() != null || ShadowToast.getLatestToast() != null);
         return upgradeDialog();
     }
