@@ -51,7 +51,7 @@ public final class UpgradeChecker {
         AppInfo.exitApp();
     }
 
-    private void onOkClicked(MaterialDialog dialog, DialogAction which) {
+    private void onLaterClicked(MaterialDialog dialog, DialogAction which) {
         // On the splash the update is declined: it goes on as its countdown does.
         if ((activity instanceof SplashActivity)) {
             ((SplashActivity) activity).updateRequired = false;
@@ -62,7 +62,7 @@ public final class UpgradeChecker {
     private void onUpdateClicked(final MaterialDialog.Builder builder, final String downloadUrl, MaterialDialog dialog, DialogAction which) {
         builder.show();
 
-        if (StringUtils.isEmpty((CharSequence) downloadUrl)) {
+        if (StringUtils.isEmpty(downloadUrl)) {
             return;
         }
 
@@ -79,7 +79,7 @@ public final class UpgradeChecker {
         FileDownloader downloader = new FileDownloader(activity, downloadUrl);
         FileDownloader.SuccessCallback listener = file -> UpgradeChecker.installApk(file);
         // 安装包已下载过时直接安装
-        if (!StringUtils.isEmpty((CharSequence) downloader.fileName)) {
+        if (!StringUtils.isEmpty(downloader.fileName)) {
             String filePath = downloader.downloadDir + downloader.fileName;
             if (FileUtils.isFileExists(filePath)) {
                 listener.onSuccess(new File(filePath));
@@ -102,8 +102,8 @@ public final class UpgradeChecker {
         final String updateMessage = JsonUtils.getString(data, "updateMessage");
         final String downloadUrl = JsonUtils.getString(data, "dowloadUrl");
 
-        int defaultSpanCount = EnvConfigUtils.getDefaultSpanCount();
-        if (defaultSpanCount >= newVersionCode) {
+        int versionCode = EnvConfigUtils.getDefaultSpanCount();
+        if (versionCode >= newVersionCode) {
             if (!checker.silent) {
                 ToastUtils.showWarningToast(StringUtils.getString(R.string.app_upgrade_helper_already_latest));
             }
@@ -117,7 +117,7 @@ public final class UpgradeChecker {
             }
 
             if (showDialog) {
-                boolean forceUpdate = defaultSpanCount < minimumVersionCode;
+                boolean forceUpdate = versionCode < minimumVersionCode;
 
                 final MaterialDialog.Builder builder = new MaterialDialog.Builder(checker.activity)
                         .title(StringUtils.getString(R.string.app_upgrade_helper_dialog_title) + newVersionName)
@@ -132,7 +132,7 @@ public final class UpgradeChecker {
                     builder.onNegative((dialog, which) -> onCancelClicked(dialog, which));
                 } else {
                     builder.negativeText(R.string.app_upgrade_helper_dialog_negative);
-                    builder.onNegative((dialog, which) -> checker.onOkClicked(dialog, which));
+                    builder.onNegative((dialog, which) -> checker.onLaterClicked(dialog, which));
                 }
                 builder.onPositive((dialog, which) -> checker.onUpdateClicked(builder, downloadUrl, dialog, which));
                 builder.show();
