@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.ac.priretro.app_base.base.BaseActivity;
+import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.http.HttpCallback;
 import cn.ac.priretro.app_base.http.HttpManager;
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Effectively final copy so the anonymous callback can read it.
         final String finalPhone = phone;
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.smsUrl).tag(this);
+        PostRequest request = OkGo.post(ApiUrls.smsUrl).tag(this);
         JSONObject json = new JsonBuilder("phoneNumber", phone).json;
         request.upJson(json).execute(new HttpCallback(context) {
             @Override
@@ -196,7 +197,7 @@ public class LoginActivity extends BaseActivity {
         JsonUtils.put(params, "code", code);
         JsonUtils.put(params, "phoneNumber", phone);
 
-        PostRequest request = (PostRequest) OkGo.post(ApiUrls.smsVerifyUrl).tag(this);
+        PostRequest request = OkGo.post(ApiUrls.smsVerifyUrl).tag(this);
         request.upJson(params).execute(new HttpCallback(context) {
             @Override
             public void onSuccess(JSONObject result) {
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
         }
         JSONObject params = buildDeviceInfo();
         // No request is made here. deviceIdType 8 overwrites whatever buildDeviceInfo chose.
-        JsonUtils.put(params, "status", 7);
+        JsonUtils.put(params, "status", DeviceType.TYPE_7.value);
         JsonUtils.put(params, "deviceIdType", 8);
 
         onLoginSuccess(params);

@@ -11,7 +11,7 @@ import java.util.List;
 public class PermissionHintAdapter extends BaseQuickAdapter<PermissionHintItem, BaseViewHolder> {
 
     public PermissionHintAdapter(List<PermissionHintItem> data) {
-        super(R.layout.permission_hint_item, (List<PermissionHintItem>) data);
+        super(R.layout.permission_hint_item, data);
     }
 
     @Override
