@@ -151,21 +151,21 @@ public class MainActivity extends BaseActivity {
                 Long lastLocationTime = lastLocation != null ? lastLocation.getLocateTime() : Long.valueOf(0L);
                 boolean updated = false;
                 WorkTimeBeanDao workTimeDao = AppComponent.getInstance().daoSession.getWorkTimeBeanDao();
-                WorkTimeBean workTime2 = workTimeDao.queryBuilder().orderDesc(WorkTimeBeanDao.Properties.Id).limit(1).build().unique();
-                if (workTime2 != null) {
+                WorkTimeBean workTime = workTimeDao.queryBuilder().orderDesc(WorkTimeBeanDao.Properties.Id).limit(1).build().unique();
+                if (workTime != null) {
                     // 上次工作时段没有endTime时，用最后一条定位记录的时间补上
-                    long startTime2 = Long.parseLong(workTime2.getBeginTime());
+                    long beginTime = Long.parseLong(workTime.getBeginTime());
                     // The end time is filled in only when the last fix is after the start. Begin
                     // 1000 with a last fix at 5000 gives end 5000; a fix at 800 leaves the row
                     // open.
-                    if (startTime2 < lastLocationTime) {
-                        workTime2.setEndTime(String.valueOf(lastLocationTime));
+                    if (beginTime < lastLocationTime) {
+                        workTime.setEndTime(String.valueOf(lastLocationTime));
                         updated = true;
                     }
                 }
                 // Written back only when an end time was actually set.
                 if (updated)
-                    workTimeDao.update(workTime2);
+                    workTimeDao.update(workTime);
             }
             // 新建工作时间数据
             WorkTimeBeanDao workTimeDao = AppComponent.getInstance().daoSession.getWorkTimeBeanDao();

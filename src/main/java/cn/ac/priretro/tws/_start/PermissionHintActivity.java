@@ -99,7 +99,7 @@ public class PermissionHintActivity extends BaseActivity {
                             // 自定义对话框
                             DialogUtils.showConfirmDialog(activity,
                                     getString(R.string.splash_permission_denied_hint),
-                                    this::retryPermissions,
+                                    this::openAppSettings,
                                     this::exitOnDenied);
                         } else {
                             // 再次请求
@@ -107,7 +107,7 @@ public class PermissionHintActivity extends BaseActivity {
                         }
                     }
 
-                    private void retryPermissions() {
+                    private void openAppSettings() {
                         // Finishes without setting a result after sending the user to app
                         // settings.
                         PermissionUtils.openAppSettings();
