@@ -184,7 +184,7 @@ public class KeepAliveRecordingTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         BleScanner scanner = new BleScanner();
         scanner.bluetoothAdapter = adapter;
-        scanner.startScan2();
+        scanner.startScan();
         deliver("AA:BB:CC:DD:EE:04", "286999", -59);
         assertEquals(1, db.getBlueToothBeanDao().loadAll().size());
         scanner.stop();

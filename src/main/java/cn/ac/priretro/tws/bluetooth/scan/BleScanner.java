@@ -28,7 +28,7 @@ import java.util.Collections;
 
 /**
  * Starts BLE scans and passes each sighting to a ContactRecorder. Nothing here assigns
- * bluetoothAdapter, so it must be set before startScan2 is called.
+ * bluetoothAdapter, so it must be set before startScan is called.
  */
 public final class BleScanner {
     public ScanCallback scanCallback;
@@ -70,7 +70,7 @@ public final class BleScanner {
      * scanning becomes true only when a scan was actually started. With no adapter, or no LE
      * scanner, it is set to false and the method returns.
      */
-    public final void startScan2() {
+    public final void startScan() {
         if (Build.VERSION.SDK_INT >= 23) {
             ScanSettings.Builder settingBuilder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
             settingBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
@@ -88,11 +88,11 @@ public final class BleScanner {
                 }
 
                 @Override
-                public void onScanFailed(int i) {
+                public void onScanFailed(int errorCode) {
                     // A failed scan passes null, which handleScanResult ignores, so a failure
                     // records nothing.
                     recorder.handleScanResult(null);
-                    super.onScanFailed(i);
+                    super.onScanFailed(errorCode);
                 }
             };
 
@@ -125,7 +125,7 @@ public final class BleScanner {
                         ContactRecorder contactRecorder = recorder;
                         AdvertisingData data = new AdvertisingData(scanRecord);
                         BlueToothBean bean = ContactRecorder.createBlueToothBean(BluetoothUtils.rssiToMeters(rssi), device.getAddress(), rssi);
-                        contactRecorder.applyManufacturerData(data.records, bean);
+                        contactRecorder.applyServiceData(data.records, bean);
                         contactRecorder.saveIfNew(bean);
                     }
                 };
@@ -137,7 +137,7 @@ public final class BleScanner {
 
     /**
      * Advertises the own id (deviceId, type digit first) in the prefixHexString form that
-     * ContactRecorder reads back: as 16-bit service data (applyManufacturerData) where it is hex,
+     * ContactRecorder reads back: as 16-bit service data (applyServiceData) where it is hex,
      * otherwise as the device name (applyDeviceName) in the scan response.
      */
     public final void startAdvertising() {
@@ -166,7 +166,7 @@ public final class BleScanner {
     }
 
     /**
-     * Stops the scan and the advertising that startScan2 and startAdvertising began.
+     * Stops the scan and the advertising that startScan and startAdvertising began.
      */
     public final void stop() {
         if (bluetoothAdapter == null) {
@@ -186,7 +186,7 @@ public final class BleScanner {
     /**
      * Returns false when BleManager.getInstance() yields null instead of calling through it.
      */
-    public static boolean isInitialized() {
+    public static boolean isBluetoothEnabled() {
 
         if (BleManager.getInstance() != null) {
             return BleManager.getInstance().isBlueEnable();

@@ -49,7 +49,7 @@ public final class ContactRecorder {
         if (result.getScanRecord() != null) {
             AdvertisingData data = new AdvertisingData(result.getScanRecord().getBytes());
             applyDeviceName(result.getDevice().getName(), bean);
-            applyManufacturerData(data.records, bean);
+            applyServiceData(data.records, bean);
         }
         saveIfNew(bean);
     }
@@ -177,7 +177,7 @@ public final class ContactRecorder {
      * @param records 广播数据记录
      * @param bean    记录
      */
-    void applyManufacturerData(List<AdvRecord> records, BlueToothBean bean) {
+    void applyServiceData(List<AdvRecord> records, BlueToothBean bean) {
         // Only AD type 22 records are read, which is 16-bit UUID service data. The first four hex
         // characters are dropped before matching.
         for (AdvRecord row : records) {
@@ -216,7 +216,7 @@ public final class ContactRecorder {
      * @param bean       记录
      */
     private static void applyDeviceName(String deviceName, BlueToothBean bean) {
-        // Applies the same marker rules as applyManufacturerData, but to the advertised device
+        // Applies the same marker rules as applyServiceData, but to the advertised device
         // name. A null name leaves the bean unchanged.
         if (deviceName == null) {
             return;

@@ -85,7 +85,7 @@ public final class LocalService extends Service {
         scanner.bluetoothAdapter = scanner.bluetoothManager == null ? null : scanner.bluetoothManager.getAdapter();
         // Without the own id (READ_PHONE_STATE not granted) it neither scans nor advertises.
         if (scanner.deviceId != null) {
-            scanner.startScan2();
+            scanner.startScan();
             scanner.startAdvertising();
         }
         LocationUtils.startLocation();

@@ -32,7 +32,7 @@ public class AdvertisedIdParsingTest {
         assertEquals(2, data.records.size());
         assertEquals(0x16, data.records.get(1).type);
         BlueToothBean bean = new BlueToothBean();
-        new ContactRecorder().applyManufacturerData(data.records, bean);
+        new ContactRecorder().applyServiceData(data.records, bean);
         assertEquals("7001", bean.getPeerDeviceId());
         assertEquals(3, bean.getPeerDeviceIdType());
     }
