@@ -42,7 +42,7 @@ public class BlueToothDetailsAdapter extends BaseQuickAdapter<BlueToothBean, Bas
 
         // setGone takes a visible flag, so an empty address hides its row and a non-empty one
         // shows it.
-        if (StringUtils.isEmpty((CharSequence) blueToothEntry.getAddress())) {
+        if (StringUtils.isEmpty(blueToothEntry.getAddress())) {
             baseViewHolder.setGone(R.id.tv_address, false);
         } else {
             baseViewHolder.setGone(R.id.tv_address, true);

@@ -52,7 +52,7 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
         }
 
         // setGone takes a visible flag: an empty address hides the row.
-        if (StringUtils.isEmpty((CharSequence) blueToothEntry.getAddress())) {
+        if (StringUtils.isEmpty(blueToothEntry.getAddress())) {
             baseViewHolder.setGone(R.id.tv_address, false);
         } else {
             baseViewHolder.setGone(R.id.tv_address, true);
@@ -70,10 +70,10 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
         // Badge color and label both come from the same DeviceType lookup, so they always agree
         // for a given type.
         CardView cardView = baseViewHolder.getView(R.id.card_type);
-        int colorInt = DeviceType.valueTo(blueToothEntry.getType()).colorRes;
+        int colorRes = DeviceType.valueTo(blueToothEntry.getType()).colorRes;
         // colorRes is a resource id, resolved against the application context rather than the item
         // view.
-        int color = ContextCompat.getColor(Utils.getApp(), colorInt);
+        int color = ContextCompat.getColor(Utils.getApp(), colorRes);
         cardView.setCardBackgroundColor(color);
         String typeName = DeviceType.valueTo(blueToothEntry.getType()).getName();
         baseViewHolder.setText(R.id.txt_typeName, typeName);

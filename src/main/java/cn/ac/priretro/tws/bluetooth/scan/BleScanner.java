@@ -50,12 +50,10 @@ public final class BleScanner {
         manager.enableLog(true);
         manager.setReConnectCount(1, 5000L);
         manager.setOperateTimeout(5000);
-        String deviceId = null;
         // deviceId is set only when READ_PHONE_STATE is granted; otherwise it stays null. The
         // recorder is always there for the scan callbacks.
         if (ActivityCompat.checkSelfPermission(Utils.getApp().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            deviceId = HttpManager.getUserInfo().getDeviceIdType() + HttpManager.getUserInfo().getDeviceId();
-            this.deviceId = deviceId;
+            this.deviceId = HttpManager.getUserInfo().getDeviceIdType() + HttpManager.getUserInfo().getDeviceId();
         }
         recorder = new ContactRecorder();
     }
@@ -122,11 +120,10 @@ public final class BleScanner {
                 leScanCallback = new BluetoothAdapter.LeScanCallback() {
                     @Override
                     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                        ContactRecorder contactRecorder = recorder;
                         AdvertisingData data = new AdvertisingData(scanRecord);
                         BlueToothBean bean = ContactRecorder.createBlueToothBean(BluetoothUtils.rssiToMeters(rssi), device.getAddress(), rssi);
-                        contactRecorder.applyServiceData(data.records, bean);
-                        contactRecorder.saveIfNew(bean);
+                        recorder.applyServiceData(data.records, bean);
+                        recorder.saveIfNew(bean);
                     }
                 };
                 bluetoothAdapter.startLeScan(leScanCallback);

@@ -119,22 +119,22 @@ public final class ContactRecorder {
 
         if (deviceBeans.size() != 0) {
             // 更新设备和最近相遇时间
-            MeetDeviceBean device1 = deviceBeans.get(0);
-            device1.setDistance(bean.getDistance());
+            MeetDeviceBean device = deviceBeans.get(0);
+            device.setDistance(bean.getDistance());
             // The meet time uses the current clock, not the sighting's contact time.
-            device1.setContactTime(System.currentTimeMillis());
-            device1.setLatitude(bean.getLatitude());
-            device1.setLongitude(bean.getLongitude());
-            device1.setAddress(bean.getAddress());
-            device1.setPeerDeviceIdType(deviceIdType);
-            device1.setType(type);
+            device.setContactTime(System.currentTimeMillis());
+            device.setLatitude(bean.getLatitude());
+            device.setLongitude(bean.getLongitude());
+            device.setAddress(bean.getAddress());
+            device.setPeerDeviceIdType(deviceIdType);
+            device.setType(type);
             // A blacklist status replaces the computed type. The danger warning fires only on this
             // update path, never on the first insert.
             if (blacklistDeviceBeans != null && blacklistDeviceBeans.size() > 0) {
-                device1.setType(blacklistDeviceBeans.get(0).getStatus());
-                WarningUtils.warnIfDanger(device1);
+                device.setType(blacklistDeviceBeans.get(0).getStatus());
+                WarningUtils.warnIfDanger(device);
             }
-            meetDeviceBeanDao.update(device1);
+            meetDeviceBeanDao.update(device);
         } else {
             // insert
             MeetDeviceBean device = new MeetDeviceBean(deviceId,
