@@ -44,10 +44,10 @@ public final class KeepAliveManager {
                 break;
             }
         }
-        String cpn = application.getPackageName();
+        String packageName = application.getPackageName();
         // If no running process matches this pid, processName stays "" and the method returns
         // without starting anything.
-        if (!processName.equals(cpn)) {
+        if (!processName.equals(packageName)) {
             return;
         }
 

@@ -31,9 +31,9 @@ public class HideForegroundService extends Service {
         if (notification != null) {
             Intent intentAction = new Intent(getApplicationContext(), NotificationClickReceiver.class);
             intentAction.setAction(KeepAliveConfig.notificationAction);
-            Notification notification1 = NotificationHelper.buildNotification(this,KeepAliveConfig.title,KeepAliveConfig.content,KeepAliveConfig.iconRes,intentAction);
+            Notification keepAliveNotification = NotificationHelper.buildNotification(this,KeepAliveConfig.title,KeepAliveConfig.content,KeepAliveConfig.iconRes,intentAction);
             // Id 8933 is the same id that KeepAliveManager.stop cancels.
-            startForeground(8933, notification1);
+            startForeground(8933, keepAliveNotification);
         }
 
         if (handler == null) {
