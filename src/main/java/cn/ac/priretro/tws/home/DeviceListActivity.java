@@ -58,8 +58,8 @@ public class DeviceListActivity extends BaseActivity {
         recyclerView.addItemDecoration(new LinearItemDecoration(this));
         adapter = new MeetDeviceAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            onItemClicked(adapter1, view, position);
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            onItemClicked(adapter, view, position);
         });
 
         //从数据库获取数据
@@ -73,10 +73,10 @@ public class DeviceListActivity extends BaseActivity {
     /**
      * Clicks closer together than the 2000 ms window are ignored.
      */
-    private static void onItemClicked(BaseQuickAdapter adapter1, View view, int position) {
+    private static void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         if(!ClickUtils.isValidClick(view, 2000))
             return;
-        MeetDeviceBean bean = (MeetDeviceBean) adapter1.getData().get(position);
+        MeetDeviceBean bean = (MeetDeviceBean) adapter.getData().get(position);
         if(bean != null){
             // A non-negative id type sends the peer id as "PeerDeviceId". A negative one sends the
             // same string as "PeerBluetoothMac" and does nothing if it is empty. Both use

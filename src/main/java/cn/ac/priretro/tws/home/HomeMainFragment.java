@@ -218,9 +218,9 @@ public class HomeMainFragment extends BaseLazyFragment {
         // Types must be 0 to 9. Any other value indexes past the 8-slot array and throws, and that
         // is caught only when this runs inside a tick.
         for (MeetDeviceBean meetDeviceBean : all) {
-            if (meetDeviceBean.getType() == 9) {
+            if (meetDeviceBean.getType() == DeviceType.TYPE_9.value) {
                 counts[6]++;
-            } else if (meetDeviceBean.getType() == 8) {
+            } else if (meetDeviceBean.getType() == DeviceType.TYPE_8.value) {
                 counts[1]++;
             } else {
                 counts[meetDeviceBean.getType()]++;

@@ -7,8 +7,6 @@ import cn.ac.priretro.pcl_base.util.StringUtils;
 
 import java.util.List;
 
-import org.greenrobot.greendao.Property;
-
 /**
  * 工作时间工具类
  */
@@ -20,7 +18,7 @@ public final class WorkTimeUtils {
         // Element 0 of this query result is the latest period; below it counts up to now if it has not ended.
         List<WorkTimeBean> beanList =
         AppComponent.getInstance().daoSession.getWorkTimeBeanDao().queryBuilder()
-                .orderDesc(new Property[]{WorkTimeBeanDao.Properties.Id}).build().list();
+                .orderDesc(WorkTimeBeanDao.Properties.Id).build().list();
         if (beanList.size() > 0) {
             long totalTime = 0L;
             // 只统计结束了的时间段
