@@ -13,6 +13,7 @@ import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.bean.db.MeetDeviceBean;
 import cn.ac.priretro.app_base.bean.db.MeetDeviceBeanDao;
 import cn.ac.priretro.app_base.database.AppComponent;
+import cn.ac.priretro.app_base.enum_.DeviceType;
 import cn.ac.priretro.app_base.util.ItemDecoration.LinearItemDecoration;
 import cn.ac.priretro.pcl_base.util.ClickUtils;
 import cn.ac.priretro.pcl_base.util.StringUtils;
@@ -78,21 +79,21 @@ public class NowMainActivity extends BaseActivity {
         // 3 s, with the first tick right after start.
         countDownTimer = new CountDownTimer(20 * 24 * 3600000, 3 * 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 final long endTime = System.currentTimeMillis();
                 // 300000 ms is 5 minutes, so only contacts seen in the last five minutes are
                 // shown.
                 final long startTime = endTime - 300000L; //开始时间（当前时间5分钟前的时间戳）
 
                 //遍历获取所有的接触对象
-                final QueryBuilder<MeetDeviceBean> sosBeanQueryBuilder = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().queryBuilder();
+                final QueryBuilder<MeetDeviceBean> queryBuilder = AppComponent.getInstance().daoSession.getMeetDeviceBeanDao().queryBuilder();
                 final WhereCondition timeCondition = MeetDeviceBeanDao.Properties.ContactTime.between(startTime, endTime);
 
                 //按条件遍历（距离升序）
-                sosBeanQueryBuilder.where(timeCondition);
+                queryBuilder.where(timeCondition);
                 // Ascending distance puts the nearest contacts first in the list.
-                sosBeanQueryBuilder.orderAsc(MeetDeviceBeanDao.Properties.Distance);
-                final List<MeetDeviceBean> deviceBeans = sosBeanQueryBuilder.build().list();
+                queryBuilder.orderAsc(MeetDeviceBeanDao.Properties.Distance);
+                final List<MeetDeviceBean> deviceBeans = queryBuilder.build().list();
 
                 txtTotal.setText(String.valueOf(deviceBeans.size()));
 
@@ -100,11 +101,11 @@ public class NowMainActivity extends BaseActivity {
                 // the index, so it must lie in 0..7. Slot 0 is counted but never shown.
                 int[] types = new int[8];
                 for (MeetDeviceBean deviceBean : deviceBeans) {
-                    if (deviceBean.getType() == 9) {
+                    if (deviceBean.getType() == DeviceType.TYPE_9.value) {
                         types[6]++;
                         continue;
                     }
-                    if (deviceBean.getType() == 8) {
+                    if (deviceBean.getType() == DeviceType.TYPE_8.value) {
                         types[1]++;
                         continue;
                     }
