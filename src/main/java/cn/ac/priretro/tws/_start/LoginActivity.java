@@ -122,18 +122,18 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.txt_areaCode)
     public void onTxtAreaCodeClicked() {
         String[] areaNames = new String[]{StringUtils.getString(R.string.login_phone_china), StringUtils.getString(R.string.login_phone_hk), StringUtils.getString(R.string.login_phone_aomen)};
-        String[] ares = new String[]{"+86", "+852", "+853"};
+        String[] areaCodes = new String[]{"+86", "+852", "+853"};
         new MaterialDialog.Builder(ActivityNavigator.getTopActivity())
                 .items(areaNames)
-                .itemsCallback((DialogV, itemView, position, text) -> onAreaCodeSelected(ares, DialogV, itemView, position, text))
+                .itemsCallback((dialog, itemView, position, text) -> onAreaCodeSelected(areaCodes, dialog, itemView, position, text))
                 .show();
     }
 
     /**
-     * position indexes ares, which must stay in the same order as areaNames shown in the dialog.
+     * position indexes areaCodes, which must stay in the same order as areaNames shown in the dialog.
      */
-    private void onAreaCodeSelected(String[] ares, MaterialDialog dialog, View itemView, int position, CharSequence text) {
-        txtAreaCode.setText(ares[position]);
+    private void onAreaCodeSelected(String[] areaCodes, MaterialDialog dialog, View itemView, int position, CharSequence text) {
+        txtAreaCode.setText(areaCodes[position]);
     }
 
     @OnClick(R.id.cdbtn_verifycode)
