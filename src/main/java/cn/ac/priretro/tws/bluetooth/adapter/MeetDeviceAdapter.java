@@ -28,13 +28,13 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, MeetDeviceBean blueToothEntry) {
-        String usn;
+        String uniqueId;
         // A type of zero or less shows the bare id; a positive type is prefixed, e.g. type 3 and
         // id "AB12" give "3-AB12".
         if (blueToothEntry.getPeerDeviceIdType() <= 0) {
-            usn = blueToothEntry.getPeerDeviceId();
+            uniqueId = blueToothEntry.getPeerDeviceId();
         } else {
-            usn = blueToothEntry.getPeerDeviceIdType() + "-" + blueToothEntry.getPeerDeviceId();
+            uniqueId = blueToothEntry.getPeerDeviceIdType() + "-" + blueToothEntry.getPeerDeviceId();
         }
 
         Double distance = Double.valueOf(String.valueOf(blueToothEntry.getDistance()));
@@ -58,7 +58,7 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
             baseViewHolder.setGone(R.id.tv_address, true);
         }
 
-        baseViewHolder.setText(R.id.tv_uniqueId, usn)
+        baseViewHolder.setText(R.id.tv_uniqueId, uniqueId)
                 .setText(R.id.tv_distance, StringUtils.getString(R.string.bluetooth_detail_distance) + distanceStr)
                 .setText(R.id.tv_longitude, StringUtils.getString(R.string.bluetooth_detail_longitude) +
                         String.format(Locale.getDefault(), "%.2f", blueToothEntry.getLongitude()))

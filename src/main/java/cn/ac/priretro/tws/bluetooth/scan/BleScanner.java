@@ -69,7 +69,7 @@ public final class BleScanner {
      * scanner, it is set to false and the method returns.
      */
     public final void startScan() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ScanSettings.Builder settingBuilder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER);
             settingBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
             settingBuilder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);

@@ -15,7 +15,7 @@ public final class LoggingAdvertiseCallback extends AdvertiseCallback {
     public void onStartFailure(int errorCode) {
         // Error code 1 is ADVERTISE_FAILED_DATA_TOO_LARGE: the payload went over the 31-byte
         // legacy advertising limit.
-        if (errorCode == 1) {
+        if (errorCode == ADVERTISE_FAILED_DATA_TOO_LARGE) {
             Log.e("MyAdvertiseCallback", "启动Ble广播失败 数据报文超出31字节");
         } else {
             Log.e("MyAdvertiseCallback", "启动Ble广播失败:  ".concat(String.valueOf(errorCode)));
