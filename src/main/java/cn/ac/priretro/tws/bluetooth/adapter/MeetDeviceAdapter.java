@@ -28,13 +28,13 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, MeetDeviceBean blueToothEntry) {
-        String usn;
+        String uniqueId;
         // A type of zero or less shows the bare id; a positive type is prefixed, e.g. type 3 and
         // id "AB12" give "3-AB12".
         if (blueToothEntry.getPeerDeviceIdType() <= 0) {
-            usn = blueToothEntry.getPeerDeviceId();
+            uniqueId = blueToothEntry.getPeerDeviceId();
         } else {
-            usn = blueToothEntry.getPeerDeviceIdType() + "-" + blueToothEntry.getPeerDeviceId();
+            uniqueId = blueToothEntry.getPeerDeviceIdType() + "-" + blueToothEntry.getPeerDeviceId();
         }
 
         Double distance = Double.valueOf(String.valueOf(blueToothEntry.getDistance()));
@@ -52,13 +52,13 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
         }
 
         // setGone takes a visible flag: an empty address hides the row.
-        if (StringUtils.isEmpty((CharSequence) blueToothEntry.getAddress())) {
+        if (StringUtils.isEmpty(blueToothEntry.getAddress())) {
             baseViewHolder.setGone(R.id.tv_address, false);
         } else {
             baseViewHolder.setGone(R.id.tv_address, true);
         }
 
-        baseViewHolder.setText(R.id.tv_uniqueId, usn)
+        baseViewHolder.setText(R.id.tv_uniqueId, uniqueId)
                 .setText(R.id.tv_distance, StringUtils.getString(R.string.bluetooth_detail_distance) + distanceStr)
                 .setText(R.id.tv_longitude, StringUtils.getString(R.string.bluetooth_detail_longitude) +
                         String.format(Locale.getDefault(), "%.2f", blueToothEntry.getLongitude()))
@@ -70,10 +70,10 @@ public class MeetDeviceAdapter extends BaseQuickAdapter<MeetDeviceBean, BaseView
         // Badge color and label both come from the same DeviceType lookup, so they always agree
         // for a given type.
         CardView cardView = baseViewHolder.getView(R.id.card_type);
-        int colorInt = DeviceType.valueTo(blueToothEntry.getType()).colorRes;
+        int colorRes = DeviceType.valueTo(blueToothEntry.getType()).colorRes;
         // colorRes is a resource id, resolved against the application context rather than the item
         // view.
-        int color = ContextCompat.getColor(Utils.getApp(), colorInt);
+        int color = ContextCompat.getColor(Utils.getApp(), colorRes);
         cardView.setCardBackgroundColor(color);
         String typeName = DeviceType.valueTo(blueToothEntry.getType()).getName();
         baseViewHolder.setText(R.id.txt_typeName, typeName);
