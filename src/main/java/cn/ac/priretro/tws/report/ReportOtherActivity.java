@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.base.BasePhotoActivity;
 import cn.ac.priretro.app_base.bean.ImgBean;
 import cn.ac.priretro.app_base.bean.event.AddressSelectEvent;
@@ -21,8 +23,10 @@ import cn.ac.priretro.app_base.callback.Action;
 import cn.ac.priretro.app_base.http.HttpCallback;
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.app_base.http.UrlConfig;
 import cn.ac.priretro.app_base.util.DialogUtils;
 import cn.ac.priretro.app_base.util.BundleBuilder;
+import cn.ac.priretro.app_base.util.UnreadCountHelper;
 import cn.ac.priretro.app_base.util.img.ImgSelectHelper;
 import cn.ac.priretro.app_base.view.AfDate;
 import cn.ac.priretro.pcl_base.auto_form.AutoFormHelper;
@@ -31,9 +35,11 @@ import cn.ac.priretro.pcl_base.auto_form.view.AfEditText;
 import cn.ac.priretro.pcl_base.auto_form.view.AfSpinner;
 import cn.ac.priretro.pcl_base.auto_form.view.AfTextView;
 import cn.ac.priretro.pcl_base.util.ActivityNavigator;
+import cn.ac.priretro.pcl_base.util.BeanSerializer;
 import cn.ac.priretro.pcl_base.util.FileUtils;
 import cn.ac.priretro.pcl_base.util.JsonUtils;
 import cn.ac.priretro.pcl_base.util.StringUtils;
+import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -144,7 +150,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     stampTime("contactTime");
     stampTime("cureTime");
 
-    spReportedCardType.setOnItemSelectedListener(new ReportOtherActivity$1(this));
+    spReportedCardType.setOnItemSelectedListener(new CardTypeListener(this));
 
     // The value is 0 when the extra is missing, which means a new report.
     argId = getIntent().getIntExtra("arg_id", 0);
@@ -159,7 +165,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
       OkGo.get(ApiUrls.reportAuditDetailUrl)
         .params("reportId", argId)
         .params("source", 2)
-        .execute(new ReportOtherActivity$2(this, activity));
+        .execute(new DetailCallback(this, activity));
     }
   }
 
@@ -384,7 +390,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     // 上传文件
     OkGo.post(ApiUrls.attachmentUploadUrl)
       .addFileParams("files", files)
-      .execute(new ReportOtherActivity$4(this, activity, onCompleted));
+      .execute(new UploadCallback(this, activity, onCompleted));
   }
 
   /**
@@ -477,6 +483,125 @@ public class ReportOtherActivity extends BasePhotoActivity {
     AutoFormItem afItem = autoForm.findItem(key);
     if (afItem instanceof AfDate) {
       ((AfDate) afItem).maxDate = new Date().getTime();
+    }
+  }
+
+  /**
+   * Card type "1" hides the description and sets its check flag to 0. Any other value shows it and
+   * sets the flag to 1.
+   */
+  static final class CardTypeListener implements AdapterView.OnItemSelectedListener {
+    CardTypeListener(ReportOtherActivity reportActivity) {
+      activity = reportActivity;
+    }
+
+    final ReportOtherActivity activity;
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+      // Reads the spinner's value rather than the position argument.
+      if ("1".equals(activity.spReportedCardType.getAfValue())) {
+        activity.layoutReportedCardDesc.setVisibility(View.GONE);
+        activity.editReportedCardDesc.setAfCheck(0);
+      } else {
+        activity.layoutReportedCardDesc.setVisibility(View.VISIBLE);
+        activity.editReportedCardDesc.setAfCheck(1);
+      }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+  }
+
+  /**
+   * Loads an existing report into the read-only form.
+   */
+  static final class DetailCallback extends HttpCallback {
+    DetailCallback(ReportOtherActivity reportActivity, BaseActivity baseActivity) {
+      super(baseActivity);
+      activity = reportActivity;
+    }
+
+    final ReportOtherActivity activity;
+
+    @Override
+    public void onSuccess(JSONObject response) {
+      UnreadCountHelper.fetchUnreadCount();
+
+      JSONObject jsonObject = JsonUtils.getJSONObject(response, "data");
+
+      // Rebuilds the display text in the same unseparated format as onEvent, so fillFrom can
+      // fill curAddressShow and contactAddressShow.
+      String curAddressShow
+        = JsonUtils.getString(jsonObject, "curProvince")
+        + JsonUtils.getString(jsonObject, "curCity")
+        + JsonUtils.getString(jsonObject, "curDistrict")
+        + JsonUtils.getString(jsonObject, "curCommunity");
+      JsonUtils.put(jsonObject, "curAddressShow", curAddressShow);
+
+      String contactAddressShow
+        = JsonUtils.getString(jsonObject, "contactProvince")
+        + JsonUtils.getString(jsonObject, "contactCity")
+        + JsonUtils.getString(jsonObject, "contactDistrict")
+        + JsonUtils.getString(jsonObject, "contactCommunity");
+      JsonUtils.put(jsonObject, "contactAddressShow", contactAddressShow);
+
+      activity.autoForm.fillFrom(jsonObject);
+
+      // diagnosticProof is parsed as a JSON list of file names. Each name becomes a download
+      // URL, e.g. "a.jpg" gives base + "/tws/attachment/a.jpg/download". A value that fails
+      // to parse is only logged, and the form stays filled without photos.
+      String diagnosticProof = JsonUtils.getString(jsonObject, "diagnosticProof");
+      if (!StringUtils.isEmpty((CharSequence) diagnosticProof)) {
+        try {
+          List<String> fileNames
+            = BeanSerializer.fromJson(
+            diagnosticProof,
+            BeanSerializer.getListType(String.class)
+          );
+          List<ImgBean> images = new ArrayList<>();
+          for (String fileName : fileNames) {
+            ImgBean bean = new ImgBean();
+            bean.setPath(UrlConfig.getBaseUrl() + "/tws/attachment/" + fileName + "/download");
+            images.add(bean);
+          }
+          activity.photoAdapter.addImgs(images);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  /**
+   * Upload result: hands the "files" string unchanged to the submit callback.
+   */
+  static final class UploadCallback extends HttpCallback {
+    UploadCallback(ReportOtherActivity reportActivity, BaseActivity baseActivity, Action action) {
+      super(baseActivity);
+      activity = reportActivity;
+      this.action = action;
+    }
+
+    final ReportOtherActivity activity;
+
+    final Action action;
+
+    @Override
+    public void onSuccess(JSONObject response) {
+
+      final String fileNames = JsonUtils.getString(response, "files");
+
+      // Submission starts only after a 300 ms delay, not directly in onSuccess.
+      Utils.postDelayed(
+        () -> invokeCallback(action, fileNames),
+        300L
+      );
+    }
+
+    private static void invokeCallback(Action action, String fileNames) {
+      action.call(fileNames);
     }
   }
 }
