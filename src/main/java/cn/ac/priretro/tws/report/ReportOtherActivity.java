@@ -183,7 +183,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
         if (usersNameItem == null) {
           break;
         }
-        if (StringUtils.isEmpty((CharSequence) usersNameItem.getAfValue())) {
+        if (StringUtils.isEmpty(usersNameItem.getAfValue())) {
           break;
         }
 
@@ -210,7 +210,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
    */
   @Subscribe
   public void onEvent(AddressSelectEvent event) {
-    if (StringUtils.isEmpty((CharSequence) event.getProvince())) {
+    if (StringUtils.isEmpty(event.getProvince())) {
       return;
     }
 
@@ -358,7 +358,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
   @OnClick(R.id.btn_toolbar_right)
   public void onBtnToolbarRightClicked() {
     final String formErrorString = autoForm.validate();
-    if (!StringUtils.isEmpty((CharSequence) formErrorString)) {
+    if (!StringUtils.isEmpty(formErrorString)) {
       DialogUtils.showConfirmDialog(activity, formErrorString);
       return;
     }
@@ -417,7 +417,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     JsonUtils.put(requestParams, "contactTime", getDateValue("contactTime"));
     JsonUtils.put(requestParams, "cureTime", getDateValue("cureTime"));
 
-    if (!StringUtils.isEmpty((CharSequence) fileNames)) {
+    if (!StringUtils.isEmpty(fileNames)) {
       JsonUtils.put(requestParams, "diagnosticProof", fileNames);
     }
 
@@ -553,7 +553,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
       // URL, e.g. "a.jpg" gives base + "/tws/attachment/a.jpg/download". A value that fails
       // to parse is only logged, and the form stays filled without photos.
       String diagnosticProof = JsonUtils.getString(jsonObject, "diagnosticProof");
-      if (!StringUtils.isEmpty((CharSequence) diagnosticProof)) {
+      if (!StringUtils.isEmpty(diagnosticProof)) {
         try {
           List<String> fileNames
             = BeanSerializer.fromJson(
