@@ -42,6 +42,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -181,9 +182,9 @@ public class LocationMapActivity extends BaseActivity {
                         search.getFromLocationAsyn(regeocodeQuery);
                         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
-                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                                 List<PoiItem> list = new ArrayList<>();
-                                if (i == 1000) {
+                                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                     if (regeocodeResult != null) {
                                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                                         list.addAll(address.getPois());
@@ -195,7 +196,7 @@ public class LocationMapActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                             }
                         });
                         // Skipped while the bounce is still running, so frequent camera stops
@@ -237,8 +238,8 @@ public class LocationMapActivity extends BaseActivity {
                     inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
 
                         @Override
-                        public void onGetInputtips(List<Tip> list, int i) {
-                            if (i == 1000) {
+                        public void onGetInputtips(List<Tip> list, int rCode) {
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                 ArrayList<Tip> listString = new ArrayList<>();
                                 if (list != null) {
                                     for (Tip aList : list) {
@@ -299,7 +300,7 @@ public class LocationMapActivity extends BaseActivity {
         if(imageView!=null){
             imageView.setVisibility(View.INVISIBLE);
         }
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         imageView.setVisibility(View.VISIBLE);
         selectedIndex = position;
     }
@@ -348,9 +349,9 @@ public class LocationMapActivity extends BaseActivity {
         poiSearch = new PoiSearch(this, poiQuery);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 List<PoiItem> list = new ArrayList<>();
-                if (i == 1000 && poiResult != null) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null) {
                     if (poiResult.getQuery() != null) {
                         if (!poiResult.getPois().isEmpty()) {
                             reverseGeocode(point.getLatitude(), point.getLongitude(), poiResult.getPois().get(0).getSnippet() + poiResult.getPois().get(0).getTitle());
@@ -364,7 +365,7 @@ public class LocationMapActivity extends BaseActivity {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
             }
         });
         // Without a point the search is limited only by city.
@@ -417,8 +418,8 @@ public class LocationMapActivity extends BaseActivity {
         search.getFromLocationAsyn(regeocodeQuery);
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == 1000) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // Without a given name the nearest POI describes the place
@@ -450,7 +451,7 @@ public class LocationMapActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
             }
         });
     }
