@@ -240,17 +240,17 @@ public class LocationMapActivity extends BaseActivity {
                         @Override
                         public void onGetInputtips(List<Tip> list, int rCode) {
                             if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                                ArrayList<Tip> listString = new ArrayList<>();
+                                ArrayList<Tip> tips = new ArrayList<>();
                                 if (list != null) {
-                                    for (Tip aList : list) {
+                                    for (Tip tip : list) {
                                         // Tips without a point are dropped, because
                                         // onInputTipClick reads its coordinates from getPoint.
-                                        if (aList != null && aList.getPoint() != null) {
-                                            listString.add(aList);
+                                        if (tip != null && tip.getPoint() != null) {
+                                            tips.add(tip);
                                         }
                                     }
                                     // Each answer replaces the dropdown adapter with a new one.
-                                    TipSearchAdapter tipSearchAdapter = new TipSearchAdapter(LocationMapActivity.this.getApplicationContext(), listString);
+                                    TipSearchAdapter tipSearchAdapter = new TipSearchAdapter(LocationMapActivity.this.getApplicationContext(), tips);
                                     inputLocation.setAdapter(tipSearchAdapter);
                                     tipSearchAdapter.notifyDataSetChanged();
                                 }
@@ -267,17 +267,17 @@ public class LocationMapActivity extends BaseActivity {
             }
         });
 
-        inputLocation.setOnItemClickListener((adapterView, view, i, l) -> onInputTipClick(adapterView, view, i, l));
+        inputLocation.setOnItemClickListener((adapterView, view, position, id) -> onInputTipClick(adapterView, view, position, id));
         locateCurrentPosition();
     }
 
     /**
      * Moves to the chosen tip and records the tip name as the community part of the address.
      */
-    private void onInputTipClick(AdapterView<?> adapterView, View view, int i, long l) {
+    private void onInputTipClick(AdapterView<?> adapterView, View view, int position, long id) {
         // As for a list pick, sync is turned off so the camera stop keeps the tip's name.
         cameraSyncEnabled = false;
-        Tip tip = (Tip)adapterView.getItemAtPosition(i);
+        Tip tip = (Tip)adapterView.getItemAtPosition(position);
         LatLonPoint pointXY = tip.getPoint();
         moveCamera(pointXY.getLatitude(), pointXY.getLongitude());
         reverseGeocode(pointXY.getLatitude(), pointXY.getLongitude(), tip.getName());
@@ -412,7 +412,7 @@ public class LocationMapActivity extends BaseActivity {
      * Fills addressSelectEvent for lat/lng using a 500 m reverse geocode. Altitude is always 0. A
      * non-status-1000 answer leaves the event unchanged.
      */
-    private void reverseGeocode(double lat, double lng, String item) {
+    private void reverseGeocode(double lat, double lng, String placeName) {
         GeocodeSearch search = new GeocodeSearch(LocationMapActivity.this);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(lat, lng), 500, "autonavi");
         search.getFromLocationAsyn(regeocodeQuery);
@@ -423,7 +423,7 @@ public class LocationMapActivity extends BaseActivity {
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // Without a given name the nearest POI describes the place
-                        if (StringUtils.isEmpty(item) && !address.getPois().isEmpty()) {
+                        if (StringUtils.isEmpty(placeName) && !address.getPois().isEmpty()) {
                             PoiItem poiItem = address.getPois().get(0);
                             addressSelectEvent.setRequestCode(requestCode);
                             addressSelectEvent.setLongitude(lng);
@@ -444,7 +444,7 @@ public class LocationMapActivity extends BaseActivity {
                             addressSelectEvent.setCity(address.getCity());
                             addressSelectEvent.setDistrict(address.getDistrict());
                             // Otherwise the community is the street plus the given name, if any.
-                            addressSelectEvent.setCommunity(address.getStreetNumber().getStreet() + item);
+                            addressSelectEvent.setCommunity(address.getStreetNumber().getStreet() + placeName);
                         }
                     }
                 }
