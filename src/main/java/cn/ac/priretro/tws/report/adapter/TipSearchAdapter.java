@@ -38,22 +38,22 @@ public final class TipSearchAdapter extends ArrayAdapter<Tip> {
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            final LayoutInflater vi = (LayoutInflater) this.getContext()
+            final LayoutInflater inflater = (LayoutInflater) this.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(layoutRes, null);
+            view = inflater.inflate(layoutRes, null);
         }
 
         // Reads from tips rather than getItem. This works only because tips is the adapter's
         // backing list.
         final Tip tip = tips.get(position);
         if (tip != null) {
-            TextView textView1 = (TextView) view.findViewById(R.id.tv_title);
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_message);
-            if (textView1 != null) {
-                textView1.setText(tip.getName());
+            TextView titleView = view.findViewById(R.id.tv_title);
+            TextView messageView = view.findViewById(R.id.tv_message);
+            if (titleView != null) {
+                titleView.setText(tip.getName());
             }
-            if (textView2 != null) {
-                textView2.setText(tip.getDistrict());
+            if (messageView != null) {
+                messageView.setText(tip.getDistrict());
             }
         }
         return view;
@@ -78,7 +78,7 @@ public final class TipSearchAdapter extends ArrayAdapter<Tip> {
         }
 
         @Override
-        protected final void publishResults(final CharSequence contraint, final FilterResults results) {
+        protected final void publishResults(final CharSequence constraint, final FilterResults results) {
             @SuppressWarnings("unchecked") final ArrayList<Tip> filteredItems = (ArrayList<Tip>) results.values;
             // Zero results leave the current list unchanged instead of clearing it.
             if (results != null && results.count > 0) {
