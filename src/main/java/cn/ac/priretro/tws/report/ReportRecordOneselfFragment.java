@@ -55,8 +55,7 @@ public class ReportRecordOneselfFragment extends BaseFragment
     ListPresenter presenter = new ListPresenter(this);
 
     public static ReportRecordOneselfFragment createFragment() {
-        ReportRecordOneselfFragment fragment = new ReportRecordOneselfFragment();
-        return fragment;
+        return new ReportRecordOneselfFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ReportRecordOtherFragment extends BaseFragment
     ListPresenter presenter = new ListPresenter(this);
 
     public static ReportRecordOtherFragment createFragment() {
-        ReportRecordOtherFragment fragment = new ReportRecordOtherFragment();
-        return fragment;
+        return new ReportRecordOtherFragment();
     }
 
     @Override
