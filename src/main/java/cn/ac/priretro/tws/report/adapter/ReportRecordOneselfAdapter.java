@@ -76,11 +76,11 @@ public class ReportRecordOneselfAdapter extends BaseQuickAdapter {
      * Marks the record read (1) in the list's own JSONObject before opening it, so the dot is gone
      * when the list is shown again.
      */
-    private void onItemClick(JSONObject r, View v) {
-        if (2 == JsonUtils.getInt(r, "isRead")) {
-            JsonUtils.put(r, "isRead", 1);
+    private void onItemClick(JSONObject record, View v) {
+        if (2 == JsonUtils.getInt(record, "isRead")) {
+            JsonUtils.put(record, "isRead", 1);
             this.notifyDataSetChanged();
         }
-        ReportOneselfActivity.start(JsonUtils.getInt(r, "id"));
+        ReportOneselfActivity.start(JsonUtils.getInt(record, "id"));
     }
 }

@@ -74,11 +74,11 @@ public class ReportRecordOtherAdapter extends BaseQuickAdapter {
      * Flips isRead from 2 to 1 in place and refreshes, then opens the detail screen by the
      * record's id.
      */
-    private void onItemClick(JSONObject r, View v) {
-        if (2 == JsonUtils.getInt(r, "isRead")) {
-            JsonUtils.put(r, "isRead", 1);
+    private void onItemClick(JSONObject record, View v) {
+        if (2 == JsonUtils.getInt(record, "isRead")) {
+            JsonUtils.put(record, "isRead", 1);
             this.notifyDataSetChanged();
         }
-        ReportOtherActivity.start(JsonUtils.getInt(r, "id"));
+        ReportOtherActivity.start(JsonUtils.getInt(record, "id"));
     }
 }
