@@ -114,12 +114,11 @@ public class ReportOtherActivity extends BasePhotoActivity {
    * argId of 0 or less opens a new blank report. A positive argId opens an existing report.
    */
   public static void start(int argId) {
-    BundleBuilder builder = new BundleBuilder().withInt("arg_id", argId);
-    ActivityNavigator.startActivity(builder.bundle, ReportOtherActivity.class);
+    ActivityNavigator.startActivity(new BundleBuilder().withInt("arg_id", argId).bundle, ReportOtherActivity.class);
   }
 
   AutoFormHelper autoForm;
-  ImgSelectHelper photoAdapter;
+  ImgSelectHelper photoHelper;
   AddressSelectEvent curAddress;
   private int argId;
   AddressSelectEvent contactAddress;
@@ -137,7 +136,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
 
     btn_toolbar_right.setText(R.string.report_other_submit);
     autoForm = new AutoFormHelper(findViewById(R.id.formRootView));
-    photoAdapter = new ImgSelectHelper(getTakePhoto(), recyclerViewAeger);
+    photoHelper = new ImgSelectHelper(getTakePhoto(), recyclerViewAeger);
     // Sets the default status "1". This must come after autoForm is built, because the status
     // handler looks up form items. argId is still 0 at this point, so the default also applies in
     // detail mode.
@@ -160,7 +159,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
       getSupportActionBar().setTitle(R.string.report_other_detail_title);
       btn_toolbar_right.setVisibility(View.GONE);
       checkboxConfirm.setVisibility(View.GONE);
-      photoAdapter.hideAddButton();
+      photoHelper.hideAddButton();
 
       OkGo.get(ApiUrls.reportAuditDetailUrl)
         .params("reportId", argId)
@@ -231,7 +230,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
   @Override
   public void takeSuccess(TResult result) {
     super.takeSuccess(result);
-    photoAdapter.onTakePhotoResult(result.getImages());
+    photoHelper.onTakePhotoResult(result.getImages());
   }
 
   /**
@@ -371,7 +370,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     final Action<String> onCompleted = fileNames -> submitReport(fileNames);
 
     // 收集图片
-    List<ImgBean> images = photoAdapter.getRealImgs();
+    List<ImgBean> images = photoHelper.getRealImgs();
     if (images.size() == 0) {
       onCompleted.call(null);
       return;
@@ -566,7 +565,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
             bean.setPath(UrlConfig.getBaseUrl() + "/tws/attachment/" + fileName + "/download");
             images.add(bean);
           }
-          activity.photoAdapter.addImgs(images);
+          activity.photoHelper.addImgs(images);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class ReportRecordsTest {
         }
         assertEquals("PC", report.autoForm.findItem("curAddressShow").getAfValue());
         assertEquals(View.GONE, report.btn_toolbar_right.getVisibility());
-        List<ImgBean> photos = report.photoAdapter.getRealImgs();
+        List<ImgBean> photos = report.photoHelper.getRealImgs();
         assertEquals(2, photos.size());
         assertEquals(UrlConfig.getBaseUrl() + "/tws/attachment/1/download", photos.get(0).getPath());
         await(() -> "11".contentEquals(tab.badge.getText()));
