@@ -42,6 +42,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -181,9 +182,9 @@ public class LocationMapActivity extends BaseActivity {
                         search.getFromLocationAsyn(regeocodeQuery);
                         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
-                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                                 List<PoiItem> list = new ArrayList<>();
-                                if (i == 1000) {
+                                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                     if (regeocodeResult != null) {
                                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                                         list.addAll(address.getPois());
@@ -195,7 +196,7 @@ public class LocationMapActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                             }
                         });
                         // Skipped while the bounce is still running, so frequent camera stops
@@ -237,19 +238,19 @@ public class LocationMapActivity extends BaseActivity {
                     inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
 
                         @Override
-                        public void onGetInputtips(List<Tip> list, int i) {
-                            if (i == 1000) {
-                                ArrayList<Tip> listString = new ArrayList<>();
+                        public void onGetInputtips(List<Tip> list, int rCode) {
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+                                ArrayList<Tip> tips = new ArrayList<>();
                                 if (list != null) {
-                                    for (Tip aList : list) {
+                                    for (Tip tip : list) {
                                         // Tips without a point are dropped, because
                                         // onInputTipClick reads its coordinates from getPoint.
-                                        if (aList != null && aList.getPoint() != null) {
-                                            listString.add(aList);
+                                        if (tip != null && tip.getPoint() != null) {
+                                            tips.add(tip);
                                         }
                                     }
                                     // Each answer replaces the dropdown adapter with a new one.
-                                    TipSearchAdapter tipSearchAdapter = new TipSearchAdapter(LocationMapActivity.this.getApplicationContext(), listString);
+                                    TipSearchAdapter tipSearchAdapter = new TipSearchAdapter(LocationMapActivity.this.getApplicationContext(), tips);
                                     inputLocation.setAdapter(tipSearchAdapter);
                                     tipSearchAdapter.notifyDataSetChanged();
                                 }
@@ -266,17 +267,17 @@ public class LocationMapActivity extends BaseActivity {
             }
         });
 
-        inputLocation.setOnItemClickListener((adapterView, view, i, l) -> onInputTipClick(adapterView, view, i, l));
+        inputLocation.setOnItemClickListener((adapterView, view, position, id) -> onInputTipClick(adapterView, view, position, id));
         locateCurrentPosition();
     }
 
     /**
      * Moves to the chosen tip and records the tip name as the community part of the address.
      */
-    private void onInputTipClick(AdapterView<?> adapterView, View view, int i, long l) {
+    private void onInputTipClick(AdapterView<?> adapterView, View view, int position, long id) {
         // As for a list pick, sync is turned off so the camera stop keeps the tip's name.
         cameraSyncEnabled = false;
-        Tip tip = (Tip)adapterView.getItemAtPosition(i);
+        Tip tip = (Tip)adapterView.getItemAtPosition(position);
         LatLonPoint pointXY = tip.getPoint();
         moveCamera(pointXY.getLatitude(), pointXY.getLongitude());
         reverseGeocode(pointXY.getLatitude(), pointXY.getLongitude(), tip.getName());
@@ -299,7 +300,7 @@ public class LocationMapActivity extends BaseActivity {
         if(imageView!=null){
             imageView.setVisibility(View.INVISIBLE);
         }
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
         imageView.setVisibility(View.VISIBLE);
         selectedIndex = position;
     }
@@ -348,9 +349,9 @@ public class LocationMapActivity extends BaseActivity {
         poiSearch = new PoiSearch(this, poiQuery);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int rCode) {
                 List<PoiItem> list = new ArrayList<>();
-                if (i == 1000 && poiResult != null) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && poiResult != null) {
                     if (poiResult.getQuery() != null) {
                         if (!poiResult.getPois().isEmpty()) {
                             reverseGeocode(point.getLatitude(), point.getLongitude(), poiResult.getPois().get(0).getSnippet() + poiResult.getPois().get(0).getTitle());
@@ -364,7 +365,7 @@ public class LocationMapActivity extends BaseActivity {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int rCode) {
             }
         });
         // Without a point the search is limited only by city.
@@ -411,18 +412,18 @@ public class LocationMapActivity extends BaseActivity {
      * Fills addressSelectEvent for lat/lng using a 500 m reverse geocode. Altitude is always 0. A
      * non-status-1000 answer leaves the event unchanged.
      */
-    private void reverseGeocode(double lat, double lng, String item) {
+    private void reverseGeocode(double lat, double lng, String placeName) {
         GeocodeSearch search = new GeocodeSearch(LocationMapActivity.this);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(lat, lng), 500, "autonavi");
         search.getFromLocationAsyn(regeocodeQuery);
         search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                if (i == 1000) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (regeocodeResult != null) {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                         // Without a given name the nearest POI describes the place
-                        if (StringUtils.isEmpty(item) && !address.getPois().isEmpty()) {
+                        if (StringUtils.isEmpty(placeName) && !address.getPois().isEmpty()) {
                             PoiItem poiItem = address.getPois().get(0);
                             addressSelectEvent.setRequestCode(requestCode);
                             addressSelectEvent.setLongitude(lng);
@@ -443,14 +444,14 @@ public class LocationMapActivity extends BaseActivity {
                             addressSelectEvent.setCity(address.getCity());
                             addressSelectEvent.setDistrict(address.getDistrict());
                             // Otherwise the community is the street plus the given name, if any.
-                            addressSelectEvent.setCommunity(address.getStreetNumber().getStreet() + item);
+                            addressSelectEvent.setCommunity(address.getStreetNumber().getStreet() + placeName);
                         }
                     }
                 }
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
             }
         });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import cn.ac.priretro.app_base.base.BaseActivity;
 import cn.ac.priretro.app_base.base.BasePhotoActivity;
 import cn.ac.priretro.app_base.bean.ImgBean;
 import cn.ac.priretro.app_base.bean.event.AddressSelectEvent;
@@ -21,8 +23,10 @@ import cn.ac.priretro.app_base.callback.Action;
 import cn.ac.priretro.app_base.http.HttpCallback;
 import cn.ac.priretro.app_base.http.ApiUrls;
 import cn.ac.priretro.app_base.http.HttpManager;
+import cn.ac.priretro.app_base.http.UrlConfig;
 import cn.ac.priretro.app_base.util.DialogUtils;
 import cn.ac.priretro.app_base.util.BundleBuilder;
+import cn.ac.priretro.app_base.util.UnreadCountHelper;
 import cn.ac.priretro.app_base.util.img.ImgSelectHelper;
 import cn.ac.priretro.app_base.view.AfDate;
 import cn.ac.priretro.pcl_base.auto_form.AutoFormHelper;
@@ -31,9 +35,11 @@ import cn.ac.priretro.pcl_base.auto_form.view.AfEditText;
 import cn.ac.priretro.pcl_base.auto_form.view.AfSpinner;
 import cn.ac.priretro.pcl_base.auto_form.view.AfTextView;
 import cn.ac.priretro.pcl_base.util.ActivityNavigator;
+import cn.ac.priretro.pcl_base.util.BeanSerializer;
 import cn.ac.priretro.pcl_base.util.FileUtils;
 import cn.ac.priretro.pcl_base.util.JsonUtils;
 import cn.ac.priretro.pcl_base.util.StringUtils;
+import cn.ac.priretro.pcl_base.util.Utils;
 import cn.ac.priretro.tws.R;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -108,12 +114,11 @@ public class ReportOtherActivity extends BasePhotoActivity {
    * argId of 0 or less opens a new blank report. A positive argId opens an existing report.
    */
   public static void start(int argId) {
-    BundleBuilder builder = new BundleBuilder().withInt("arg_id", argId);
-    ActivityNavigator.startActivity(builder.bundle, ReportOtherActivity.class);
+    ActivityNavigator.startActivity(new BundleBuilder().withInt("arg_id", argId).bundle, ReportOtherActivity.class);
   }
 
   AutoFormHelper autoForm;
-  ImgSelectHelper photoAdapter;
+  ImgSelectHelper photoHelper;
   AddressSelectEvent curAddress;
   private int argId;
   AddressSelectEvent contactAddress;
@@ -131,7 +136,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
 
     btn_toolbar_right.setText(R.string.report_other_submit);
     autoForm = new AutoFormHelper(findViewById(R.id.formRootView));
-    photoAdapter = new ImgSelectHelper(getTakePhoto(), recyclerViewAeger);
+    photoHelper = new ImgSelectHelper(getTakePhoto(), recyclerViewAeger);
     // Sets the default status "1". This must come after autoForm is built, because the status
     // handler looks up form items. argId is still 0 at this point, so the default also applies in
     // detail mode.
@@ -144,7 +149,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     stampTime("contactTime");
     stampTime("cureTime");
 
-    spReportedCardType.setOnItemSelectedListener(new ReportOtherActivity$1(this));
+    spReportedCardType.setOnItemSelectedListener(new CardTypeListener(this));
 
     // The value is 0 when the extra is missing, which means a new report.
     argId = getIntent().getIntExtra("arg_id", 0);
@@ -154,12 +159,12 @@ public class ReportOtherActivity extends BasePhotoActivity {
       getSupportActionBar().setTitle(R.string.report_other_detail_title);
       btn_toolbar_right.setVisibility(View.GONE);
       checkboxConfirm.setVisibility(View.GONE);
-      photoAdapter.hideAddButton();
+      photoHelper.hideAddButton();
 
       OkGo.get(ApiUrls.reportAuditDetailUrl)
         .params("reportId", argId)
         .params("source", 2)
-        .execute(new ReportOtherActivity$2(this, activity));
+        .execute(new DetailCallback(this, activity));
     }
   }
 
@@ -177,7 +182,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
         if (usersNameItem == null) {
           break;
         }
-        if (StringUtils.isEmpty((CharSequence) usersNameItem.getAfValue())) {
+        if (StringUtils.isEmpty(usersNameItem.getAfValue())) {
           break;
         }
 
@@ -204,7 +209,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
    */
   @Subscribe
   public void onEvent(AddressSelectEvent event) {
-    if (StringUtils.isEmpty((CharSequence) event.getProvince())) {
+    if (StringUtils.isEmpty(event.getProvince())) {
       return;
     }
 
@@ -225,7 +230,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
   @Override
   public void takeSuccess(TResult result) {
     super.takeSuccess(result);
-    photoAdapter.onTakePhotoResult(result.getImages());
+    photoHelper.onTakePhotoResult(result.getImages());
   }
 
   /**
@@ -352,7 +357,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
   @OnClick(R.id.btn_toolbar_right)
   public void onBtnToolbarRightClicked() {
     final String formErrorString = autoForm.validate();
-    if (!StringUtils.isEmpty((CharSequence) formErrorString)) {
+    if (!StringUtils.isEmpty(formErrorString)) {
       DialogUtils.showConfirmDialog(activity, formErrorString);
       return;
     }
@@ -365,7 +370,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     final Action<String> onCompleted = fileNames -> submitReport(fileNames);
 
     // 收集图片
-    List<ImgBean> images = photoAdapter.getRealImgs();
+    List<ImgBean> images = photoHelper.getRealImgs();
     if (images.size() == 0) {
       onCompleted.call(null);
       return;
@@ -384,7 +389,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     // 上传文件
     OkGo.post(ApiUrls.attachmentUploadUrl)
       .addFileParams("files", files)
-      .execute(new ReportOtherActivity$4(this, activity, onCompleted));
+      .execute(new UploadCallback(this, activity, onCompleted));
   }
 
   /**
@@ -411,7 +416,7 @@ public class ReportOtherActivity extends BasePhotoActivity {
     JsonUtils.put(requestParams, "contactTime", getDateValue("contactTime"));
     JsonUtils.put(requestParams, "cureTime", getDateValue("cureTime"));
 
-    if (!StringUtils.isEmpty((CharSequence) fileNames)) {
+    if (!StringUtils.isEmpty(fileNames)) {
       JsonUtils.put(requestParams, "diagnosticProof", fileNames);
     }
 
@@ -477,6 +482,125 @@ public class ReportOtherActivity extends BasePhotoActivity {
     AutoFormItem afItem = autoForm.findItem(key);
     if (afItem instanceof AfDate) {
       ((AfDate) afItem).maxDate = new Date().getTime();
+    }
+  }
+
+  /**
+   * Card type "1" hides the description and sets its check flag to 0. Any other value shows it and
+   * sets the flag to 1.
+   */
+  static final class CardTypeListener implements AdapterView.OnItemSelectedListener {
+    CardTypeListener(ReportOtherActivity reportActivity) {
+      activity = reportActivity;
+    }
+
+    final ReportOtherActivity activity;
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+      // Reads the spinner's value rather than the position argument.
+      if ("1".equals(activity.spReportedCardType.getAfValue())) {
+        activity.layoutReportedCardDesc.setVisibility(View.GONE);
+        activity.editReportedCardDesc.setAfCheck(0);
+      } else {
+        activity.layoutReportedCardDesc.setVisibility(View.VISIBLE);
+        activity.editReportedCardDesc.setAfCheck(1);
+      }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+  }
+
+  /**
+   * Loads an existing report into the read-only form.
+   */
+  static final class DetailCallback extends HttpCallback {
+    DetailCallback(ReportOtherActivity reportActivity, BaseActivity baseActivity) {
+      super(baseActivity);
+      activity = reportActivity;
+    }
+
+    final ReportOtherActivity activity;
+
+    @Override
+    public void onSuccess(JSONObject response) {
+      UnreadCountHelper.fetchUnreadCount();
+
+      JSONObject jsonObject = JsonUtils.getJSONObject(response, "data");
+
+      // Rebuilds the display text in the same unseparated format as onEvent, so fillFrom can
+      // fill curAddressShow and contactAddressShow.
+      String curAddressShow
+        = JsonUtils.getString(jsonObject, "curProvince")
+        + JsonUtils.getString(jsonObject, "curCity")
+        + JsonUtils.getString(jsonObject, "curDistrict")
+        + JsonUtils.getString(jsonObject, "curCommunity");
+      JsonUtils.put(jsonObject, "curAddressShow", curAddressShow);
+
+      String contactAddressShow
+        = JsonUtils.getString(jsonObject, "contactProvince")
+        + JsonUtils.getString(jsonObject, "contactCity")
+        + JsonUtils.getString(jsonObject, "contactDistrict")
+        + JsonUtils.getString(jsonObject, "contactCommunity");
+      JsonUtils.put(jsonObject, "contactAddressShow", contactAddressShow);
+
+      activity.autoForm.fillFrom(jsonObject);
+
+      // diagnosticProof is parsed as a JSON list of file names. Each name becomes a download
+      // URL, e.g. "a.jpg" gives base + "/tws/attachment/a.jpg/download". A value that fails
+      // to parse is only logged, and the form stays filled without photos.
+      String diagnosticProof = JsonUtils.getString(jsonObject, "diagnosticProof");
+      if (!StringUtils.isEmpty(diagnosticProof)) {
+        try {
+          List<String> fileNames
+            = BeanSerializer.fromJson(
+            diagnosticProof,
+            BeanSerializer.getListType(String.class)
+          );
+          List<ImgBean> images = new ArrayList<>();
+          for (String fileName : fileNames) {
+            ImgBean bean = new ImgBean();
+            bean.setPath(UrlConfig.getBaseUrl() + "/tws/attachment/" + fileName + "/download");
+            images.add(bean);
+          }
+          activity.photoHelper.addImgs(images);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  /**
+   * Upload result: hands the "files" string unchanged to the submit callback.
+   */
+  static final class UploadCallback extends HttpCallback {
+    UploadCallback(ReportOtherActivity reportActivity, BaseActivity baseActivity, Action action) {
+      super(baseActivity);
+      activity = reportActivity;
+      this.action = action;
+    }
+
+    final ReportOtherActivity activity;
+
+    final Action action;
+
+    @Override
+    public void onSuccess(JSONObject response) {
+
+      final String fileNames = JsonUtils.getString(response, "files");
+
+      // Submission starts only after a 300 ms delay, not directly in onSuccess.
+      Utils.postDelayed(
+        () -> invokeCallback(action, fileNames),
+        300L
+      );
+    }
+
+    private static void invokeCallback(Action action, String fileNames) {
+      action.call(fileNames);
     }
   }
 }
