@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Detail screen for one peer, opened by route with id or MAC, user type, click type and a time
@@ -99,7 +98,7 @@ public class HistoryDetailsActivity extends BaseActivity {
 
         // A device id takes precedence over a MAC. If both are empty the list stays empty and
         // nothing is queried.
-        if (!StringUtils.isEmpty((CharSequence) peerDeviceId)) {
+        if (!StringUtils.isEmpty(peerDeviceId)) {
             txtUid.setText(peerDeviceId);
 
             deviceType.setImageResource(DeviceType.valueTo(userType).imageResB);
@@ -112,7 +111,7 @@ public class HistoryDetailsActivity extends BaseActivity {
                 enableLoadMore(1);
             }
 
-        } else  if (!StringUtils.isEmpty((CharSequence) peerBluetoothMac)) {
+        } else  if (!StringUtils.isEmpty(peerBluetoothMac)) {
             txtUid.setText(peerBluetoothMac);
 
             deviceType.setImageResource(DeviceType.valueTo(userType).imageResB);
@@ -157,16 +156,16 @@ public class HistoryDetailsActivity extends BaseActivity {
         // a missing extra read as 0, also passes ContactTime with startTime and endTime.
         if (clickType == 1) {
             if(type == 1)
-                queryBuilder.where(BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId), new WhereCondition[0]);
+                queryBuilder.where(BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId));
             else if(type == 2)
-                queryBuilder.where(BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac), new WhereCondition[0]);
+                queryBuilder.where(BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac));
         } else  {
             if(type == 1) {
                 queryBuilder.where(queryBuilder.and(BlueToothBeanDao.Properties.ContactTime.between(this.startTime, this.endTime),
-                        BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId), new WhereCondition[0]), new WhereCondition[0]);
+                        BlueToothBeanDao.Properties.PeerDeviceId.eq(this.peerDeviceId)));
             } else if(type == 2) {
                 queryBuilder.where(queryBuilder.and(BlueToothBeanDao.Properties.ContactTime.between(this.startTime, this.endTime),
-                        BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac), new WhereCondition[0]), new WhereCondition[0]);
+                        BlueToothBeanDao.Properties.PeerBluetoothMac.eq(this.peerBluetoothMac)));
             }
         }
 
