@@ -60,7 +60,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
     private MeetDeviceAdapter adapter;
 
     @BindView(R.id.timeChart)
-    LineChart timeChar;
+    LineChart timeChart;
     private LineChartConfigurator chartHelper;
 
     private long startTime;
@@ -128,7 +128,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
         adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
 
-        chartHelper = new LineChartConfigurator(timeChar);
+        chartHelper = new LineChartConfigurator(timeChart);
         // Chart x 0 is an always-empty column. x 1 to 24 map to hours 0 to 23 of the chosen date,
         // so x = 15 loads 14:00 to 15:00.
         chartHelper.entryListener = (entry) -> {
@@ -370,9 +370,9 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
                 dataSet.j();
                 dataSet.c(color);
                 dataSet.w = i.a(2.0F);
-                timeChar.getLineData().a(dataSet);
-                timeChar.h();
-                timeChar.invalidate();
+                timeChart.getLineData().a(dataSet);
+                timeChart.h();
+                timeChart.invalidate();
             }
         }
         else

@@ -62,7 +62,7 @@ public class HistoryTimingFragment_ViewBinding implements Unbinder
 
         target.rootViewContent = Utils.findRequiredViewAsType(source, R.id.rootViewContent, "field 'rootViewContent'", LinearLayout.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.timeChar = Utils.findRequiredViewAsType(source, R.id.timeChart, "field 'timeChar'", LineChart.class);
+        target.timeChart = Utils.findRequiredViewAsType(source, R.id.timeChart, "field 'timeChart'", LineChart.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HistoryTimingFragment_ViewBinding implements Unbinder
         target.afDateTime = null;
         target.rootViewContent = null;
         target.recyclerView = null;
-        target.timeChar = null;
+        target.timeChart = null;
         ((TextView) viewAfDateTime).removeTextChangedListener(viewAfDateTimeTextWatcher);
         viewAfDateTimeTextWatcher = null;
         viewAfDateTime = null;

@@ -135,7 +135,7 @@ public class HistoryTabTest {
         HistoryTimingFragment timing = (HistoryTimingFragment) child();
         pickDay(timing.afDateTime);
         assertEquals(Arrays.asList(MAC, "peer-b", "peer-a"), ids(timing.recyclerView));
-        LineChart chart = timing.timeChar;
+        LineChart chart = timing.timeChart;
         assertEquals(7, chart.getLineData().getDataSets().size());
 
         // tap hour 14:00-15:00, chart x 15 of 0..24
