@@ -78,7 +78,7 @@ public class MyMainFragment extends BaseLazyFragment {
     CardView cardType;
 
     @BindView(R.id.idcard_authTxt2)
-    TextView isCert;
+    TextView txtCertStatus;
 
     @BindView(R.id.txt_uploadStatus)
     TextView txtUploadStatus;
@@ -200,15 +200,15 @@ public class MyMainFragment extends BaseLazyFragment {
         // Only certification 1 changes the label. Other values leave the layout text or whatever
         // an earlier CertIdEvent set.
         if (HttpManager.getUserInfo().getCertification() == 1){
-            isCert.setText(R.string.my_main_cert_success);
+            txtCertStatus.setText(R.string.my_main_cert_success);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering before unbind stops events from reaching isCert after the binder has set
-        // it to null.
+        // Unregistering before unbind stops events from reaching txtCertStatus after the binder
+        // has set it to null.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
@@ -336,7 +336,7 @@ public class MyMainFragment extends BaseLazyFragment {
     @Subscribe
     public void onEvent(CertIdEvent event) {
         if (event.isCert()) {
-            isCert.setText(R.string.my_main_cert_success);
+            txtCertStatus.setText(R.string.my_main_cert_success);
         }
     }
 

@@ -58,7 +58,7 @@ public class MyMainFragment_ViewBinding implements Unbinder {
         target.txtVersionTxt2 = Utils.findRequiredViewAsType(source, R.id.txt_versionTxt2, "field 'txtVersionTxt2'", TextView.class);
         target.txtTypeName = Utils.findRequiredViewAsType(source, R.id.txt_typeName, "field 'txtTypeName'", TextView.class);
         target.cardType = Utils.findRequiredViewAsType(source, R.id.card_type, "field 'cardType'", CardView.class);
-        target.isCert = Utils.findRequiredViewAsType(source, R.id.idcard_authTxt2, "field 'isCert'", TextView.class);
+        target.txtCertStatus = Utils.findRequiredViewAsType(source, R.id.idcard_authTxt2, "field 'txtCertStatus'", TextView.class);
 
         target.txtUploadStatus = Utils.findRequiredViewAsType(source, R.id.txt_uploadStatus, "field 'txtUploadStatus'", TextView.class);
         // txt_login is both a field and a click target, so one lookup serves the cast field and
@@ -189,7 +189,7 @@ public class MyMainFragment_ViewBinding implements Unbinder {
         target.txtVersionTxt2 = null;
         target.txtTypeName = null;
         target.cardType = null;
-        target.isCert = null;
+        target.txtCertStatus = null;
 
         target.txtUploadStatus = null;
         target.txtLogin = null;

@@ -86,7 +86,7 @@ public class MyTabTest {
         showTab();
         assertEquals("dev-my", tab.txtDeviceId.getText().toString());
         assertEquals(host.getString(R.string.app_device_type_2_name), tab.txtTypeName.getText().toString());
-        assertEquals(host.getString(R.string.my_main_cert_success), tab.isCert.getText().toString());
+        assertEquals(host.getString(R.string.my_main_cert_success), tab.txtCertStatus.getText().toString());
         ViewGroup badged = (ViewGroup) tab.txtVersionTxt1.getParent();
         assertEquals("New", ((QBadgeView) badged.getChildAt(1)).getText().toString());
     }
