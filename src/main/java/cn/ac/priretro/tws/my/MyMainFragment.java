@@ -161,8 +161,7 @@ public class MyMainFragment extends BaseLazyFragment {
 
         // The badge appears only when the stored code is strictly greater. For example, stored 12
         // against installed 11 shows it, and stored 12 against installed 12 does not.
-        boolean ifShowNew = latestVersionCode > versionCode;
-        if (ifShowNew){
+        if (latestVersionCode > versionCode){
             new QBadgeView(getContext()).a("New").a().a(txtVersionTxt1);
         }
     }

@@ -21,8 +21,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class UploadSettingsActivity extends BaseActivity {
 
-    UploadSettingsActivity activity = this;
-
     @BindView(R.id.checktxt_allow)
     CheckedTextView checktxtAllow;
 

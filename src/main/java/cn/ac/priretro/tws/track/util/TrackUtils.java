@@ -192,9 +192,7 @@ public final class TrackUtils {
                 if (addTrackResponse.isSuccess()) {
                     trackId = addTrackResponse.getTrid();
 
-                    long trid = addTrackResponse.getTrid();
-                    SettingsStore settings = SettingsStore.getInstance();
-                    settings.prefs.edit().putLong("trackId", trid).apply();
+                    SettingsStore.getInstance().prefs.edit().putLong("trackId", trackId).apply();
                     // A start that found no stored track waits for this one to gather into it.
                     if (tracking && !gathering) {
                         client.setTrackId(trackId);
