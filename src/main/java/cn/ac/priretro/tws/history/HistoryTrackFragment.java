@@ -32,6 +32,7 @@ import cn.ac.priretro.pcl_base.util.ViewUtils;
 import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.track.DeviceInfo;
 import cn.ac.priretro.tws.track.callback.TrackCallback;
+import cn.ac.priretro.tws.track.util.TrackUtils;
 import cn.ac.priretro.tws.bluetooth.adapter.MeetDeviceAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -331,7 +332,7 @@ public class HistoryTrackFragment extends BaseFragment {
                         long terminalId = response.getTid();
                         //设置轨迹查询参数
                         QueryTrackRequest request = new QueryTrackRequest(
-                                113812L,
+                                TrackUtils.serviceId,
                                 terminalId,
                                 -1,
                                 startTime, endTime,
@@ -424,7 +425,7 @@ public class HistoryTrackFragment extends BaseFragment {
             }
         };
         // 先查询终端，再查询该终端在时间段内的轨迹
-        trackClient.queryTerminal(new QueryTerminalRequest(113812L, DeviceInfo.deviceId), onTrackListener);
+        trackClient.queryTerminal(new QueryTerminalRequest(TrackUtils.serviceId, DeviceInfo.deviceId), onTrackListener);
     }
 
     /**

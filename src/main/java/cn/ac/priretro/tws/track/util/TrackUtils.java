@@ -20,7 +20,7 @@ import com.amap.api.track.query.model.QueryTerminalResponse;
 public final class TrackUtils {
 
     // 轨迹服务 ID
-    private static final long serviceId = 113812;
+    public static final long serviceId = 113812;
 
     private static AMapTrackClient client;
 
