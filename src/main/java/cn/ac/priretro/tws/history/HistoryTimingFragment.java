@@ -27,6 +27,7 @@ import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.bluetooth.adapter.MeetDeviceAdapter;
 import cn.ac.priretro.tws.history.chart.LineChartConfigurator;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -171,7 +172,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             // sent as PeerBluetoothMac, and an empty one opens nothing.
             if (bean.getPeerDeviceIdType() >= 0)
             {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                ARouter.getInstance()
                         .build("/History/HistoryDetail")
                         .withString("PeerDeviceId", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())
@@ -182,7 +183,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             }
             else if (!StringUtils.isEmpty(bean.getPeerDeviceId()))
             {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                ARouter.getInstance()
                         .build("/History/HistoryDetail")
                         .withString("PeerBluetoothMac", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())

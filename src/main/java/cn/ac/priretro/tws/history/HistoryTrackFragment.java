@@ -166,7 +166,7 @@ public class HistoryTrackFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Item taps are routed through onItemClick, which debounces and dispatches by peer id
         // type.
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
     }
 
@@ -217,7 +217,7 @@ public class HistoryTrackFragment extends BaseFragment {
 
         // Arguments are target, zoom 15, tilt 0, bearing 15. The camera starts at the last known
         // location until a track refits it.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(location.getLatitude(), location.getLongitude()), 15, 0, 15));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 15, 0, 15));
         if (!ViewUtils.isNull(textureMapView)) {
             textureMapView.getMap().moveCamera(cameraUpdate);
         }
