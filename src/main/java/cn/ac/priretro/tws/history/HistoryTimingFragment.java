@@ -389,12 +389,12 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
     private void showFilteredRecords(long start, long end, List<MeetDeviceBean> list)
     {
         //仅针对单次选择时间段对应的数据进行统计，不是当天所有数据
-        List<MeetDeviceBean> filtedBeans = new ArrayList<>();
+        List<MeetDeviceBean> filteredBeans = new ArrayList<>();
         for (MeetDeviceBean bean : list)
         {
             if (bean.getContactTime() >= start && bean.getContactTime() <= end)
             {
-                filtedBeans.add(bean);
+                filteredBeans.add(bean);
             }
         }
 
@@ -404,7 +404,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             //历史数据统计
             headerViewHolder.layoutStatistics.setVisibility(View.VISIBLE);
             headerViewHolder.txtHistoryStatistics.setVisibility(View.VISIBLE);
-            updateTypeCounts(filtedBeans);
+            updateTypeCounts(filteredBeans);
 
         }
         else
@@ -412,7 +412,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             headerViewHolder.layoutStatistics.setVisibility(View.GONE);
         }
 
-        adapter.setNewData(filtedBeans);
+        adapter.setNewData(filteredBeans);
         statusLayoutManager.a.a();
     }
 
