@@ -174,20 +174,20 @@ public class CertificationActivity extends BaseActivity {
 
         if ("1".equals(certType)){
             //向服务器发送验证请求
-            JSONObject body1 = new JSONObject();
-            JsonUtils.put(body1, "idCard", JsonUtils.getString(jsonObject, "userIdNumber"));
-            JsonUtils.put(body1,"name",JsonUtils.getString(jsonObject,"userName"));
-            JsonUtils.put(body1, "deviceId", HttpManager.getUserInfo().getDeviceId());
-            JsonUtils.put(body1, "phoneNumber", HttpManager.getUserInfo().getPhoneNumber());
-            JsonUtils.put(body1, "cardType", certType);
+            JSONObject request = new JSONObject();
+            JsonUtils.put(request, "idCard", JsonUtils.getString(jsonObject, "userIdNumber"));
+            JsonUtils.put(request,"name",JsonUtils.getString(jsonObject,"userName"));
+            JsonUtils.put(request, "deviceId", HttpManager.getUserInfo().getDeviceId());
+            JsonUtils.put(request, "phoneNumber", HttpManager.getUserInfo().getPhoneNumber());
+            JsonUtils.put(request, "cardType", certType);
             // Type 1 always sends a fixed localized description. Type 2 sends the user-entered
             // idCardName instead.
-            JsonUtils.put(body1, "cardDesc", StringUtils.getString(R.string.my_cert_china_idcard));
+            JsonUtils.put(request, "cardDesc", StringUtils.getString(R.string.my_cert_china_idcard));
 
             // Tagged with this activity so its requests can be cancelled by tag.
             OkGo.post(ApiUrls.idcardVerifyUrl)
                     .tag(CertificationActivity.this)
-                    .upJson(body1)
+                    .upJson(request)
                     .execute(new HttpCallback(CertificationActivity.this) {
                         @Override
                         public final void onSuccess(JSONObject body) throws Exception {
@@ -235,17 +235,17 @@ public class CertificationActivity extends BaseActivity {
                     });
         }else if ("2".equals(certType)){
             //向服务器发送验证请求
-            JSONObject body2 = new JSONObject();
-            JsonUtils.put(body2, "idCard", JsonUtils.getString(jsonObject, "userIdNumber"));
-            JsonUtils.put(body2,"name",JsonUtils.getString(jsonObject,"userName"));
-            JsonUtils.put(body2, "deviceId", HttpManager.getUserInfo().getDeviceId());
-            JsonUtils.put(body2, "phoneNumber", HttpManager.getUserInfo().getPhoneNumber());
-            JsonUtils.put(body2, "cardType", certType);
-            JsonUtils.put(body2, "cardDesc", JsonUtils.getString(jsonObject,"idCardName"));
+            JSONObject request = new JSONObject();
+            JsonUtils.put(request, "idCard", JsonUtils.getString(jsonObject, "userIdNumber"));
+            JsonUtils.put(request,"name",JsonUtils.getString(jsonObject,"userName"));
+            JsonUtils.put(request, "deviceId", HttpManager.getUserInfo().getDeviceId());
+            JsonUtils.put(request, "phoneNumber", HttpManager.getUserInfo().getPhoneNumber());
+            JsonUtils.put(request, "cardType", certType);
+            JsonUtils.put(request, "cardDesc", JsonUtils.getString(jsonObject,"idCardName"));
 
             OkGo.post(ApiUrls.idcardVerifyUrl)
                     .tag(CertificationActivity.this)
-                    .upJson(body2)
+                    .upJson(request)
                     .execute(new HttpCallback(CertificationActivity.this) {
                         @Override
                         public final void onSuccess(JSONObject body) throws Exception {
