@@ -5,27 +5,27 @@ import com.amap.api.track.OnTrackLifecycleListener;
 public final class NoOpTrackListener implements OnTrackLifecycleListener {
 
     @Override
-    public void onBindServiceCallback(int i, String s) {
+    public void onBindServiceCallback(int status, String msg) {
 
     }
 
     @Override
-    public void onStartGatherCallback(int i, String s) {
+    public void onStartGatherCallback(int status, String msg) {
 
     }
 
     @Override
-    public void onStartTrackCallback(int i, String s) {
+    public void onStartTrackCallback(int status, String msg) {
 
     }
 
     @Override
-    public void onStopGatherCallback(int i, String s) {
+    public void onStopGatherCallback(int status, String msg) {
 
     }
 
     @Override
-    public void onStopTrackCallback(int i, String s) {
+    public void onStopTrackCallback(int status, String msg) {
 
     }
 }
