@@ -62,12 +62,12 @@ public class HistoryMainFragment extends BaseLazyFragment {
         ViewUtils.fitStatusBar(fakeStatusBar);
 
         // Title order fixes the tab positions used by showTab: 0 is track, 1 is time.
-        final String[] mTitles = new String[]{
+        final String[] titles = new String[]{
                 StringUtils.getString(R.string.history_type_track),
                 StringUtils.getString(R.string.history_type_time)
         };
 
-        tabLayout.setTabData(mTitles);
+        tabLayout.setTabData(titles);
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -354,16 +354,16 @@ public class HistoryTrackFragment extends BaseFragment {
                                         // Stays true only if every returned track has an empty or
                                         // null point list.
                                         boolean noPoints = true;
-                                        for (Track mTrack : tracks) {
-                                            final List<Point> mTrackPoints = mTrack.getPoints();
-                                            if (mTrackPoints != null && mTrackPoints.size() > 0) {
+                                        for (Track track : tracks) {
+                                            final List<Point> trackPoints = track.getPoints();
+                                            if (trackPoints != null && trackPoints.size() > 0) {
                                                 noPoints = false;
                                                 // 在地图上绘制该条轨迹并移动视角
                                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                                                 LatLng absoluteLatLng;
                                                 PolylineOptions po = new PolylineOptions();
                                                 po.color(Color.BLUE).width(20);
-                                                if (mTrackPoints.size() > 0) {
+                                                if (trackPoints.size() > 0) {
                                                     if (!ViewUtils.isNull(textureMapView)) {
                                                         // The my-location layer is hidden while a track is
                                                         // drawn. setupMyLocation re-enables it only when no
@@ -372,7 +372,7 @@ public class HistoryTrackFragment extends BaseFragment {
                                                         textureMapView.getMap().setMyLocationEnabled(false);
                                                     }
                                                 }
-                                                for (Point point : mTrackPoints) {
+                                                for (Point point : trackPoints) {
                                                     absoluteLatLng = new LatLng(point.getLat(), point.getLng());
                                                     po.add(absoluteLatLng);
                                                     builder.include(absoluteLatLng);
