@@ -27,6 +27,7 @@ import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.bluetooth.adapter.MeetDeviceAdapter;
 import cn.ac.priretro.tws.history.chart.LineChartConfigurator;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -60,7 +61,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
     private MeetDeviceAdapter adapter;
 
     @BindView(R.id.timeChart)
-    LineChart timeChar;
+    LineChart timeChart;
     private LineChartConfigurator chartHelper;
 
     private long startTime;
@@ -128,7 +129,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
         adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
 
-        chartHelper = new LineChartConfigurator(timeChar);
+        chartHelper = new LineChartConfigurator(timeChart);
         // Chart x 0 is an always-empty column. x 1 to 24 map to hours 0 to 23 of the chosen date,
         // so x = 15 loads 14:00 to 15:00.
         chartHelper.entryListener = (entry) -> {
@@ -171,7 +172,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             // sent as PeerBluetoothMac, and an empty one opens nothing.
             if (bean.getPeerDeviceIdType() >= 0)
             {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                ARouter.getInstance()
                         .build("/History/HistoryDetail")
                         .withString("PeerDeviceId", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())
@@ -182,7 +183,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             }
             else if (!StringUtils.isEmpty(bean.getPeerDeviceId()))
             {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                ARouter.getInstance()
                         .build("/History/HistoryDetail")
                         .withString("PeerBluetoothMac", bean.getPeerDeviceId())
                         .withInt("UserType", bean.getType())
@@ -370,9 +371,9 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
                 dataSet.j();
                 dataSet.c(color);
                 dataSet.w = i.a(2.0F);
-                timeChar.getLineData().a(dataSet);
-                timeChar.h();
-                timeChar.invalidate();
+                timeChart.getLineData().a(dataSet);
+                timeChart.h();
+                timeChart.invalidate();
             }
         }
         else
@@ -388,12 +389,12 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
     private void showFilteredRecords(long start, long end, List<MeetDeviceBean> list)
     {
         //仅针对单次选择时间段对应的数据进行统计，不是当天所有数据
-        List<MeetDeviceBean> filtedBeans = new ArrayList<>();
+        List<MeetDeviceBean> filteredBeans = new ArrayList<>();
         for (MeetDeviceBean bean : list)
         {
             if (bean.getContactTime() >= start && bean.getContactTime() <= end)
             {
-                filtedBeans.add(bean);
+                filteredBeans.add(bean);
             }
         }
 
@@ -403,7 +404,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             //历史数据统计
             headerViewHolder.layoutStatistics.setVisibility(View.VISIBLE);
             headerViewHolder.txtHistoryStatistics.setVisibility(View.VISIBLE);
-            updateTypeCounts(filtedBeans);
+            updateTypeCounts(filteredBeans);
 
         }
         else
@@ -411,7 +412,7 @@ public class HistoryTimingFragment extends cn.ac.priretro.app_base.base.BaseFrag
             headerViewHolder.layoutStatistics.setVisibility(View.GONE);
         }
 
-        adapter.setNewData(filtedBeans);
+        adapter.setNewData(filteredBeans);
         statusLayoutManager.a.a();
     }
 

@@ -32,6 +32,7 @@ import cn.ac.priretro.pcl_base.util.ViewUtils;
 import cn.ac.priretro.tws.R;
 import cn.ac.priretro.tws.track.DeviceInfo;
 import cn.ac.priretro.tws.track.callback.TrackCallback;
+import cn.ac.priretro.tws.track.util.TrackUtils;
 import cn.ac.priretro.tws.bluetooth.adapter.MeetDeviceAdapter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -165,7 +166,7 @@ public class HistoryTrackFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Item taps are routed through onItemClick, which debounces and dispatches by peer id
         // type.
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
     }
 
@@ -216,7 +217,7 @@ public class HistoryTrackFragment extends BaseFragment {
 
         // Arguments are target, zoom 15, tilt 0, bearing 15. The camera starts at the last known
         // location until a track refits it.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(location.getLatitude(), location.getLongitude()), 15, 0, 15));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()), 15, 0, 15));
         if (!ViewUtils.isNull(textureMapView)) {
             textureMapView.getMap().moveCamera(cameraUpdate);
         }
@@ -331,7 +332,7 @@ public class HistoryTrackFragment extends BaseFragment {
                         long terminalId = response.getTid();
                         //设置轨迹查询参数
                         QueryTrackRequest request = new QueryTrackRequest(
-                                113812L,
+                                TrackUtils.serviceId,
                                 terminalId,
                                 -1,
                                 startTime, endTime,
@@ -353,16 +354,16 @@ public class HistoryTrackFragment extends BaseFragment {
                                         // Stays true only if every returned track has an empty or
                                         // null point list.
                                         boolean noPoints = true;
-                                        for (Track mTrack : tracks) {
-                                            final List<Point> mTrackPoints = mTrack.getPoints();
-                                            if (mTrackPoints != null && mTrackPoints.size() > 0) {
+                                        for (Track track : tracks) {
+                                            final List<Point> trackPoints = track.getPoints();
+                                            if (trackPoints != null && trackPoints.size() > 0) {
                                                 noPoints = false;
                                                 // 在地图上绘制该条轨迹并移动视角
                                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                                                 LatLng absoluteLatLng;
                                                 PolylineOptions po = new PolylineOptions();
                                                 po.color(Color.BLUE).width(20);
-                                                if (mTrackPoints.size() > 0) {
+                                                if (trackPoints.size() > 0) {
                                                     if (!ViewUtils.isNull(textureMapView)) {
                                                         // The my-location layer is hidden while a track is
                                                         // drawn. setupMyLocation re-enables it only when no
@@ -371,7 +372,7 @@ public class HistoryTrackFragment extends BaseFragment {
                                                         textureMapView.getMap().setMyLocationEnabled(false);
                                                     }
                                                 }
-                                                for (Point point : mTrackPoints) {
+                                                for (Point point : trackPoints) {
                                                     absoluteLatLng = new LatLng(point.getLat(), point.getLng());
                                                     po.add(absoluteLatLng);
                                                     builder.include(absoluteLatLng);
@@ -424,7 +425,7 @@ public class HistoryTrackFragment extends BaseFragment {
             }
         };
         // 先查询终端，再查询该终端在时间段内的轨迹
-        trackClient.queryTerminal(new QueryTerminalRequest(113812L, DeviceInfo.deviceId), onTrackListener);
+        trackClient.queryTerminal(new QueryTerminalRequest(TrackUtils.serviceId, DeviceInfo.deviceId), onTrackListener);
     }
 
     /**

@@ -77,7 +77,7 @@ public class MyMainFragment extends BaseLazyFragment {
     CardView cardType;
 
     @BindView(R.id.idcard_authTxt2)
-    TextView isCert;
+    TextView txtCertStatus;
 
     @BindView(R.id.txt_uploadStatus)
     TextView txtUploadStatus;
@@ -160,8 +160,7 @@ public class MyMainFragment extends BaseLazyFragment {
 
         // The badge appears only when the stored code is strictly greater. For example, stored 12
         // against installed 11 shows it, and stored 12 against installed 12 does not.
-        boolean ifShowNew = latestVersionCode > versionCode;
-        if (ifShowNew){
+        if (latestVersionCode > versionCode){
             new QBadgeView(getContext()).a("New").a().a(txtVersionTxt1);
         }
     }
@@ -199,15 +198,15 @@ public class MyMainFragment extends BaseLazyFragment {
         // Only certification 1 changes the label. Other values leave the layout text or whatever
         // an earlier CertIdEvent set.
         if (HttpManager.getUserInfo().getCertification() == 1){
-            isCert.setText(R.string.my_main_cert_success);
+            txtCertStatus.setText(R.string.my_main_cert_success);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering before unbind stops events from reaching isCert after the binder has set
-        // it to null.
+        // Unregistering before unbind stops events from reaching txtCertStatus after the binder
+        // has set it to null.
         EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
@@ -335,7 +334,7 @@ public class MyMainFragment extends BaseLazyFragment {
     @Subscribe
     public void onEvent(CertIdEvent event) {
         if (event.isCert()) {
-            isCert.setText(R.string.my_main_cert_success);
+            txtCertStatus.setText(R.string.my_main_cert_success);
         }
     }
 
